@@ -1,0 +1,351 @@
+package com.tormevel.flexlibrary.content.helper.data;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+
+import com.tormevel.flexlibrary.content.helper.Helper_Base;
+import com.tormevel.flexlibrary.content.helper.Helper_Sync;
+import com.tormevel.flexlibrary.content.helper.Helper_SyncHistory;
+import com.tormevel.flexlibrary.content.model.data.FlexOption;
+import com.tormevel.flexlibrary.content.model.utilities.ConnectionState;
+import com.tormevel.flexlibrary.content.model.utilities.SyncHistory;
+import com.tormevel.flexlibrary.content.model.utilities.SyncMaster;
+import com.tormevel.flexlibrary.content.model.utilities.SyncPull;
+import com.tormevel.flexlibrary.content.provider.data.Provider_FlexOption;
+import com.tormevel.utilities.util_Customer;
+import com.tormevel.utilities.util_Network;
+import com.tormevel.utilities.util_String;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+
+/**
+ * Syncs std_options records from the server into Provider_FlexOption and reads them back. There is
+ * one row per option, keyed by its option id.
+ */
+public class Helper_FlexOption implements Helper_Base {
+
+	public static String TAG = Helper_FlexOption.class.getSimpleName();
+
+	public Helper_FlexOption() {
+
+	}
+
+	/**
+	 * Pulls options page by page until the server reports no more. A clean sync then drops every
+	 * local row whose id was not received. History is always written, but the schedule only
+	 * advances once the last page succeeded.
+	 */
+	public void doSync(Context context, ConnectionState cState,
+			SyncMaster sync, SyncHistory history, Boolean _cleanSync)
+			throws Exception {
+
+		SyncPull syncPull = new SyncPull();
+
+		com.tormevel.flexlibrary.content.model.utilities.SyncPull.Request reqAction = syncPull.new Request();
+		reqAction.setAction("download");
+
+		reqAction.setType("std_options");
+		reqAction.setRecordCount(500);
+
+		// lastsync is in milliseconds and the request takes seconds, so 1,500,000 ms becomes 1500.
+		long update = sync.getLastsync() / 1000;
+		reqAction.setUpdatedate(update);
+		reqAction.setNewSync(true);
+
+		// A clean sync, or a lastsync under 1000 ms, starts from 1 so the request never carries 0.
+		if (_cleanSync || reqAction.getUpdatedate() == 0) {
+			update = 1;
+			reqAction.setUpdatedate(update);
+		}
+
+		Boolean result = false;
+		Boolean continueSync = true;
+		int reqCount = 0;
+		Long timestamp;
+
+		// Network
+
+		try {
+
+			// Gathers every id received across all pages, for the delete step after the loop.
+			ArrayList<String> control = new ArrayList<String>();
+
+			do {
+
+				// Taken before each request, so after the loop it holds the start of the final
+				// page. That time, not the end of processing, becomes lastsync.
+				timestamp = System.currentTimeMillis();
+
+				SyncPull.SyncResponse syncReponse = util_Network.postSync(cState,
+						new Gson().toJson(reqAction), reqAction.getQueueid());
+
+				// Response
+
+				if (syncReponse != null) {
+					switch (syncReponse.getResult()) {
+					case 1:
+						ArrayList<FlexOption> dataList = new ArrayList<FlexOption>();
+
+						if (syncReponse != null
+								&& syncReponse.getResult() == 1) {
+
+							result = true;
+							continueSync = syncReponse.isMore();
+
+							for (SyncPull.Files file : syncReponse.getFiles()) {
+
+								// process data
+
+								FlexOption item = new Gson().fromJson(
+										file.getData(), FlexOption.class);
+								control.add(item.getOptionId() + "");
+
+								dataList.add(item);
+								reqCount++;
+							}
+
+							if (dataList.size() > 0)
+								insertList(context, dataList);
+
+							dataList.clear();
+
+							// Later pages continue from the server's own update time instead of
+							// lastsync.
+							reqAction.setNewSync(false);
+							reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+
+							result = true;
+						}
+
+						break;
+					// This result code empties the whole table; continueSync keeps its previous
+					// value.
+					case 99053:
+						deleteAllRows(context);
+						break;
+					}
+				}
+
+			} while (continueSync); // end loop
+
+			// The non-empty check means a clean sync that received nothing leaves the table as it
+			// is.
+			if (_cleanSync && control.size() > 0) {
+				deleteExceptIDS(context, control);
+			}
+
+		} catch (
+
+		Exception e) {
+			throw e;
+		}
+
+		history.setRecords(reqCount);
+
+		// Update Search Name based on current values
+		sync.setSearchname(util_Customer.replaceVariables(context,
+				sync.getDisplayname()));
+
+		// update sync
+		if (result && !continueSync) {
+
+			history.setResult(1);
+
+			sync.setLastsync(timestamp);
+			// frequency is added to a millisecond timestamp, so 60000 schedules the next sync one
+			// minute later.
+			sync.setNextsync(timestamp + sync.getFrequency());
+			sync.setReset(sync.getReset() + 1);
+
+			// The counter rises once per completed sync; on the 101st it returns to 0 and the
+			// history for this sync name is cleaned.
+			if (sync.getReset() > 100) {
+				sync.setReset(0);
+				Helper_SyncHistory.cleanHistory(context, sync.getName());
+			}
+
+			Helper_Sync.saveSync(context, sync);
+		}
+
+		Helper_SyncHistory.insert(context, history);
+
+	}
+
+	/**
+	 * Loads options from a JSON array of SyncPull.Files instead of the network. Any array that
+	 * parses, even an empty one, counts as success and advances the schedule; no history record is
+	 * written.
+	 */
+	public void initalSync(Context context, ConnectionState cState,
+			SyncMaster sync, String filedata) throws Exception {
+
+		Boolean result = false;
+		int reqCount = 0;
+
+		try {
+
+			ArrayList<String> control = new ArrayList<String>();
+
+			SyncPull.Files[] syncReponse = new Gson().fromJson(filedata,
+					SyncPull.Files[].class);
+
+			if (syncReponse != null) {
+
+				result = true;
+
+				ArrayList<FlexOption> dataList = new ArrayList<FlexOption>();
+
+				for (SyncPull.Files file : syncReponse) {
+
+					// process data
+					FlexOption item = new Gson().fromJson(file.getData(),
+							FlexOption.class);
+					control.add(item.getOptionId() + "");
+
+					dataList.add(item);
+					reqCount++;
+				}
+
+				if (dataList.size() > 0)
+					insertList(context, dataList);
+
+				dataList.clear();
+			}
+		} catch (Exception e) {
+			throw e;
+		}
+
+		// Update Search Name based on current values
+		sync.setSearchname(util_Customer.replaceVariables(context,
+				sync.getDisplayname()));
+
+		// update sync
+		if (result) {
+
+			sync.setLastsync(System.currentTimeMillis());
+			sync.setNextsync(System.currentTimeMillis() + sync.getFrequency());
+			sync.setReset(sync.getReset() + 1);
+
+			if (sync.getReset() > 100) {
+				sync.setReset(0);
+				Helper_SyncHistory.cleanHistory(context, sync.getName());
+			}
+			Helper_Sync.saveSync(context, sync);
+		}
+	}
+
+	/**
+	 * Every element must be a FlexOption, or toArray throws ArrayStoreException.
+	 */
+	@Override
+	public boolean insertList(Context context, ArrayList dataList) {
+		insertFlexOptionList(context, (FlexOption[]) dataList
+				.toArray(new FlexOption[dataList.size()]));
+		return true;
+	}
+
+	public static void insertFlexOptionList(Context context,
+			FlexOption moduleList[]) {
+
+		// An empty array makes no provider call.
+		if (moduleList.length == 0)
+			return;
+
+		ArrayList<ContentValues> values = new ArrayList<ContentValues>();
+
+		for (FlexOption module : moduleList) {
+			values.add(getContentValue(module));
+		}
+		context.getContentResolver().bulkInsert(
+				Provider_FlexOption.CONTENT_URI,
+				values.toArray(new ContentValues[values.size()]));
+
+		return;
+	}
+
+	public static int totalCount(Context context) {
+		// The count(*) alias is the only column, read as index 0.
+		Cursor countCursor = context.getContentResolver().query(
+				Provider_FlexOption.CONTENT_URI, new String[] { "count(*) AS count" },
+				null, null, null);
+		countCursor.moveToFirst();
+		int count = countCursor.getInt(0);
+		countCursor.close();
+		return count;
+	}
+
+	private static FlexOption getFromCursor(Cursor cursor) {
+
+		// Reads only the current row, so the caller must position the cursor first. An empty
+		// cursor gives null.
+		if (cursor.getCount() == 0)
+			return null;
+
+		FlexOption module = new FlexOption();
+
+		module.setOptionId(cursor.getInt(cursor
+				.getColumnIndex("_id")));
+		module.setName(cursor.getString(cursor
+				.getColumnIndex("name")));
+		module.setValue(cursor.getString(cursor
+				.getColumnIndex("value")));
+
+		return module;
+	}
+
+	private static ContentValues getContentValue(FlexOption item) {
+		ContentValues values = new ContentValues();
+		values.put("_id", item.getOptionId());
+		values.put("name", item.getName());
+		values.put("value", item.getValue());
+		return values;
+	}
+
+	public static int deleteAllRows(Context context) {
+		return context.getContentResolver().delete(
+				Provider_FlexOption.CONTENT_URI, null, null);
+	}
+
+	public static int deleteExceptIDS(Context context, ArrayList<String> ids) {
+
+		String query = "_id NOT IN ("
+				+ util_String.implode(", ", ids.toArray(new String[ids.size()]))
+				+ ")";
+
+		return context.getContentResolver().delete(
+				Provider_FlexOption.CONTENT_URI, query, null);
+	}
+
+	/**
+	 * Returns the value, not the id, of the first row whose name matches, or null when none does.
+	 */
+	public static String getID(Context context, String name) {
+
+		String query = "name= ?";
+
+		FlexOption module = null;
+
+		String result = null;
+
+		Cursor cursor = context.getContentResolver().query(
+				Provider_FlexOption.CONTENT_URI, null, query,
+				new String[] { String.valueOf(name) }, null);
+
+		if (cursor != null) {
+			cursor.moveToFirst();
+			module = getFromCursor(cursor);
+			cursor.close();
+
+			if (module != null)
+				result = module.getValue();
+
+		}
+
+		return result;
+	}
+
+
+
+}

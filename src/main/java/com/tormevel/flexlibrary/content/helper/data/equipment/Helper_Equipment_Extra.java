@@ -1,0 +1,380 @@
+package com.tormevel.flexlibrary.content.helper.data.equipment;
+
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+
+import com.tormevel.flexlibrary.content.helper.Helper_Base;
+import com.tormevel.flexlibrary.content.helper.Helper_Sync;
+import com.tormevel.flexlibrary.content.helper.Helper_SyncHistory;
+import com.tormevel.flexlibrary.content.model.data.equipment.Equipment_Extra;
+import com.tormevel.flexlibrary.content.model.utilities.ConnectionState;
+import com.tormevel.flexlibrary.content.model.utilities.SyncHistory;
+import com.tormevel.flexlibrary.content.model.utilities.SyncMaster;
+import com.tormevel.flexlibrary.content.model.utilities.SyncPull;
+import com.tormevel.flexlibrary.content.provider.data.equipment.Provider_EQ_Extra;
+import com.tormevel.utilities.util_Customer;
+import com.tormevel.utilities.util_Network;
+import com.tormevel.utilities.util_String;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+
+/**
+ * Keeps the local Provider_EQ_Extra table in step with the server's "eq_extra" records: it
+ * downloads them in pages, stores them, and reads them back by id or by eqid.
+ */
+public class Helper_Equipment_Extra implements Helper_Base
+{
+	public static String TAG = Helper_Equipment_Extra.class.getSimpleName();
+	
+	/**
+	 * Requests up to 500 records per page. The stored lastsync is in milliseconds but is sent in
+	 * seconds, so a lastsync of 5000 goes out as an updatedate of 5.
+	 */
+	public void doSync(Context context, ConnectionState cState, SyncMaster sync, SyncHistory history, Boolean _cleanSync) throws Exception
+	{
+		SyncPull syncRequest = new SyncPull();
+		
+		SyncPull.Request reqAction = syncRequest.new Request();
+		reqAction.setAction("download");
+		reqAction.setType("eq_extra");
+		reqAction.setRecordCount(500);
+		reqAction.setUpdatedate(sync.getLastsync()/1000);
+		reqAction.setNewSync(true);
+		
+		reqAction.setNewSync(true);
+		
+		// A clean sync, or a table that has never been synced, starts from 1 instead of the stored
+		// time.
+		if(_cleanSync || reqAction.getUpdatedate() == 0)
+		{
+			reqAction.setUpdatedate((long)1);
+		}
+		
+		Long timestamp = 0L;
+		int reqCount = 0;
+		
+		boolean continueSync = true;
+		boolean synced = false;
+		
+		try 
+		{
+			ArrayList<String> control = new ArrayList<String>();
+			
+			do
+			{
+				// This is taken before each request, so the saved lastsync is when the last page
+				// was requested, not when the loop ended.
+				timestamp = (Long)System.currentTimeMillis();
+				
+				SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
+				if(syncReponse != null)
+				{
+					switch (syncReponse.getResult())
+					{
+						case 1:
+							ArrayList<Equipment_Extra> dataList = new ArrayList<Equipment_Extra>();
+							
+							if(syncReponse != null && syncReponse.getResult() == 1)
+							{
+								// Only a result of 1 can change continueSync, so only the server's
+								// isMore flag ends the loop.
+								continueSync = syncReponse.isMore();
+								for(SyncPull.Files file : syncReponse.getFiles())
+								{	
+									Equipment_Extra item = new Gson().fromJson(file.getData(), Equipment_Extra.class);
+									
+									// Ids are collected across every page so that, on a clean
+									// sync, local rows the server no longer sends can be removed
+									// afterwards.
+									control.add(item.getEqextraId()+"");
+									
+									dataList.add(item);
+									
+									reqCount++;
+								}
+								
+								if(dataList.size() > 0)
+								{
+									this.insertList(context, dataList);
+								}
+								
+								dataList.clear();
+								// Every page after the first is a continuation that starts from
+								// the server's own update time.
+								reqAction.setNewSync(false);
+								reqAction.setUpdatedate((long)syncReponse.getUpdateTime());
+								synced = true;
+								
+							}
+							break;
+							
+						// server requests a full resync
+						case 99053:
+							// continueSync is left as it was, so the loop repeats the request
+							// against the emptied table.
+							Helper_Equipment_Extra.deleteAllRows(context);
+							break;
+							
+						default:
+							break;
+					}
+				}
+			} while (continueSync);
+			
+			// This needs a clean sync and at least one received id. An empty download never
+			// reaches the delete.
+			if(_cleanSync && control.size() > 0)
+			{
+				deleteExceptIDS(context, control);
+			}
+		}
+		catch(Exception e) 
+		{
+			throw(e);
+		}
+		
+		history.setRecords(reqCount);
+		sync.setSearchname(util_Customer.replaceVariables(context, sync.getDisplayname()));
+		
+		// lastsync only moves forward when a page was stored and the server reported no more.
+		// Otherwise the next run sends the same updatedate again.
+		if(synced && !continueSync)
+		{
+			history.setResult(1);
+			
+			sync.setLastsync(timestamp);
+			sync.setNextsync(timestamp + sync.getFrequency());
+			
+			// reset counts successful syncs. On the 101st it goes back to 0 and this sync's
+			// history is cleaned.
+			sync.setReset(sync.getReset() + 1);
+			
+			if(sync.getReset() > 100)
+			{
+				sync.setReset(0);
+				Helper_SyncHistory.cleanHistory(context, sync.getName());
+			}
+			
+			Helper_Sync.saveSync(context, sync);
+		}
+		
+		// The history row is written whether or not the sync finished. An exception skips it.
+		Helper_SyncHistory.insert(context, history);
+	}
+	
+	/**
+	 * Loads records from filedata instead of the network. Any array that parses, even an empty
+	 * one, counts as synced and stamps lastsync with the current time.
+	 */
+	public void initalSync(Context context, ConnectionState cState, SyncMaster sync, String filedata)throws Exception
+	{
+		
+		Boolean synced = false;
+		
+		try
+		{
+			int reqCount = 0;
+		
+			ArrayList<String> control = new ArrayList<String>();
+			
+			SyncPull.Files[] syncReponse = new Gson().fromJson(filedata, SyncPull.Files[].class);
+			
+			if(syncReponse != null)
+			{
+				synced = true;
+				ArrayList<Equipment_Extra> dataList = new ArrayList<Equipment_Extra>();
+				
+				for(SyncPull.Files file : syncReponse)
+				{	
+					Equipment_Extra item = new Gson().fromJson(file.getData(), Equipment_Extra.class);
+					control.add(item.getEqextraId()+"");
+						
+					dataList.add(item);
+					reqCount++;
+				}
+				
+				if(dataList.size() > 0)
+				{
+					this.insertList(context, dataList);
+				}
+				
+				dataList.clear();
+			}
+		}
+		catch(Exception e) 
+		{
+			throw(e);
+		}
+		
+		sync.setSearchname(util_Customer.replaceVariables(context, sync.getDisplayname()));
+		
+		if(synced)
+		{
+			sync.setLastsync(System.currentTimeMillis());
+			sync.setNextsync(System.currentTimeMillis() + sync.getFrequency());
+			
+			sync.setReset(sync.getReset() + 1);
+			
+			if(sync.getReset() > 100)
+			{
+				sync.setReset(0);
+				Helper_SyncHistory.cleanHistory(context, sync.getName());
+			}
+			Helper_Sync.saveSync(context, sync);
+		}
+	}
+	
+	/**
+	 * dataList must hold only Equipment_Extra. Any other element makes toArray throw
+	 * ArrayStoreException.
+	 */
+	@Override
+	public boolean insertList(Context context, ArrayList dataList)
+	{
+		Helper_Equipment_Extra.insertHistoryList(context, ((Equipment_Extra[]) dataList.toArray(new Equipment_Extra[dataList.size()])));
+		return true;
+	}
+	
+	/**
+	 * An empty array does nothing. _id is taken from the server's eqextraId, so local keys match
+	 * server ids.
+	 */
+	public static void insertHistoryList(Context context, Equipment_Extra[] historyList)
+	{
+		if(historyList.length != 0)
+		{
+			ArrayList<ContentValues>userList = new ArrayList<ContentValues>();
+			for(Equipment_Extra history : historyList)
+			{
+				userList.add(getContentValue(history));
+			}
+			ContentResolver cr = context.getContentResolver();
+			cr.bulkInsert(Provider_EQ_Extra.CONTENT_URI, userList.toArray(new ContentValues[userList.size()]));
+		}
+	}
+	
+	public static int totalCount(Context context)
+	{
+		// Expects a non-null, single-row cursor.
+		Cursor countCursor = context.getContentResolver().query(Provider_EQ_Extra.CONTENT_URI, new String[] { "count(*) AS count" }, null, null, null);
+		countCursor.moveToFirst();
+		int count = countCursor.getInt(0);
+		countCursor.close();
+		return count;
+	}
+
+    /**
+     * Reads the row the caller has positioned the cursor on. It returns null only when the whole
+     * cursor is empty.
+     */
+    private static Equipment_Extra getFromCursor(Cursor cursor)
+    {
+    	Equipment_Extra history = null;
+    	
+    	if (cursor.getCount() == 0) {
+			// empty
+    		history = null;
+		} else {
+			// not empty
+			history = new Equipment_Extra();
+			
+			history.setEqextraId(cursor.getInt(cursor.getColumnIndex("_id")));
+			history.setEqid(cursor.getInt(cursor.getColumnIndex("eqid")));
+			history.setName(cursor.getString(cursor.getColumnIndex("name")));
+			history.setValue(cursor.getString(cursor.getColumnIndex("value")));
+			history.setDisplayorder(cursor.getInt(cursor.getColumnIndex("displayorder")));
+		}
+    	return history;
+    }
+      
+    private static ContentValues getContentValue(Equipment_Extra item)
+    {
+		ContentValues values = new ContentValues();
+		values.put("_id", item.getEqextraId());
+		values.put("eqid", item.getEqid());		
+		values.put("name", item.getName());
+		values.put("value", item.getValue());
+		values.put("displayorder", item.getDisplayorder());
+		
+		return values;
+    }
+    
+    public static int deleteAllRows(Context context)
+    {
+		ContentResolver cr = context.getContentResolver();
+		int count = cr.delete(Provider_EQ_Extra.CONTENT_URI, null, null);
+		return count;
+    }
+    
+    public static int deleteExceptIDS(Context context, ArrayList<String> ids)
+    {
+		ContentResolver cr = context.getContentResolver();
+		// The ids are written into the clause as literal text, for example "_id NOT IN (4, 9)".
+		String keptRecords = "(";
+		keptRecords+=util_String.implode(", ", ids.toArray(new String[ids.size()]));
+		keptRecords+=")";
+		
+		String query = "_id" +  " NOT IN " + keptRecords;
+		int count = cr.delete(Provider_EQ_Extra.CONTENT_URI, query, null);
+		return count;
+    }
+    
+    /**
+     * Returns null when the query returns no cursor or no row.
+     */
+    public static Equipment_Extra getID(Context context, int id)
+    {
+    	Equipment_Extra history = null;
+
+    	Cursor cursor = null; 
+    	cursor = context.getContentResolver().query(ContentUris.withAppendedId(Provider_EQ_Extra.CONTENT_URI, id),
+				  	 								 null, 
+				  	 							     null, 
+				  	 							     null, 
+				  	 							     null);
+		if (cursor != null)
+		{
+			cursor.moveToFirst();
+			history = Helper_Equipment_Extra.getFromCursor(cursor);
+			cursor.close();
+		}
+		
+		return history;
+    }
+    
+    /**
+     * Results are sorted by displayorder ascending. Returns null when there is no cursor and an
+     * empty list when there are no rows.
+     */
+    public static ArrayList<Equipment_Extra> getEQ(Context context, int eqID)
+    {
+    	String query = "eqid"+"='"+eqID+"'";
+		String orderBy = "displayorder"+" ASC";
+    	
+    	Cursor cursor = context.getContentResolver().query(Provider_EQ_Extra.CONTENT_URI,
+				  	 								 null, 
+				  	 							     query, 
+				  	 							     null, 
+				  	 							     orderBy);
+		if(cursor != null)
+		{
+			ArrayList<Equipment_Extra> list = new ArrayList<Equipment_Extra>();
+			cursor.moveToFirst();
+			while(!cursor.isAfterLast())
+			{
+				list.add(getFromCursor(cursor));
+				cursor.moveToNext();
+			}
+			cursor.close();
+			return list;
+		}
+		else
+		{
+			return null;
+		}
+    }
+}

@@ -1,0 +1,26 @@
+package com.tormevel.flexlibrary.content.provider.data.riskassesment;
+
+import android.net.Uri;
+
+public class Provider_RR_Permits 
+{
+	/**
+	 * The name of the content provider authority for this provider
+	 */
+	public static final String CONTENT_AUTHORITY = "com.tormevel.flexconnector.RR_Permits";
+
+	/**
+	 * The content:// style URL for this table
+	 */
+	public static final Uri CONTENT_URI = Uri.parse("content://" + CONTENT_AUTHORITY);
+
+	public class Constants
+	{
+		
+		public static final String TABLE = "DATA_RR_Permits";
+		public static final String C_RRID = "rrid";
+		public static final String C_MASTERID = "masterid";
+		public static final String C_ACTIVE = "active";
+		
+	}
+}

@@ -1,0 +1,36 @@
+package com.tormevel.flexlibrary.content.provider.upload;
+
+import android.net.Uri;
+
+public class Push_STK_Assign {
+
+	public static final String CONTENT_AUTHORITY = "com.tormevel.flexconnector.up_stk_assign";
+
+	// The URI Scheme used for all endpoints within this provider
+	private static final String SCHEME = "content://";
+
+	public static final Uri CONTENT_URI = Uri.parse(SCHEME + CONTENT_AUTHORITY);
+
+	public class Constants {
+		public static final String TABLE = "UP_STK_assign";
+
+		/**
+		 * Quote "by" in raw SQL; it is an SQLite keyword.
+		 */
+		public static final String C_BY = "by";
+		public static final String C_DATE = "date";
+		public static final String C_EMPLOYEEID = "employeeid";
+		/**
+		 * Stored as "itemid".
+		 */
+		public static final String C_IID = "itemid";
+		/**
+		 * Stored as "projectid".
+		 */
+		public static final String C_PID = "projectid";
+		public static final String C_QUANTITY = "quantity";
+		public static final String C_SIGNATURE = "signature";
+		public static final String C_SUB = "submitted";
+		public static final String C_TYPE = "type";
+	}
+}

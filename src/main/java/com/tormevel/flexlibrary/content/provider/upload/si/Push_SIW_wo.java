@@ -1,0 +1,33 @@
+package com.tormevel.flexlibrary.content.provider.upload.si;
+
+import android.net.Uri;
+
+/**
+ * Upload contract for UP_SI_weekly_wo: the provider authority, the root URI and the column names.
+ */
+public class Push_SIW_wo {
+
+	
+	public final static String CONTENT_AUTHORITY = "com.tormevel.flexconnector.up_si_weekly_wo";
+	public final static Uri CONTENT_URI = Uri.parse("content://" + CONTENT_AUTHORITY);			
+	
+	public class Constants{
+        public final static String TABLE = "UP_SI_weekly_wo";
+        /**
+         * The first eleven column strings match those in Push_SEC_WorkOrder; questionid is the one
+         * extra column.
+         */
+        public final static String C_COMPANYID= "companyid";
+        public final static String C_NAME = "name";
+        public final static String C_OWNER= "owner";
+        public final static String C_CREATOR = "creator";
+        public final static String C_DESCRIPTION = "description";
+        public final static String C_STATUS= "status";
+        public final static String C_PRIORITY = "priority";
+        public final static String C_CAT = "category";
+        public final static String C_STARTDATE = "startdate";
+        public final static String C_SUBMITTED = "suibmitted";
+        public final static String C_SOURCEID = "sourceid";
+        public final static String C_QUESTIONID = "questionid";
+	}
+}
