@@ -77,7 +77,7 @@ public class Helper_RR_Permits_Master implements Helper_Base {
 							// Pages continue while the server reports more. Later requests use the
 							// server's update time and are no longer marked as new.
 							continueSync = syncReponse.isMore();						
-							for (Iterator<SyncPull.Files> it = syncReponse.getFiles().iterator(); it.hasNext();) {
+							for (Iterator<SyncPull.Files> it = java.util.Arrays.asList(syncReponse.getFiles()).iterator(); it.hasNext();) {
 								file = it.next();
 				
 								item = new Gson().fromJson(file.getData(), RR_Permits_Master.class);

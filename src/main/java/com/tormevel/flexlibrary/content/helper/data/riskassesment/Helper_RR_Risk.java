@@ -76,8 +76,8 @@ public class Helper_RR_Risk  implements Helper_Base{
 							// page, requests carry the server's update time and are not marked as
 							// new.
 							continueSync = syncReponse.isMore();
-							for (Iterator<SyncPull.Files> it = syncReponse
-									.getFiles().iterator(); it.hasNext();) {
+							for (Iterator<SyncPull.Files> it = Arrays.asList(syncReponse
+									.getFiles()).iterator(); it.hasNext();) {
 								file = it.next();
 
 								item = new Gson().fromJson(file.getData(),

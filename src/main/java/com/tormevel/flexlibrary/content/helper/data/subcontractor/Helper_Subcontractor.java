@@ -156,7 +156,7 @@ public class Helper_Subcontractor  implements Helper_Base{
 		//hold all updated ids
 		ArrayList<String>	control = new ArrayList<String>();
 		
-				Files[]	syncReponse = null;
+				SyncPull.Files[]	syncReponse = null;
 				syncReponse = new Gson().fromJson(filedata,SyncPull.Files[].class);				
 				if (syncReponse != null) {
 						result = true;

@@ -32,7 +32,6 @@ import java.util.ArrayList;
 public class Helper_UP_WO_Comment implements Helper_Base{
     public static String TAG = Helper_UP_WO_Comment.class.getSimpleName();
 
-    @Override
     public void doSync(Context context, ConnectionState cState, SyncMaster sync, SyncHistory history, Boolean _cleanSync) throws Exception {
 
         UP_WO_comment[] items = Helper_UP_WO_Comment.getPush(context);
@@ -116,7 +115,6 @@ public class Helper_UP_WO_Comment implements Helper_Base{
         Helper_SyncHistory.insert(context, history);
     }
 
-    @Override
     public void doExport(Context context, ConnectionState cState, SyncMaster sync) throws Exception {
 
         UP_WO_comment[] items = Helper_UP_WO_Comment.getPush(context);

@@ -31,7 +31,6 @@ import java.util.ArrayList;
 public class Helper_UP_WO_Element implements Helper_Base {
     public static String TAG = Helper_UP_WO_Element.class.getSimpleName();
 
-    @Override
     public void doSync(Context context, ConnectionState cState, SyncMaster sync, SyncHistory history, Boolean _cleanSync) throws Exception {
 
         UP_WO_element[] items = Helper_UP_WO_Element.getPush(context);
@@ -110,7 +109,6 @@ public class Helper_UP_WO_Element implements Helper_Base {
         Helper_SyncHistory.insert(context, history);
     }
 
-    @Override
     public void doExport(Context context, ConnectionState cState, SyncMaster sync) throws Exception {
 
         UP_WO_element[] items = Helper_UP_WO_Element.getPush(context);

@@ -1,0 +1,5 @@
+package com.tormevel.flexconnector;
+
+interface SyncCheckService {
+    int doCheck(int control);
+}

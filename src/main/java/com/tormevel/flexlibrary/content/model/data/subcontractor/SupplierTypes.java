@@ -1,0 +1,44 @@
+package com.tormevel.flexlibrary.content.model.data.subcontractor;
+
+import com.tormevel.flexlibrary.content.model.Model_Base;
+
+public class SupplierTypes extends Model_Base {
+
+	int active;
+	int displayorder;
+	String name="";
+	int suppliertypeId;
+
+	public int getActive() {
+
+		return active;
+	}
+	public void setActive(int active) {
+
+		this.active = active;
+	}
+	public int getDisplayorder() {
+
+		return displayorder;
+	}
+	public void setDisplayorder(int displayorder) {
+
+		this.displayorder = displayorder;
+	}
+	public String getName() {
+
+		return name;
+	}
+	public void setName(String name) {
+
+		this.name = name;
+	}
+	public int getSuppliertypeId() {
+
+		return suppliertypeId;
+	}
+	public void setSuppliertypeId(int suppliertypeId) {
+
+		this.suppliertypeId = suppliertypeId;
+	}
+}

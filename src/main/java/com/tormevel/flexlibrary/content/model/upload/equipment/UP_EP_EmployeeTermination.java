@@ -1,0 +1,53 @@
+package com.tormevel.flexlibrary.content.model.upload.equipment;
+
+import com.tormevel.flexlibrary.content.model.Model_Base;
+
+public class UP_EP_EmployeeTermination extends Model_Base {
+
+	int by;
+	long date;
+	int employeeid;
+	int localId;
+	String reason="";
+
+	public int getBy() {
+
+		return by;
+	}
+	public void setBy(int by) {
+
+		this.by = by;
+	}
+	public long getDate() {
+
+		return date;
+	}
+	public void setDate(long date) {
+
+		this.date = date;
+	}
+	public int getEmployeeid() {
+
+		return employeeid;
+	}
+	public void setEmployeeid(int employeeid) {
+
+		this.employeeid = employeeid;
+	}
+	public int getLocalId() {
+
+		return localId;
+	}
+	public void setLocalId(int localId) {
+
+		this.localId = localId;
+	}
+	public String getReason() {
+
+		return reason;
+	}
+	public void setReason(String reason) {
+
+		this.reason = reason;
+	}
+}

@@ -1,0 +1,71 @@
+package com.tormevel.flexlibrary.content.model.upload.si;
+
+import com.tormevel.flexlibrary.content.model.Model_Base;
+
+public class UP_SIW_Photo extends Model_Base {
+
+	String data="";
+	String filename="";
+	String filetype="";
+	int iid;
+	int localId;
+	int mediaType;
+	String thumbnail="";
+
+	public String getData() {
+
+		return data;
+	}
+	public void setData(String data) {
+
+		this.data = data;
+	}
+	public String getFilename() {
+
+		return filename;
+	}
+	public void setFilename(String filename) {
+
+		this.filename = filename;
+	}
+	public String getFiletype() {
+
+		return filetype;
+	}
+	public void setFiletype(String filetype) {
+
+		this.filetype = filetype;
+	}
+	public int getIid() {
+
+		return iid;
+	}
+	public void setIid(int iid) {
+
+		this.iid = iid;
+	}
+	public int getLocalId() {
+
+		return localId;
+	}
+	public void setLocalId(int localId) {
+
+		this.localId = localId;
+	}
+	public int getMediaType() {
+
+		return mediaType;
+	}
+	public void setMediaType(int mediaType) {
+
+		this.mediaType = mediaType;
+	}
+	public String getThumbnail() {
+
+		return thumbnail;
+	}
+	public void setThumbnail(String thumbnail) {
+
+		this.thumbnail = thumbnail;
+	}
+}
