@@ -1,0 +1,131 @@
+/*
+ * The start of the app on the Robolectric host: plays the device's part (FlexConnect installed,
+ * its store filled), starts the manifest's launcher activity and follows each activity the app
+ * starts, printing its title and visible texts and writing a screenshot to target/screens/.
+ * Run it with the README's start command.
+ */
+package com.tormevel.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tormevel.flexconnector.FlexConnectHost;
+import com.tormevel.flexconnector.FlexConnectProvider;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppLauncher {
+
+	@Test
+	public void start() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		FlexConnectHost.install(app);
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Activity activity = startActivity(launch);
+		int shot = 0;
+		while (activity != null) {
+			print(activity, ++shot);
+			activity = next(activity);
+		}
+	}
+
+	@After
+	public void closeStore() {
+		FlexConnectProvider.close();
+	}
+
+	/** Builds, starts and shows the activity the intent names. */
+	public static Activity startActivity(Intent intent) throws ClassNotFoundException {
+		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
+				.asSubclass(Activity.class);
+		Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+		settle();
+		return activity;
+	}
+
+	/** Runs the main looper and background work until nothing is left for the next few seconds. */
+	public static void settle() {
+		for (int i = 0; i < 30; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+			}
+		}
+	}
+
+	/** The next activity this one started, started in turn; null when it started none. */
+	public static Activity next(Activity activity) throws ClassNotFoundException {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		if (intent == null || intent.getComponent() == null) {
+			return null;
+		}
+		return startActivity(intent);
+	}
+
+	/** Prints the activity, its title, texts and any dialog shown, and writes its screenshot. */
+	public static void print(Activity activity, int number) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		StringBuilder texts = new StringBuilder();
+		texts(root, texts);
+		System.out.println("== " + activity.getClass().getSimpleName() + " | title: " + activity.getTitle());
+		System.out.println(texts);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			StringBuilder dialogTexts = new StringBuilder();
+			texts(dialog.getWindow().getDecorView(), dialogTexts);
+			System.out.println("   dialog: " + dialogTexts);
+		}
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		File file = new File(dir, String.format("%02d-%s.png", number, activity.getClass().getSimpleName()));
+		int width = Math.max(root.getWidth(), 1);
+		int height = Math.max(root.getHeight(), 1);
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		System.out.println("   screenshot: " + file.getPath());
+	}
+
+	static void texts(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			TextView text = (TextView) view;
+			String shown = text.getText().length() > 0 ? text.getText().toString() : "[" + text.getHint() + "]";
+			out.append("   ").append(view.getClass().getSimpleName()).append(": ").append(shown).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				texts(group.getChildAt(i), out);
+			}
+		}
+	}
+}
