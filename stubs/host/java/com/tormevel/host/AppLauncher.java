@@ -1,8 +1,9 @@
 /*
  * The start of the app on the Robolectric host: plays the device's part (FlexConnect installed,
- * its store filled), starts the manifest's launcher activity and follows each activity the app
- * starts, printing its title and visible texts and writing a screenshot to target/screens/.
- * Run it with the README's start command.
+ * the sync server stand-in started and the connection state pointed at it, the login data
+ * pull-synced from it through the library helpers as FlexConnect does), starts the manifest's
+ * launcher activity and follows each activity the app starts, printing its title and visible
+ * texts and writing a screenshot to target/screens/. Run it with the README's start command.
  */
 package com.tormevel.host;
 
@@ -21,6 +22,10 @@ import android.widget.TextView;
 
 import com.tormevel.flexconnector.FlexConnectHost;
 import com.tormevel.flexconnector.FlexConnectProvider;
+import com.tormevel.flexconnector.FlexConnectSync;
+import com.tormevel.flexconnector.SyncServer;
+import com.tormevel.flexlibrary.content.model.utilities.SyncHistory;
+import com.tormevel.utilities.util_Persist;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,10 +44,27 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
 
+	/** The sync names util_Login waits for (and "modules" for the permission check), with their helpers. */
+	public static final String[][] LOGIN_DATA = { { "employee", "Helper_Employee" },
+			{ "usergroups", "Helper_Usergroups" }, { "projects", "Helper_Project" },
+			{ "permissions", "Helper_Permissions" }, { "options", "Helper_FlexOption" },
+			{ "projectpermissions", "Helper_ProjectPermissions" },
+			{ "subprojectpermissions", "Helper_SubProjectPermissions" }, { "modules", "Helper_Modules" } };
+
+	SyncServer server;
+
 	@Test
 	public void start() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		FlexConnectHost.install(app);
+		server = SyncServer.start();
+		util_Persist.storeConnectionState(app, server.connectionState());
+		System.out.println("== sync server " + server.baseURL());
+		for (String[] data : LOGIN_DATA) {
+			FlexConnectSync.master(app, data[0], FlexConnectSync.helper(data[1]));
+			SyncHistory history = FlexConnectSync.sync(app, data[0], false);
+			System.out.println("   " + data[0] + ": " + history.getRecords() + " rows received");
+		}
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity activity = startActivity(launch);
 		int shot = 0;
@@ -54,6 +76,9 @@ public class AppLauncher {
 
 	@After
 	public void closeStore() {
+		if (server != null) {
+			server.stop();
+		}
 		FlexConnectProvider.close();
 	}
 
