@@ -2,10 +2,11 @@
  * Stand-in for the FlexConnect app's content providers (another app, not rebuilt). One SQLite
  * database serves every com.tormevel.flexconnector.* authority, one table per authority. A table
  * is made on its first insert with an autoincrement _id and the inserted columns; columns are
- * added when they first appear. Reading a table or column that does not exist yet gives an empty
+ * added when they first appear, typed after their first value. Reading a table or column that does not exist yet gives an empty
  * cursor (a missing table is made empty first, so counts read 0). content://authority/N addresses
  * row N. insert fails on an existing _id, as SQLite's constraint does; bulkInsert, the sync's
- * path, replaces the row.
+ * path, replaces the row. After columns are added the database is opened afresh, as statements
+ * cached before keep the old column list.
  */
 package com.tormevel.flexconnector;
 
@@ -72,7 +73,9 @@ public class FlexConnectProvider extends ContentProvider {
 				+ " INTEGER PRIMARY KEY AUTOINCREMENT)");
 	}
 
-	private void ensureColumns(SQLiteDatabase db, Uri uri, ContentValues values) {
+	/** Adds the missing columns; true when it added any. */
+	private boolean ensureColumns(SQLiteDatabase db, Uri uri, ContentValues values) {
+		boolean added = false;
 		ensureTable(db, uri);
 		Set<String> have = new HashSet<String>();
 		Cursor info = db.rawQuery("PRAGMA table_info(" + table(uri) + ")", null);
@@ -82,9 +85,35 @@ public class FlexConnectProvider extends ContentProvider {
 		info.close();
 		for (String key : values.keySet()) {
 			if (!have.contains(key.toLowerCase())) {
-				db.execSQL("ALTER TABLE " + table(uri) + " ADD COLUMN [" + key + "]");
+				db.execSQL("ALTER TABLE " + table(uri) + " ADD COLUMN [" + key + "]" + affinity(values.get(key)));
+				added = true;
 			}
 		}
+		return added;
+	}
+
+	/** The column type of a value, so that a number matches its quoted form ("submitted='1'"). */
+	private static String affinity(Object value) {
+		if (value instanceof Integer || value instanceof Long || value instanceof Short || value instanceof Byte
+				|| value instanceof Boolean) {
+			return " INTEGER";
+		}
+		if (value instanceof Float || value instanceof Double) {
+			return " REAL";
+		}
+		return value instanceof String ? " TEXT" : "";
+	}
+
+	/** The database, opened afresh when columns were added. */
+	private SQLiteDatabase withColumns(Uri uri, ContentValues... rows) {
+		boolean added = false;
+		for (ContentValues row : rows) {
+			added |= ensureColumns(db(getContext()), uri, row);
+		}
+		if (added) {
+			close();
+		}
+		return db(getContext());
 	}
 
 	@Override
@@ -102,19 +131,17 @@ public class FlexConnectProvider extends ContentProvider {
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
-		SQLiteDatabase db = db(getContext());
-		ensureColumns(db, uri, values);
+		SQLiteDatabase db = withColumns(uri, values);
 		long id = db.insertOrThrow(table(uri), null, values);
 		return ContentUris.withAppendedId(uri, id);
 	}
 
 	@Override
 	public int bulkInsert(Uri uri, ContentValues[] values) {
-		SQLiteDatabase db = db(getContext());
+		SQLiteDatabase db = withColumns(uri, values);
 		db.beginTransaction();
 		try {
 			for (ContentValues row : values) {
-				ensureColumns(db, uri, row);
 				db.insertWithOnConflict(table(uri), null, row, SQLiteDatabase.CONFLICT_REPLACE);
 			}
 			db.setTransactionSuccessful();
@@ -126,8 +153,7 @@ public class FlexConnectProvider extends ContentProvider {
 
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-		SQLiteDatabase db = db(getContext());
-		ensureColumns(db, uri, values);
+		SQLiteDatabase db = withColumns(uri, values);
 		try {
 			return db.update(table(uri), values, where(uri, selection), selectionArgs);
 		} catch (SQLiteException e) {
