@@ -2,8 +2,9 @@
  * Stand-in for the FlexConnect app's content providers (another app, not rebuilt). One SQLite
  * database serves every com.tormevel.flexconnector.* authority, one table per authority. A table
  * is made on its first insert with an autoincrement _id and the inserted columns; columns are
- * added when they first appear, typed after their first value. Reading a table or column that does not exist yet gives an empty
- * cursor (a missing table is made empty first, so counts read 0). content://authority/N addresses
+ * added when they first appear, typed after their first value. Reading a table or column that
+ * does not exist yet gives an empty cursor (a missing table is made empty first, so counts read
+ * 0). content://authority/N addresses
  * row N. insert fails on an existing _id, as SQLite's constraint does; bulkInsert, the sync's
  * path, replaces the row. After columns are added the database is opened afresh, as statements
  * cached before keep the old column list.
