@@ -1,8 +1,9 @@
 /*
  * Stand-in for the FlexConnect app on the device (another app, not rebuilt): installs its
  * package, registers FlexConnectProvider for every com.tormevel.flexconnector.* authority that
- * the provider contracts and SOConstants name, and answers bindService for its SyncCheck service
- * with a binder whose doCheck reports no sync running (0).
+ * the provider contracts and SOConstants name (with the columns their Constants name), and
+ * answers bindService for its SyncCheck service with a binder whose doCheck reports no sync
+ * running (0).
  */
 package com.tormevel.flexconnector;
 
@@ -17,7 +18,9 @@ import org.robolectric.Robolectric;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.TreeSet;
 
 public class FlexConnectHost {
@@ -60,11 +63,27 @@ public class FlexConnectHost {
 				Object value = field.get(null);
 				if (value instanceof String && ((String) value).startsWith(PACKAGE + ".")) {
 					found.add((String) value);
+					FlexConnectProvider.SCHEMA.put((String) value, columns(name));
 				}
 			} catch (Throwable notAContract) {
 			}
 		}
 		return found;
+	}
+
+	/** The column names (C_* constants) of a contract's Constants class: FlexConnect's schema. */
+	private static Set<String> columns(String contract) {
+		Set<String> columns = new HashSet<String>();
+		try {
+			for (Field field : Class.forName(contract + "$Constants").getDeclaredFields()) {
+				if (field.getName().startsWith("C_") && field.getType() == String.class) {
+					field.setAccessible(true);
+					columns.add((String) field.get(null));
+				}
+			}
+		} catch (Throwable noConstants) {
+		}
+		return columns;
 	}
 
 	private static void collect(File dir, String pkg, List<String> names) {

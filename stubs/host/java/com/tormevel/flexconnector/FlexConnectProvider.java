@@ -1,11 +1,13 @@
 /*
  * Stand-in for the FlexConnect app's content providers (another app, not rebuilt). One SQLite
  * database serves every com.tormevel.flexconnector.* authority, one table per authority. A table
- * is made on its first insert with an autoincrement _id and the inserted columns; columns are
- * added when they first appear. Reading a table or column that does not exist yet gives an empty
- * cursor (a missing table is made empty first, so counts read 0). content://authority/N addresses
- * row N. insert fails on an existing _id, as SQLite's constraint does; bulkInsert, the sync's
- * path, replaces the row.
+ * is made on its first insert with an autoincrement _id, the inserted columns and the columns its
+ * contract's Constants name (FlexConnect's schema); other columns are added when they first
+ * appear. A new column takes the type of its first value (INTEGER, REAL, TEXT or BLOB), so
+ * active>'0' or sid='3' compare as in a typed table. Reading a table or column that does not
+ * exist yet gives an empty cursor (a missing table is made empty first, so counts read 0).
+ * content://authority/N addresses row N. insert fails on an existing _id, as SQLite's constraint
+ * does; bulkInsert, the sync's path, replaces the row.
  */
 package com.tormevel.flexconnector;
 
@@ -21,12 +23,17 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.provider.BaseColumns;
 
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 public class FlexConnectProvider extends ContentProvider {
 
 	static SQLiteOpenHelper store;
+
+	/** Columns each authority's contract names; a table gets them with its first row. */
+	static final Map<String, Set<String>> SCHEMA = new HashMap<String, Set<String>>();
 
 	@Override
 	public boolean onCreate() {
@@ -72,6 +79,16 @@ public class FlexConnectProvider extends ContentProvider {
 				+ " INTEGER PRIMARY KEY AUTOINCREMENT)");
 	}
 
+	private static String[] columns(SQLiteDatabase db, Uri uri) {
+		Cursor info = db.rawQuery("PRAGMA table_info(" + table(uri) + ")", null);
+		String[] names = new String[info.getCount()];
+		for (int i = 0; info.moveToNext(); i++) {
+			names[i] = "[" + info.getString(1) + "]";
+		}
+		info.close();
+		return names;
+	}
+
 	private void ensureColumns(SQLiteDatabase db, Uri uri, ContentValues values) {
 		ensureTable(db, uri);
 		Set<String> have = new HashSet<String>();
@@ -80,11 +97,29 @@ public class FlexConnectProvider extends ContentProvider {
 			have.add(info.getString(1).toLowerCase());
 		}
 		info.close();
-		for (String key : values.keySet()) {
+		Set<String> keys = new HashSet<String>(values.keySet());
+		if (SCHEMA.containsKey(uri.getAuthority())) {
+			keys.addAll(SCHEMA.get(uri.getAuthority()));
+		}
+		for (String key : keys) {
 			if (!have.contains(key.toLowerCase())) {
-				db.execSQL("ALTER TABLE " + table(uri) + " ADD COLUMN [" + key + "]");
+				have.add(key.toLowerCase());
+				db.execSQL("ALTER TABLE " + table(uri) + " ADD COLUMN [" + key + "]" + type(values.get(key)));
 			}
 		}
+	}
+
+	private static String type(Object value) {
+		if (value instanceof Float || value instanceof Double) {
+			return " REAL";
+		}
+		if (value instanceof Number || value instanceof Boolean) {
+			return " INTEGER";
+		}
+		if (value instanceof byte[]) {
+			return " BLOB";
+		}
+		return value == null ? "" : " TEXT";
 	}
 
 	@Override
@@ -93,8 +128,9 @@ public class FlexConnectProvider extends ContentProvider {
 		SQLiteDatabase db = db(getContext());
 		ensureTable(db, uri);
 		try {
-			return db.query(table(uri), projection, where(uri, selection), selectionArgs, null, null,
-					sortOrder);
+			// "*" is spelled out: a statement cached before a column was added keeps the old columns.
+			return db.query(table(uri), projection == null ? columns(db, uri) : projection,
+					where(uri, selection), selectionArgs, null, null, sortOrder);
 		} catch (SQLiteException e) {
 			return new MatrixCursor(projection == null ? new String[] { BaseColumns._ID } : projection);
 		}

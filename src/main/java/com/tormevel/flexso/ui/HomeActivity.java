@@ -140,6 +140,7 @@ public class HomeActivity extends SlidingFragmentActivity {
 					}
 					// Extends the session by 3600000 ms (one hour) from now on each resume.
 					sess.setSession_timeout(System.currentTimeMillis() + 3600000);
+					util_Persist.storeSession(getApplicationContext(), sess);
 					util_Persist.storeConnectionState(getApplicationContext(), cState);
 					if(serviceCheck){
 						handler.postDelayed(checksyncstatus,1000);	
