@@ -592,9 +592,9 @@ public class Helper_Project implements Helper_Base {
     public static Project[] filterAllProjectsforEmployee(Context context, int EID, String filter) {
         String safeFilter = escapeQuotes(filter);
         String selectionQuery = "";
-        // Uses the employee's project id list, not getEmployee as the unfiltered version does.
-        // With no ids, the name filter runs over all active projects.
-        String[] PIDS = Helper_ProjectPermissions.getProjectIDSforEmployee(context, EID);
+        // Uses the employee's project ids, as the unfiltered version does. With no ids, the name
+        // filter runs over all active projects.
+        String[] PIDS = Helper_ProjectPermissions.getEmployee(context, EID);
         if (PIDS.length > 0) {
             selectionQuery = "_id IN (" + util_String.implode(",", PIDS) + ")";
             selectionQuery += " AND ";
