@@ -99,7 +99,9 @@ public class RecordTest {
 		assertEquals(north, edit.getIntExtra("liid", 0));
 
 		row.findViewById(R.id.history_delete_tag).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Confirm Delete...", shadowOf(confirm).getTitle());
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppLauncher.settle();
 		assertNull(Helper_SO_record.getRecord(app, north));
 		assertNotNull(Helper_SO_record.getRecord(app, south));
