@@ -1,13 +1,13 @@
 /*
  * Stand-in for the FlexConnect app's content providers (another app, not rebuilt). One SQLite
  * database serves every com.tormevel.flexconnector.* authority, one table per authority. A table
- * is made on its first insert with an autoincrement _id and the inserted columns; columns are
- * added when they first appear, typed after their first value. Reading a table or column that
- * does not exist yet gives an empty cursor (a missing table is made empty first, so counts read
- * 0). content://authority/N addresses
- * row N. insert fails on an existing _id, as SQLite's constraint does; bulkInsert, the sync's
- * path, replaces the row. After columns are added the database is opened afresh, as statements
- * cached before keep the old column list.
+ * is made on its first insert with an autoincrement _id, the inserted columns and the columns its
+ * contract's Constants name (FlexConnect's schema); other columns are added when they first
+ * appear. A new column takes the type of its first value (INTEGER, REAL, TEXT or BLOB), so
+ * active>'0' or sid='3' compare as in a typed table. Reading a table or column that does not
+ * exist yet gives an empty cursor (a missing table is made empty first, so counts read 0).
+ * content://authority/N addresses row N. insert fails on an existing _id, as SQLite's constraint
+ * does; bulkInsert, the sync's path, replaces the row.
  */
 package com.tormevel.flexconnector;
 
@@ -23,12 +23,17 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.provider.BaseColumns;
 
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 public class FlexConnectProvider extends ContentProvider {
 
 	static SQLiteOpenHelper store;
+
+	/** Columns each authority's contract names; a table gets them with its first row. */
+	static final Map<String, Set<String>> SCHEMA = new HashMap<String, Set<String>>();
 
 	@Override
 	public boolean onCreate() {
@@ -74,9 +79,17 @@ public class FlexConnectProvider extends ContentProvider {
 				+ " INTEGER PRIMARY KEY AUTOINCREMENT)");
 	}
 
-	/** Adds the missing columns; true when it added any. */
-	private boolean ensureColumns(SQLiteDatabase db, Uri uri, ContentValues values) {
-		boolean added = false;
+	private static String[] columns(SQLiteDatabase db, Uri uri) {
+		Cursor info = db.rawQuery("PRAGMA table_info(" + table(uri) + ")", null);
+		String[] names = new String[info.getCount()];
+		for (int i = 0; info.moveToNext(); i++) {
+			names[i] = "[" + info.getString(1) + "]";
+		}
+		info.close();
+		return names;
+	}
+
+	private void ensureColumns(SQLiteDatabase db, Uri uri, ContentValues values) {
 		ensureTable(db, uri);
 		Set<String> have = new HashSet<String>();
 		Cursor info = db.rawQuery("PRAGMA table_info(" + table(uri) + ")", null);
@@ -84,37 +97,29 @@ public class FlexConnectProvider extends ContentProvider {
 			have.add(info.getString(1).toLowerCase());
 		}
 		info.close();
-		for (String key : values.keySet()) {
+		Set<String> keys = new HashSet<String>(values.keySet());
+		if (SCHEMA.containsKey(uri.getAuthority())) {
+			keys.addAll(SCHEMA.get(uri.getAuthority()));
+		}
+		for (String key : keys) {
 			if (!have.contains(key.toLowerCase())) {
-				db.execSQL("ALTER TABLE " + table(uri) + " ADD COLUMN [" + key + "]" + affinity(values.get(key)));
-				added = true;
+				have.add(key.toLowerCase());
+				db.execSQL("ALTER TABLE " + table(uri) + " ADD COLUMN [" + key + "]" + type(values.get(key)));
 			}
 		}
-		return added;
 	}
 
-	/** The column type of a value, so that a number matches its quoted form ("submitted='1'"). */
-	private static String affinity(Object value) {
-		if (value instanceof Integer || value instanceof Long || value instanceof Short || value instanceof Byte
-				|| value instanceof Boolean) {
-			return " INTEGER";
-		}
+	private static String type(Object value) {
 		if (value instanceof Float || value instanceof Double) {
 			return " REAL";
 		}
-		return value instanceof String ? " TEXT" : "";
-	}
-
-	/** The database, opened afresh when columns were added. */
-	private SQLiteDatabase withColumns(Uri uri, ContentValues... rows) {
-		boolean added = false;
-		for (ContentValues row : rows) {
-			added |= ensureColumns(db(getContext()), uri, row);
+		if (value instanceof Number || value instanceof Boolean) {
+			return " INTEGER";
 		}
-		if (added) {
-			close();
+		if (value instanceof byte[]) {
+			return " BLOB";
 		}
-		return db(getContext());
+		return value == null ? "" : " TEXT";
 	}
 
 	@Override
@@ -123,8 +128,9 @@ public class FlexConnectProvider extends ContentProvider {
 		SQLiteDatabase db = db(getContext());
 		ensureTable(db, uri);
 		try {
-			return db.query(table(uri), projection, where(uri, selection), selectionArgs, null, null,
-					sortOrder);
+			// "*" is spelled out: a statement cached before a column was added keeps the old columns.
+			return db.query(table(uri), projection == null ? columns(db, uri) : projection,
+					where(uri, selection), selectionArgs, null, null, sortOrder);
 		} catch (SQLiteException e) {
 			return new MatrixCursor(projection == null ? new String[] { BaseColumns._ID } : projection);
 		}
@@ -132,17 +138,19 @@ public class FlexConnectProvider extends ContentProvider {
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
-		SQLiteDatabase db = withColumns(uri, values);
+		SQLiteDatabase db = db(getContext());
+		ensureColumns(db, uri, values);
 		long id = db.insertOrThrow(table(uri), null, values);
 		return ContentUris.withAppendedId(uri, id);
 	}
 
 	@Override
 	public int bulkInsert(Uri uri, ContentValues[] values) {
-		SQLiteDatabase db = withColumns(uri, values);
+		SQLiteDatabase db = db(getContext());
 		db.beginTransaction();
 		try {
 			for (ContentValues row : values) {
+				ensureColumns(db, uri, row);
 				db.insertWithOnConflict(table(uri), null, row, SQLiteDatabase.CONFLICT_REPLACE);
 			}
 			db.setTransactionSuccessful();
@@ -154,7 +162,8 @@ public class FlexConnectProvider extends ContentProvider {
 
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-		SQLiteDatabase db = withColumns(uri, values);
+		SQLiteDatabase db = db(getContext());
+		ensureColumns(db, uri, values);
 		try {
 			return db.update(table(uri), values, where(uri, selection), selectionArgs);
 		} catch (SQLiteException e) {
