@@ -207,10 +207,10 @@ public class Helper_UP_WO_Comment implements Helper_Base{
     }
 
     /**
-     * Selects submitted rows that have a local work-order id, whatever their server id.
+     * Selects the submitted rows of one local work order, whatever their server id.
      */
     public static UP_WO_comment[] getLocalPush(Context context, int iid) {
-        String query = "lwoid >'0' AND suibmitted='1'";
+        String query = "lwoid='" + iid + "' AND suibmitted='1'";
         UP_WO_comment[] wo_comments;
         Cursor cursor = context.getContentResolver().query(
                 Push_WO_Comment.CONTENT_URI, null, query, null, null);
