@@ -85,6 +85,7 @@ public class Helper_SI_WeeklyInspection implements Helper_Base {
                     SyncPush.Response syncReponse = util_Network.pushSync(cState, jsonRequest);
 
                     if(syncReponse!=null && syncReponse.getResult()==1){
+                        __result=true;
                         // The server reports per file; local rows are removed only for entries
                         // whose result is 1.
                         for(SyncPush.PushResult file : syncReponse.getFiles()){
