@@ -95,6 +95,7 @@ public class Helper_EQI_Inspection implements Helper_Base{
 						// result 1. Otherwise nothing is deleted and the rows stay queued.
 						if(syncReponse.getResult() == 1)
 						{
+							__result = true;
 							// Remove every accepted inspection together with its dependent rows
 							for (SyncPush.PushResult file : syncReponse.getFiles())
 							{

@@ -92,6 +92,7 @@ public class Helper_EQM_Maintenance implements Helper_Base {
 
                     if (syncReponse != null) {
                         if (syncReponse.getResult() == 1) {
+                            synced = true;
                             // The server reports one result per file. Only files with result 1 are
                             // deleted with all their child rows, so rejected records keep
                             // submitted='1' and go out again next sync.
