@@ -1,0 +1,137 @@
+package com.tormevel.flexlibrary.content;
+
+import static com.tormevel.flexlibrary.content.WorkOrderSyncTest.id;
+import static com.tormevel.flexlibrary.content.WorkOrderSyncTest.sync;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.tormevel.flexconnector.FlexConnectHost;
+import com.tormevel.flexconnector.FlexConnectProvider;
+import com.tormevel.flexconnector.FlexConnectSync;
+import com.tormevel.flexconnector.SyncServer;
+import com.tormevel.flexlibrary.content.helper.data.equipment.Helper_EquipmentInspectionQuestions;
+import com.tormevel.flexlibrary.content.helper.data.equipment.Helper_EquipmentInspections_Master;
+import com.tormevel.flexlibrary.content.helper.data.equipment.Helper_EquipmentList;
+import com.tormevel.flexlibrary.content.helper.data.equipment.Helper_Equipment_InspectionSchedule;
+import com.tormevel.flexlibrary.content.helper.upload.equipment.Helper_EQI_Answer;
+import com.tormevel.flexlibrary.content.helper.upload.equipment.Helper_EQI_Inspection;
+import com.tormevel.flexlibrary.content.helper.upload.equipment.Helper_EQI_Photo;
+import com.tormevel.flexlibrary.content.helper.upload.equipment.Helper_EQM_Action;
+import com.tormevel.flexlibrary.content.helper.upload.equipment.Helper_EQM_Maintenance;
+import com.tormevel.flexlibrary.content.model.data.equipment.EquipmentList;
+import com.tormevel.flexlibrary.content.model.data.equipment.Equipment_MasterInspections;
+import com.tormevel.flexlibrary.content.model.upload.equipment.UP_EQI_Answer;
+import com.tormevel.flexlibrary.content.model.upload.equipment.UP_EQI_Inspection;
+import com.tormevel.flexlibrary.content.model.upload.equipment.UP_EQI_Photo;
+import com.tormevel.flexlibrary.content.model.upload.equipment.UP_EQM_Action;
+import com.tormevel.flexlibrary.content.model.upload.equipment.UP_EQM_Maintenance;
+import com.tormevel.utilities.FlexNfcCardDataUtility;
+import com.tormevel.utilities.util_Persist;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Equipment against the data files of stubs/host/data. */
+@RunWith(RobolectricTestRunner.class)
+public class EquipmentSyncTest {
+
+	Application app;
+	SyncServer server;
+
+	@Before
+	public void start() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		FlexConnectHost.install(app);
+		server = SyncServer.start();
+		util_Persist.storeConnectionState(app, server.connectionState());
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+		FlexConnectProvider.close();
+	}
+
+	@Test
+	public void projectEquipmentReadsBackWithItsInspectionQuestionsAndSchedule() throws Exception {
+		sync(app, "equipmentlist", "Helper_EquipmentList");
+		sync(app, "eqi_masterinspections", "Helper_EquipmentInspections_Master");
+		sync(app, "eqi_masterinspectionsquestions", "Helper_EquipmentInspectionQuestions");
+		sync(app, "eqi_dates", "Helper_Equipment_InspectionSchedule");
+
+		// Equipment 302 is decommissioned (status 10).
+		EquipmentList[] equipment = Helper_EquipmentList.getProjectNoDecomnmissioned(app, 1, true);
+		assertEquals(2, equipment.length);
+		EquipmentList generator = Helper_EquipmentList.getSerialNo(app, "GEN-001");
+		Equipment_MasterInspections[] inspections = Helper_EquipmentInspections_Master.getAll_Filtered(app,
+				new String[] { "" + generator.getCategory() });
+		assertEquals(1, inspections.length);
+		assertEquals(2, Helper_EquipmentInspectionQuestions.getInspectionQuestions(app, inspections[0].getEquipmentinspectionsId()).length);
+		assertArrayEquals(new String[] { "10" }, Helper_Equipment_InspectionSchedule.getTypeIDS(app, generator.getEquipmentlistId()));
+	}
+
+	@Test
+	public void registeredEquipmentIsStoredUnderTheServersId() throws Exception {
+		EquipmentList ladder = new EquipmentList();
+		ladder.setName("Ladder");
+		ladder.setSerialno("LAD-1");
+		ladder.setActive(1);
+		ladder = Helper_EquipmentList.registeritem(app, util_Persist.retrieveConnectionState(app), ladder);
+
+		JsonObject sent = JsonParser.parseString(server.received("EQ_NEW").get(0)).getAsJsonObject();
+		assertEquals("LAD-1", sent.get("serialno").getAsString());
+		EquipmentList stored = Helper_EquipmentList.getSerialNo(app, "LAD-1");
+		assertEquals(ladder.getEquipmentlistId(), stored.getEquipmentlistId());
+		assertEquals(String.format("02CUST@@@@@@@@@@@@%016d", stored.getEquipmentlistId()),
+				FlexNfcCardDataUtility.flexNFCCardDataFromEquipment(stored, "CUST"));
+	}
+
+	@Test
+	public void acknowledgedInspectionAndMaintenanceCountAsSuccessfulRunsAndTakeTheirRows() throws Exception {
+		UP_EQI_Inspection inspection = new UP_EQI_Inspection();
+		inspection.setEqid(300);
+		inspection.setSubmitted(1);
+		int iid = id(Helper_EQI_Inspection.Save(app, inspection));
+		UP_EQI_Answer answer = new UP_EQI_Answer();
+		answer.setLiid(iid);
+		answer.setAnswer("1");
+		Helper_EQI_Answer.Save(app, answer);
+		UP_EQI_Photo photo = new UP_EQI_Photo();
+		photo.setLiid(iid);
+		photo.setData("photo");
+		photo.setFiletype("jpg");
+		Helper_EQI_Photo.Save(app, photo);
+		UP_EQM_Maintenance maintenance = new UP_EQM_Maintenance();
+		maintenance.setEqid(300);
+		maintenance.setSubmitted(1);
+		int mid = id(Helper_EQM_Maintenance.Save(app, maintenance));
+		UP_EQM_Action action = new UP_EQM_Action();
+		action.setLmid(mid);
+		action.setQuestionid(200);
+		Helper_EQM_Action.Save(app, action);
+
+		String[][] pushes = { { "up_eqi_inspection", "Helper_EQI_Inspection", "EQI_Inspection" },
+				{ "up_eqm_maintenance", "Helper_EQM_Maintenance", "EQM_Maintenance" } };
+		for (String[] push : pushes) {
+			FlexConnectSync.master(app, push[0], FlexConnectSync.helper(push[1]));
+			assertEquals(1, FlexConnectSync.sync(app, push[0], false).getResult());
+			assertEquals(1, server.received(push[2]).size());
+		}
+		JsonObject sent = JsonParser.parseString(server.received("EQI_Inspection").get(0)).getAsJsonObject();
+		assertEquals(1, sent.getAsJsonArray("answers").size());
+		assertEquals(1, sent.getAsJsonArray("photos").size());
+		assertEquals(0, Helper_EQI_Inspection.getPush(app).length);
+		assertEquals(0, Helper_EQI_Answer.getPush(app, iid).length);
+		assertEquals(0, Helper_EQI_Photo.getPush(app, iid, false).length);
+		assertEquals(0, Helper_EQM_Maintenance.getPush(app).length);
+		assertEquals(0, Helper_EQM_Action.getPush(app, mid).length);
+	}
+}
