@@ -3,8 +3,9 @@
  * by -Dexample.helpers (simple names under com.tormevel.flexlibrary.content.helper, comma
  * separated) against the sync server stand-in. A data helper is pull-synced through its doSync,
  * then clean-synced; an upload helper first queues the records of
- * stubs/host/data/queue/<helper>.json through its Save (with "children" rows saved through their
- * own helpers, "$parent" standing for the new record's id), is exported with -Dexample.export=true
+ * stubs/host/data/queue/<helper>.json through its Save, or its insertTransferList where it has no
+ * Save (with "children" rows saved through their own helpers, "$parent" standing for the new
+ * record's id), is exported with -Dexample.export=true
  * and is push-synced. It prints the rows received, sent and acknowledged and the sync master and
  * history rows each sync leaves. Run it with the README's example command.
  */
@@ -116,7 +117,24 @@ public class LibraryExample {
 				save = method;
 			}
 		}
-		Object id = save.invoke(null, context, new Gson().fromJson(record, save.getParameterTypes()[1]));
+		Object id;
+		if (save != null) {
+			id = save.invoke(null, context, new Gson().fromJson(record, save.getParameterTypes()[1]));
+		} else {
+			// A helper without Save (e.g. Helper_EquipmentTransfer) queues through insertTransferList;
+			// the record then names its own localId.
+			Method insert = null;
+			for (Method method : helper.getMethods()) {
+				if (method.getName().equals("insertTransferList") && method.getParameterTypes().length == 2) {
+					insert = method;
+				}
+			}
+			Class<?> type = insert.getParameterTypes()[1].getComponentType();
+			Object rows = Array.newInstance(type, 1);
+			Array.set(rows, 0, new Gson().fromJson(record, type));
+			insert.invoke(null, context, rows);
+			id = record.has("localId") ? record.get("localId").getAsString() : null;
+		}
 		String saved = String.valueOf(id instanceof Uri ? ContentUris.parseId((Uri) id) : id);
 		for (Map.Entry<String, JsonElement> child : children.entrySet()) {
 			for (JsonElement row : child.getValue().getAsJsonArray()) {
