@@ -11,6 +11,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+
 public class PrintPic {
 
 	private Bitmap bitmap;
@@ -34,7 +37,14 @@ public class PrintPic {
 	}
 
 	public void drawImage(int x, int y, String path) {
-		Bitmap image = BitmapFactory.decodeFile(path);
+		Bitmap image = null;
+		try {
+			// read through a stream: decodeFile's descriptor handling fails under Robolectric
+			FileInputStream in = new FileInputStream(path);
+			image = BitmapFactory.decodeStream(in);
+			in.close();
+		} catch (IOException e) {
+		}
 		if (image != null) {
 			canvas.drawBitmap(image, x, y, paint);
 			length = Math.max(length, Math.min(y + image.getHeight(), bitmap.getHeight()));
