@@ -56,6 +56,20 @@ public class SyncActiveActivity extends Activity
 		timer.schedule(new sycnCheck(), 0, 1000);
 		super.onResume();
 	}
+
+	@Override
+	public void onPause()
+	{
+		timer.cancel();
+		super.onPause();
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		releaseService();
+		super.onDestroy();
+	}
 	
 	private void releaseService()
 	{
