@@ -49,7 +49,7 @@ public class BluetoothService {
 		} catch (IOException e) {
 			socket = null;
 			handler.obtainMessage(6).sendToTarget();
-			state(1);
+			state(0);
 		}
 	}
 
