@@ -2,7 +2,7 @@
  * Stand-in for the FlexConnect app's content providers (another app, not rebuilt). One SQLite
  * database serves every com.tormevel.flexconnector.* authority, one table per authority. A table
  * is made on its first insert with an autoincrement _id and the inserted columns; columns are
- * added when they first appear. Reading a table or column that does not exist yet gives an empty
+ * added when they first appear, typed by their first value. Reading a table or column that does not exist yet gives an empty
  * cursor (a missing table is made empty first, so counts read 0). content://authority/N addresses
  * row N. insert fails on an existing _id, as SQLite's constraint does; bulkInsert, the sync's
  * path, replaces the row.
@@ -82,9 +82,21 @@ public class FlexConnectProvider extends ContentProvider {
 		info.close();
 		for (String key : values.keySet()) {
 			if (!have.contains(key.toLowerCase())) {
-				db.execSQL("ALTER TABLE " + table(uri) + " ADD COLUMN [" + key + "]");
+				db.execSQL("ALTER TABLE " + table(uri) + " ADD COLUMN [" + key + "]" + type(values.get(key)));
 			}
 		}
+	}
+
+	/** The column's type from its first value, so '5' compares equal to a stored 5 as in a typed table. */
+	private static String type(Object value) {
+		if (value instanceof Integer || value instanceof Long || value instanceof Short || value instanceof Byte
+				|| value instanceof Boolean) {
+			return " INTEGER";
+		}
+		if (value instanceof Double || value instanceof Float) {
+			return " REAL";
+		}
+		return value instanceof String ? " TEXT" : "";
 	}
 
 	@Override

@@ -294,7 +294,7 @@ public class Helper_SubEmployeeTraining implements Helper_Base {
 			// One placeholder per module id, bound from mids as selection arguments.
 			String[] marks = new String[mids.length];
 			Arrays.fill(marks, "?");
-			String query = "moduleid in (" + util_String.implode(",", marks) + ") AND valid='1' AND employeeid='" + eid + "'";
+			String query = "moduleid in (" + util_String.implode(",", marks) + ") AND active='1' AND employeeid='" + eid + "'";
 			
 			L.i("TA", "SUB : " + query);
 			ContentResolver cr = context.getContentResolver();
