@@ -208,9 +208,9 @@ public class Helper_EmployeeTA  implements Helper_Base {
 
 				String where = "(projectid='" + id + "'";
 				if (sites.length > 0)
-					where += " OR (_id IN (" + util_String.implode(",", sites) + ")";
+					where += " OR _id IN (" + util_String.implode(",", sites) + ")";
 				if (supers.length > 0)
-					where += " OR (_id IN (" + util_String.implode(",", supers) + ")";
+					where += " OR _id IN (" + util_String.implode(",", supers) + ")";
 				where += ") AND status='1'";
 
 

@@ -65,10 +65,12 @@ public class Helper_UP_RiskEquipmentApplicable implements Helper_Base {
                     SyncPush.Response syncReponse = util_Network.pushSync(cState, jsonRequest);
                     if (syncReponse != null && syncReponse.getResult() == 1) {
                         __result = true;
-                        // reqCount counts the entries the server returns, not the rows sent. Each
-                        // entry's own result is not checked.
+                        // reqCount counts the entries the server returns, not the rows sent. Only
+                        // accepted rows are deleted.
                         for (SyncPush.PushResult pushResult : syncReponse.getFiles()) {
-                            pushResult.getResult();
+                            if (pushResult.getResult() == 1) {
+                                deleteID(context, pushResult.getLocalid());
+                            }
                             reqCount++;
                         }
                     }

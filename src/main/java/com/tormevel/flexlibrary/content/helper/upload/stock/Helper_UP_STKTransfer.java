@@ -10,6 +10,7 @@ import com.tormevel.flexlibrary.content.helper.Helper_Base;
 import com.tormevel.flexlibrary.content.helper.Helper_Sync;
 import com.tormevel.flexlibrary.content.helper.Helper_SyncHistory;
 import com.tormevel.flexlibrary.content.model.upload.stock.UP_STK_Transfer;
+import com.tormevel.flexlibrary.content.model.upload.stock.UP_STK_TransferItem;
 import com.tormevel.flexlibrary.content.model.utilities.ConnectionState;
 import com.tormevel.flexlibrary.content.model.utilities.SyncHistory;
 import com.tormevel.flexlibrary.content.model.utilities.SyncMaster;
@@ -100,13 +101,15 @@ public class Helper_UP_STKTransfer implements Helper_Base{
 
                             __result = true;
 
-                            // The header and its item lines are both deleted by the local id the
-                            // server echoes back, which keeps the two tables in step.
+                            // The header and its item lines (trancationId = the header's local id) are
+                            // both deleted by the local id the server echoes back.
                             for (SyncPush.PushResult file : syncReponse.getFiles()) {
 
                                 if (file.getResult() == 1) {
                                     deleteID(context, file.getLocalid());
-                                    Helper_UP_STKTransferItem.deleteID(context,file.getLocalid());
+                                    for (UP_STK_TransferItem line : Helper_UP_STKTransferItem.getCurrentList(context, file.getLocalid())) {
+                                        Helper_UP_STKTransferItem.deleteID(context, line.getLocalId());
+                                    }
                                 }
 
 

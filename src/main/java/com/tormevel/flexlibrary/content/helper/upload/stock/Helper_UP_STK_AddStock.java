@@ -9,6 +9,7 @@ import android.os.Environment;
 import com.tormevel.flexlibrary.content.helper.Helper_Base;
 import com.tormevel.flexlibrary.content.helper.Helper_Sync;
 import com.tormevel.flexlibrary.content.helper.Helper_SyncHistory;
+import com.tormevel.flexlibrary.content.model.upload.stock.UP_STK_AddItem;
 import com.tormevel.flexlibrary.content.model.upload.stock.UP_STK_AddStock;
 import com.tormevel.flexlibrary.content.model.utilities.ConnectionState;
 import com.tormevel.flexlibrary.content.model.utilities.SyncHistory;
@@ -79,7 +80,9 @@ public class Helper_UP_STK_AddStock implements Helper_Base {
 							for (SyncPush.PushResult file : syncReponse.getFiles()) {
 								if (file.getResult() == 1) {
 									Helper_UP_STK_AddStock.deleteID(context, file.getLocalid());
-									Helper_UP_STKTransferItem.deleteID(context, file.getLocalid());
+									for (UP_STK_AddItem line : Helper_UP_STK_AddItem.getCurrentList(context, file.getLocalid())) {
+										Helper_UP_STK_AddItem.deleteID(context, line.getLocalId());
+									}
 								}	
 								reqCount++;
 							}						

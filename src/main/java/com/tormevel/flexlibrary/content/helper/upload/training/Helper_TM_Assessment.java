@@ -61,6 +61,7 @@ public class Helper_TM_Assessment implements Helper_Base {
 					if (syncReponse != null) {
 						// Per-item results are read only when the overall response result is 1.
 						if (syncReponse.getResult() == 1) {
+							__result = true;
 							for (SyncPush.PushResult file : syncReponse.getFiles()) {
 								// Only items the server accepted are removed, keyed by the local
 								// id it returns. The assessment and its answers are deleted by the
