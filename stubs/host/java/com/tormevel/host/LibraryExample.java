@@ -4,8 +4,9 @@
  * separated) against the sync server stand-in. A data helper is pull-synced through its doSync,
  * then clean-synced; an upload helper first queues the records of
  * stubs/host/data/queue/<helper>.json through its Save (with "children" rows saved through their
- * own helpers, "$parent" standing for the new record's id), is exported with -Dexample.export=true
- * and is push-synced. It prints the rows received, sent and acknowledged and the sync master and
+ * own helpers, "$parent" standing for the new record's id; "$helper" names another helper whose
+ * Save queues the record; a helper with no Save queues through insertList), is exported with
+ * -Dexample.export=true and is push-synced. It prints the rows received, sent and acknowledged and the sync master and
  * history rows each sync leaves. Run it with the README's example command.
  */
 package com.tormevel.host;
@@ -40,6 +41,8 @@ import java.io.File;
 import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Map;
 
@@ -89,7 +92,7 @@ public class LibraryExample {
 		}
 		int queued = pending(context, helper);
 		System.out.println("   queued: " + queued + " records");
-		if (Boolean.getBoolean("example.export")) {
+		if (Boolean.getBoolean("example.export") && hasExport(helper)) {
 			FlexConnectSync.export(context, sync);
 			File[] files = new File(Environment.getExternalStorageDirectory(), "Flex/Export").listFiles();
 			for (int i = 0; files != null && i < files.length; i++) {
@@ -110,19 +113,41 @@ public class LibraryExample {
 				record.addProperty(field.getKey(), parent);
 			}
 		}
+		if (record.has("$helper")) {
+			helper = FlexConnectSync.helper(record.remove("$helper").getAsString());
+		}
 		Method save = null;
 		for (Method method : helper.getMethods()) {
 			if (method.getName().equals("Save") && method.getParameterTypes().length == 2) {
 				save = method;
 			}
 		}
-		Object id = save.invoke(null, context, new Gson().fromJson(record, save.getParameterTypes()[1]));
-		String saved = String.valueOf(id instanceof Uri ? ContentUris.parseId((Uri) id) : id);
+		String saved;
+		if (save == null) {
+			// A helper with no Save queues through insertList, the record keeping its own localId.
+			Object item = new Gson().fromJson(record, helper.getMethod("getPush", Context.class).getReturnType().getComponentType());
+			helper.getMethod("insertList", Context.class, ArrayList.class).invoke(helper.getDeclaredConstructor().newInstance(),
+					context, new ArrayList<Object>(Collections.singletonList(item)));
+			saved = record.has("localId") ? record.get("localId").getAsString() : null;
+		} else {
+			Object id = save.invoke(null, context, new Gson().fromJson(record, save.getParameterTypes()[1]));
+			saved = String.valueOf(id instanceof Uri ? ContentUris.parseId((Uri) id) : id);
+		}
 		for (Map.Entry<String, JsonElement> child : children.entrySet()) {
 			for (JsonElement row : child.getValue().getAsJsonArray()) {
 				save(context, FlexConnectSync.helper(child.getKey()), row.getAsJsonObject(), saved);
 			}
 		}
+	}
+
+	/** True when the helper has a doExport (not every upload helper has one). */
+	static boolean hasExport(Class<?> helper) {
+		for (Method method : helper.getMethods()) {
+			if (method.getName().equals("doExport")) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** The number of records the helper's getPush(Context) would send now, -1 if it has none. */
