@@ -6,8 +6,9 @@
  * stubs/host/data/queue/<helper>.json through its Save (with "children" rows saved through their
  * own helpers, "$parent" standing for the new record's id; "$helper" names another helper whose
  * Save queues the record; a helper with no Save queues through insertList), is exported with
- * -Dexample.export=true and is push-synced. It prints the rows received, sent and acknowledged and the sync master and
- * history rows each sync leaves. Run it with the README's example command.
+ * -Dexample.export=true (when it has a doExport) and is push-synced. It prints the rows received,
+ * sent and acknowledged and the sync master and history rows each sync leaves. Run it with the
+ * README's example command.
  */
 package com.tormevel.host;
 
