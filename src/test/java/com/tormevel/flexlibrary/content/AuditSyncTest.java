@@ -1,20 +1,14 @@
 package com.tormevel.flexlibrary.content;
 
-import static com.tormevel.flexlibrary.content.WorkOrderSyncTest.id;
-import static com.tormevel.flexlibrary.content.WorkOrderSyncTest.sync;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.tormevel.flexconnector.FlexConnectHost;
-import com.tormevel.flexconnector.FlexConnectProvider;
 import com.tormevel.flexconnector.FlexConnectSync;
-import com.tormevel.flexconnector.SyncServer;
 import com.tormevel.flexlibrary.content.helper.Helper_Sync;
 import com.tormevel.flexlibrary.content.helper.data.audits.Helper_IAQuestion;
 import com.tormevel.flexlibrary.content.helper.data.audits.Helper_IASection;
@@ -37,41 +31,20 @@ import com.tormevel.flexlibrary.content.model.upload.UP_IA_Section;
 import com.tormevel.flexlibrary.content.model.upload.si.UP_SI_WeeklyAnswer;
 import com.tormevel.flexlibrary.content.model.upload.si.UP_SI_WeeklyInspection;
 import com.tormevel.flexlibrary.content.model.utilities.SyncHistory;
-import com.tormevel.utilities.util_Persist;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Audits and weekly safety inspections against the data files of stubs/host/data. */
 @RunWith(RobolectricTestRunner.class)
-public class AuditSyncTest {
-
-	Application app;
-	SyncServer server;
-
-	@Before
-	public void start() throws Exception {
-		app = RuntimeEnvironment.getApplication();
-		FlexConnectHost.install(app);
-		server = SyncServer.start();
-		util_Persist.storeConnectionState(app, server.connectionState());
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-		FlexConnectProvider.close();
-	}
+public class AuditSyncTest extends SyncServerFixture {
 
 	@Test
 	public void auditTypeOfAProjectReadsBackWithItsSectionsAndActiveQuestions() throws Exception {
-		sync(app, "ia_types", "Helper_IAType");
-		sync(app, "ia_section", "Helper_IASection");
-		sync(app, "ia_question", "Helper_IAQuestion");
+		sync("Helper_IAType", "ia_types", false);
+		sync("Helper_IASection", "ia_section", false);
+		sync("Helper_IAQuestion", "ia_question", false);
 
 		// Type 2 belongs to another project and type 3 is not enabled.
 		IA_Types[] types = Helper_IAType.getProjectRelevant(app, 1);
@@ -114,7 +87,7 @@ public class AuditSyncTest {
 			tag.setQid(100);
 			Helper_IA_PhotoTag.Save(app, tag);
 		}
-		sync(app, "up_ia_audit", "Helper_IA_Audit");
+		sync("Helper_IA_Audit", "up_ia_audit", false);
 
 		for (int n = 0; n < 2; n++) {
 			JsonObject audit = JsonParser.parseString(server.received("IA_Audit").get(n)).getAsJsonObject();

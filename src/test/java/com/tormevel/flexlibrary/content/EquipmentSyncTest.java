@@ -1,18 +1,12 @@
 package com.tormevel.flexlibrary.content;
 
-import static com.tormevel.flexlibrary.content.WorkOrderSyncTest.id;
-import static com.tormevel.flexlibrary.content.WorkOrderSyncTest.sync;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.tormevel.flexconnector.FlexConnectHost;
-import com.tormevel.flexconnector.FlexConnectProvider;
 import com.tormevel.flexconnector.FlexConnectSync;
-import com.tormevel.flexconnector.SyncServer;
 import com.tormevel.flexlibrary.content.helper.data.equipment.Helper_EquipmentInspectionQuestions;
 import com.tormevel.flexlibrary.content.helper.data.equipment.Helper_EquipmentInspections_Master;
 import com.tormevel.flexlibrary.content.helper.data.equipment.Helper_EquipmentList;
@@ -32,40 +26,20 @@ import com.tormevel.flexlibrary.content.model.upload.equipment.UP_EQM_Maintenanc
 import com.tormevel.utilities.FlexNfcCardDataUtility;
 import com.tormevel.utilities.util_Persist;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Equipment against the data files of stubs/host/data. */
 @RunWith(RobolectricTestRunner.class)
-public class EquipmentSyncTest {
-
-	Application app;
-	SyncServer server;
-
-	@Before
-	public void start() throws Exception {
-		app = RuntimeEnvironment.getApplication();
-		FlexConnectHost.install(app);
-		server = SyncServer.start();
-		util_Persist.storeConnectionState(app, server.connectionState());
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-		FlexConnectProvider.close();
-	}
+public class EquipmentSyncTest extends SyncServerFixture {
 
 	@Test
 	public void projectEquipmentReadsBackWithItsInspectionQuestionsAndSchedule() throws Exception {
-		sync(app, "equipmentlist", "Helper_EquipmentList");
-		sync(app, "eqi_masterinspections", "Helper_EquipmentInspections_Master");
-		sync(app, "eqi_masterinspectionsquestions", "Helper_EquipmentInspectionQuestions");
-		sync(app, "eqi_dates", "Helper_Equipment_InspectionSchedule");
+		sync("Helper_EquipmentList", "equipmentlist", false);
+		sync("Helper_EquipmentInspections_Master", "eqi_masterinspections", false);
+		sync("Helper_EquipmentInspectionQuestions", "eqi_masterinspectionsquestions", false);
+		sync("Helper_Equipment_InspectionSchedule", "eqi_dates", false);
 
 		// Equipment 302 is decommissioned (status 10).
 		EquipmentList[] equipment = Helper_EquipmentList.getProjectNoDecomnmissioned(app, 1, true);

@@ -4,16 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import android.content.ContentUris;
-import android.net.Uri;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.tormevel.flexconnector.FlexConnectHost;
-import com.tormevel.flexconnector.FlexConnectProvider;
-import com.tormevel.flexconnector.FlexConnectSync;
-import com.tormevel.flexconnector.SyncServer;
 import com.tormevel.flexlibrary.content.helper.data.cleaning.Helper_CLSTask;
 import com.tormevel.flexlibrary.content.helper.data.riskassesment.Helper_RR_Hazard;
 import com.tormevel.flexlibrary.content.helper.data.riskassesment.Helper_RR_Links;
@@ -48,35 +41,13 @@ import com.tormevel.flexlibrary.content.model.upload.security.UP_SEC_Answer;
 import com.tormevel.flexlibrary.content.model.upload.security.UP_SEC_Checkpoint;
 import com.tormevel.flexlibrary.content.model.upload.security.UP_SEC_Patrol;
 import com.tormevel.flexlibrary.content.model.upload.security.UP_SEC_Photo;
-import com.tormevel.flexlibrary.content.model.utilities.SyncHistory;
-import com.tormevel.utilities.util_Persist;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 /** Risk assessment, lone worker, cleaning and security syncs against stubs/host/data. */
 @RunWith(RobolectricTestRunner.class)
-public class RiskSyncTest {
-
-	Application app;
-	SyncServer server;
-
-	@Before
-	public void start() throws Exception {
-		app = RuntimeEnvironment.getApplication();
-		FlexConnectHost.install(app);
-		server = SyncServer.start();
-		util_Persist.storeConnectionState(app, server.connectionState());
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-		FlexConnectProvider.close();
-	}
+public class RiskSyncTest extends SyncServerFixture {
 
 	@Test
 	public void pulledRiskSettingsReadBackActiveAndFiltered() throws Exception {
@@ -214,11 +185,6 @@ public class RiskSyncTest {
 		assertEquals(0, Helper_UP_SEC_Photo.getPhotos(app, pid, false).size());
 	}
 
-	/** Runs the helper's doSync as FlexConnect does, under a sync master row named after the type. */
-	SyncHistory sync(String helper, String type, boolean clean) throws Exception {
-		FlexConnectSync.master(app, type, FlexConnectSync.helper(helper));
-		return FlexConnectSync.sync(app, type, clean);
-	}
 
 	void push(String helper, String type) throws Exception {
 		assertEquals(1, sync(helper, type, false).getResult());
@@ -239,7 +205,4 @@ public class RiskSyncTest {
 		return id(Helper_LW.Save(app, record));
 	}
 
-	static int id(Uri uri) {
-		return (int) ContentUris.parseId(uri);
-	}
 }

@@ -5,16 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import android.content.ContentUris;
-import android.net.Uri;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.tormevel.flexconnector.FlexConnectHost;
-import com.tormevel.flexconnector.FlexConnectProvider;
-import com.tormevel.flexconnector.FlexConnectSync;
-import com.tormevel.flexconnector.SyncServer;
 import com.tormevel.flexlibrary.content.helper.Helper_Sync;
 import com.tormevel.flexlibrary.content.helper.data.hr.Helper_EmployeeTA;
 import com.tormevel.flexlibrary.content.helper.data.subcontractor.Helper_SubEmployee;
@@ -43,33 +36,13 @@ import com.tormevel.flexlibrary.content.model.utilities.Session;
 import com.tormevel.flexlibrary.content.model.utilities.SyncHistory;
 import com.tormevel.utilities.util_Persist;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** HR, training, subcontractor and stock syncs against stubs/host/data. */
 @RunWith(RobolectricTestRunner.class)
-public class StaffSyncTest {
-
-	Application app;
-	SyncServer server;
-
-	@Before
-	public void start() throws Exception {
-		app = RuntimeEnvironment.getApplication();
-		FlexConnectHost.install(app);
-		server = SyncServer.start();
-		util_Persist.storeConnectionState(app, server.connectionState());
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-		FlexConnectProvider.close();
-	}
+public class StaffSyncTest extends SyncServerFixture {
 
 	@Test
 	public void attendancePullResetsTheProjectsOtherEmployees() throws Exception {
@@ -171,11 +144,6 @@ public class StaffSyncTest {
 		assertEquals(0, Helper_UP_STK_AddItem.getCurrentList(app, addid).size());
 	}
 
-	/** Runs the helper's doSync as FlexConnect does, under a sync master row named after the type. */
-	SyncHistory sync(String helper, String type, boolean clean) throws Exception {
-		FlexConnectSync.master(app, type, FlexConnectSync.helper(helper));
-		return FlexConnectSync.sync(app, type, clean);
-	}
 
 	int transfer(int submitted) {
 		UP_STK_Transfer transfer = new UP_STK_Transfer();
@@ -193,7 +161,4 @@ public class StaffSyncTest {
 		return id(Helper_UP_STKTransferItem.Save(app, line));
 	}
 
-	static int id(Uri uri) {
-		return (int) ContentUris.parseId(uri);
-	}
 }

@@ -6,18 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ContentUris;
 import android.content.Context;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.tormevel.flexconnector.FlexConnectHost;
-import com.tormevel.flexconnector.FlexConnectProvider;
-import com.tormevel.flexconnector.FlexConnectSync;
-import com.tormevel.flexconnector.SyncServer;
 import com.tormevel.flexlibrary.content.helper.data.Helper_Alert;
 import com.tormevel.flexlibrary.content.helper.data.Helper_WOItem;
 import com.tormevel.flexlibrary.content.helper.data.Helper_WorkOrder;
@@ -37,52 +31,24 @@ import com.tormevel.flexlibrary.content.model.utilities.Session;
 import com.tormevel.utilities.notifications.TaskTime;
 import com.tormevel.utilities.util_Persist;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Work orders, alerts, FLRA records and task-time notifications against the data files of stubs/host/data. */
 @RunWith(RobolectricTestRunner.class)
-public class WorkOrderSyncTest {
+public class WorkOrderSyncTest extends SyncServerFixture {
 
-	Application app;
-	SyncServer server;
-
-	@Before
-	public void start() throws Exception {
-		app = RuntimeEnvironment.getApplication();
-		FlexConnectHost.install(app);
-		server = SyncServer.start();
-		util_Persist.storeConnectionState(app, server.connectionState());
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-		FlexConnectProvider.close();
-	}
-
-	static void sync(Context context, String name, String helper) throws Exception {
-		FlexConnectSync.master(context, name, FlexConnectSync.helper(helper));
-		FlexConnectSync.sync(context, name, false);
-	}
-
-	static int id(android.net.Uri uri) {
-		return (int) ContentUris.parseId(uri);
-	}
 
 	@Test
 	public void pulledWorkOrdersAndAlertsReadBackThroughTheirFilters() throws Exception {
-		sync(app, "workorders", "Helper_WorkOrder");
-		sync(app, "workitems", "Helper_WOItem");
-		sync(app, "wocc", "Helper_WOCC");
-		sync(app, "alerts", "Helper_Alert");
+		sync("Helper_WorkOrder", "workorders", false);
+		sync("Helper_WOItem", "workitems", false);
+		sync("Helper_WOCC", "wocc", false);
+		sync("Helper_Alert", "alerts", false);
 
 		assertEquals("Fix handrail", Helper_WorkOrder.getOrder(app, 100).getName());
 		assertEquals(2, Helper_WOItem.getWO(app, 100).length);
@@ -121,7 +87,7 @@ public class WorkOrderSyncTest {
 			element.setName("element " + n);
 			Helper_UP_WO_Element.Save(app, element);
 		}
-		sync(app, "up_wo_order", "Helper_UP_WO_Order");
+		sync("Helper_UP_WO_Order", "up_wo_order", false);
 
 		List<String> sent = server.received("WO_New");
 		assertEquals(2, sent.size());
@@ -148,7 +114,7 @@ public class WorkOrderSyncTest {
 		attachment.setFiletype("jpg");
 		attachment.setData("photo");
 		Helper_FLRA_attachment.Save(app, attachment);
-		sync(app, "up_flra_record", "Helper_FLRA_record");
+		sync("Helper_FLRA_record", "up_flra_record", false);
 
 		JsonObject sent = JsonParser.parseString(server.received("FLRA").get(0)).getAsJsonObject();
 		assertEquals(501, sent.get("number").getAsInt());
@@ -159,8 +125,8 @@ public class WorkOrderSyncTest {
 
 	@Test
 	public void taskTimeShowsOneTimerForAStoredWorkOrderUntilEnded() throws Exception {
-		sync(app, "employee", "Helper_Employee");
-		sync(app, "workorders", "Helper_WorkOrder");
+		sync("Helper_Employee", "employee", false);
+		sync("Helper_WorkOrder", "workorders", false);
 		WorkOrder order = Helper_WorkOrder.getOrder(app, 100);
 		Session session = new Session();
 		session.setSession_eid(1);
