@@ -70,8 +70,22 @@ public class FlexConnectProvider extends ContentProvider {
 		if (uri.getPathSegments().size() == 0) {
 			return selection;
 		}
-		String byId = BaseColumns._ID + "=" + ContentUris.parseId(uri);
+		String byId = BaseColumns._ID + "=?";
 		return selection == null || selection.length() == 0 ? byId : "(" + selection + ") AND " + byId;
+	}
+
+	/** The selection's arguments, with row N's id last when the address ends in /N. */
+	static String[] args(Uri uri, String[] selectionArgs) {
+		if (uri.getPathSegments().size() == 0) {
+			return selectionArgs;
+		}
+		int count = selectionArgs == null ? 0 : selectionArgs.length;
+		String[] args = new String[count + 1];
+		for (int i = 0; i < count; i++) {
+			args[i] = selectionArgs[i];
+		}
+		args[count] = String.valueOf(ContentUris.parseId(uri));
+		return args;
 	}
 
 	private static void ensureTable(SQLiteDatabase db, Uri uri) {
@@ -130,7 +144,7 @@ public class FlexConnectProvider extends ContentProvider {
 		try {
 			// "*" is spelled out: a statement cached before a column was added keeps the old columns.
 			return db.query(table(uri), projection == null ? columns(db, uri) : projection,
-					where(uri, selection), selectionArgs, null, null, sortOrder);
+					where(uri, selection), args(uri, selectionArgs), null, null, sortOrder);
 		} catch (SQLiteException e) {
 			return new MatrixCursor(projection == null ? new String[] { BaseColumns._ID } : projection);
 		}
@@ -165,7 +179,7 @@ public class FlexConnectProvider extends ContentProvider {
 		SQLiteDatabase db = db(getContext());
 		ensureColumns(db, uri, values);
 		try {
-			return db.update(table(uri), values, where(uri, selection), selectionArgs);
+			return db.update(table(uri), values, where(uri, selection), args(uri, selectionArgs));
 		} catch (SQLiteException e) {
 			return 0;
 		}
@@ -174,7 +188,7 @@ public class FlexConnectProvider extends ContentProvider {
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		try {
-			return db(getContext()).delete(table(uri), where(uri, selection), selectionArgs);
+			return db(getContext()).delete(table(uri), where(uri, selection), args(uri, selectionArgs));
 		} catch (SQLiteException e) {
 			return 0;
 		}

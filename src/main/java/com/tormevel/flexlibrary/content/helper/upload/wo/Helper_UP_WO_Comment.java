@@ -210,10 +210,10 @@ public class Helper_UP_WO_Comment implements Helper_Base{
      * Selects the submitted rows of one local work order, whatever their server id.
      */
     public static UP_WO_comment[] getLocalPush(Context context, int iid) {
-        String query = "lwoid='" + iid + "' AND suibmitted='1'";
+        String query = "lwoid=? AND suibmitted='1'";
         UP_WO_comment[] wo_comments;
         Cursor cursor = context.getContentResolver().query(
-                Push_WO_Comment.CONTENT_URI, null, query, null, null);
+                Push_WO_Comment.CONTENT_URI, null, query, new String[] { String.valueOf(iid) }, null);
         if (cursor != null) {
             wo_comments = new UP_WO_comment[cursor.getCount()];
             int i = 0;
