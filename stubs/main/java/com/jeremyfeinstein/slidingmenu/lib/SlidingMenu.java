@@ -18,13 +18,8 @@ public class SlidingMenu extends RelativeLayout {
 	private final RelativeLayout behind;
 	private final RelativeLayout above;
 	private boolean slidingEnabled = true;
-	private int touchModeAbove = TOUCHMODE_FULLSCREEN;
 	private int behindOffset;
 	private int behindWidth = ViewGroup.LayoutParams.MATCH_PARENT;
-	private int shadowWidth;
-	private int shadowDrawable;
-	private float behindScrollScale;
-	private float fadeDegree;
 
 	public SlidingMenu(Context context) {
 		super(context);
@@ -78,16 +73,8 @@ public class SlidingMenu extends RelativeLayout {
 		slidingEnabled = enabled;
 	}
 
-	public boolean isSlidingEnabled() {
-		return slidingEnabled;
-	}
-
+	/** The menu opens through toggle() only; there is no dragging to set a touch mode for. */
 	public void setTouchModeAbove(int mode) {
-		touchModeAbove = mode;
-	}
-
-	public int getTouchModeAbove() {
-		return touchModeAbove;
 	}
 
 	public void setBehindOffsetRes(int resId) {
@@ -98,19 +85,16 @@ public class SlidingMenu extends RelativeLayout {
 		behindWidth = width;
 	}
 
+	/** This replacement draws no shadow, scroll effect or fade; these settings are accepted only. */
 	public void setShadowWidthRes(int resId) {
-		shadowWidth = getContext().getResources().getDimensionPixelSize(resId);
 	}
 
 	public void setShadowDrawable(int resId) {
-		shadowDrawable = resId;
 	}
 
 	public void setBehindScrollScale(float scale) {
-		behindScrollScale = scale;
 	}
 
 	public void setFadeDegree(float degree) {
-		fadeDegree = degree;
 	}
 }
