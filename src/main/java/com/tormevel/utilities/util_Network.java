@@ -32,6 +32,7 @@ public class util_Network {
 	public static final int READ_TIMEOUT = 600000;
 
 	public static int API_VERSION = 3;
+	public static String MONITOR_URL = "https://control.vendor.example/api/flexmonitor.php";
 	public static final int API_ENCRYPTED = 3;
 	public static final int API_UNENCRYPTED = 4;
 	public static final int API_IOS = 5;
@@ -317,7 +318,7 @@ public class util_Network {
 
 		String params = "d="+ URLEncoder.encode(buildQuery(cState, jsonData, true, API_UNENCRYPTED), "UTF-8") ;
 				
-		String response = excutePost("https://control.vendor.example/api/flexmonitor.php", params);
+		String response = excutePost(MONITOR_URL, params);
 		
 		return handleResponse(cState, response, false, API_UNENCRYPTED); 
 

@@ -16,8 +16,10 @@ import com.tormevel.flexconnector.SyncServer;
 import com.tormevel.flexlibrary.content.helper.Helper_Sync;
 import com.tormevel.flexlibrary.content.helper.Helper_SyncHistory;
 import com.tormevel.flexlibrary.content.helper.data.Helper_Employee;
+import com.tormevel.flexlibrary.content.helper.upload.Helper_ErrorNotifier;
 import com.tormevel.flexlibrary.content.helper.upload.Helper_SO_attachment;
 import com.tormevel.flexlibrary.content.helper.upload.Helper_SO_record;
+import com.tormevel.flexlibrary.content.model.upload.UP_ErrorNotifier;
 import com.tormevel.flexlibrary.content.model.upload.UP_SO_attachment;
 import com.tormevel.flexlibrary.content.model.upload.UP_SO_record;
 import com.tormevel.flexlibrary.content.model.utilities.ConnectionState;
@@ -63,6 +65,7 @@ public class SyncTest {
 		Files.copy(new File("stubs/host/data/connectionstate.json").toPath(), data.getRoot().toPath().resolve("connectionstate.json"));
 		server = SyncServer.start(data.getRoot());
 		util_Persist.storeConnectionState(app, server.connectionState());
+		util_Network.MONITOR_URL = server.monitorURL();
 		cState = util_Persist.retrieveConnectionState(app);
 	}
 
@@ -143,6 +146,26 @@ public class SyncTest {
 	}
 
 	@Test
+	public void crashReportsGoToTheMonitorAndRefusedOnesStayQueued() throws Exception {
+		int sent = report("java.lang.IllegalStateException: boom");
+		int refused = report("refused");
+		server.refuse("ErrorNotifier", refused);
+		SyncHistory history = history("up_errornotifier");
+		new Helper_ErrorNotifier().doSync(app, cState, master("up_errornotifier", 0), history, false);
+
+		UP_ErrorNotifier[] left = Helper_ErrorNotifier.getPush(app);
+		assertEquals(1, left.length);
+		assertEquals(refused, left[0].getLocalId());
+		List<String> received = server.received("ErrorNotifier");
+		assertEquals(1, received.size());
+		assertEquals(sent, new Gson().fromJson(received.get(0), UP_ErrorNotifier.class).getLocalId());
+		assertTrue(received.get(0).contains("boom"));
+		assertEquals(1, history.getResult());
+		assertEquals(2, history.getRecords());
+		assertEquals(1, Helper_SyncHistory.getSyncCountType(app, "up_errornotifier"));
+	}
+
+	@Test
 	public void exportWritesSubmittedRecordsAndKeepsThem() throws Exception {
 		record(1, "exported-photo");
 		record(0, "draft-photo");
@@ -216,6 +239,12 @@ public class SyncTest {
 		attachment.setData(photo);
 		Helper_SO_attachment.Save(app, attachment);
 		return id;
+	}
+
+	int report(String stacktrace) {
+		UP_ErrorNotifier report = new UP_ErrorNotifier();
+		report.setStacktrace(stacktrace);
+		return (int) ContentUris.parseId(Helper_ErrorNotifier.Save(app, report));
 	}
 
 	static String employee(int id, long updated) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the sync server behind util_Network (api/sync.php, api/push.php,
- * api/remoteRegister.php): an HTTP server on 127.0.0.1 (a free port) that reads the form fields as
- * util_Network writes them (Base64, AES with the customer's key or the fixed key, through the
+ * api/remoteRegister.php, api/flexmonitor.php): an HTTP server on 127.0.0.1 (a free port) that
+ * reads the form fields as util_Network writes them (Base64, AES with the customer's key or the fixed key, through the
  * project's util_AES256 / util_Base64) and answers in the same encoding.
  *
  * Data files (dataDir, by default stubs/host/data):
@@ -15,7 +15,8 @@
  *                          connectionCode / encryptionKey are the customer this server knows.
  * Uploads (push.php chunks q/o/d then f) are joined, each item of the SyncPush.Request is stored
  * (received(type)) and answered with its localid, a serverId and result 1 (0 when refused with
- * refuse(type, localid)). remoteRegister.php does the same for a ServerRegisterRequest. Other
+ * refuse(type, localid)). remoteRegister.php does the same for a ServerRegisterRequest, and
+ * flexmonitor.php (util_Network.MONITOR_URL, Base64 only) for the queued error reports. Other
  * sync.php requests (events, registration) are stored (registered()) and answered result 1.
  */
 package com.tormevel.flexconnector;
@@ -95,6 +96,11 @@ public class SyncServer {
 		return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
 	}
 
+	/** The address for util_Network.MONITOR_URL: error reports pushed to this server. */
+	public String monitorURL() {
+		return baseURL() + "api/flexmonitor.php";
+	}
+
 	/** The settings of connectionstate.json, with the base URL pointing at this server. */
 	public ConnectionState connectionState() throws IOException {
 		ConnectionState cState = new Gson().fromJson(read("connectionstate.json"), ConnectionState.class);
@@ -165,6 +171,9 @@ public class SyncServer {
 				data.append(chunk);
 			}
 			return items(data.toString(), key, api);
+		}
+		if (path.endsWith("api/flexmonitor.php")) {
+			return items(form.get("d"), null, 4);
 		}
 		if (path.endsWith("api/remoteRegister.php")) {
 			return items(form.get("d"), key, api);

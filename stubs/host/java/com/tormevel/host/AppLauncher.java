@@ -26,6 +26,7 @@ import com.tormevel.flexconnector.FlexConnectProvider;
 import com.tormevel.flexconnector.FlexConnectSync;
 import com.tormevel.flexconnector.SyncServer;
 import com.tormevel.flexlibrary.content.model.utilities.SyncHistory;
+import com.tormevel.utilities.util_Network;
 import com.tormevel.utilities.util_Persist;
 
 import org.junit.After;
@@ -61,6 +62,7 @@ public class AppLauncher {
 		FlexConnectHost.install(app);
 		server = SyncServer.start();
 		util_Persist.storeConnectionState(app, server.connectionState());
+		util_Network.MONITOR_URL = server.monitorURL();
 		System.out.println("== sync server " + server.baseURL());
 		for (String[] data : LOGIN_DATA) {
 			FlexConnectSync.master(app, data[0], FlexConnectSync.helper(data[1]));

@@ -30,6 +30,7 @@ import com.tormevel.flexlibrary.content.helper.Helper_Sync;
 import com.tormevel.flexlibrary.content.helper.Helper_SyncHistory;
 import com.tormevel.flexlibrary.content.model.utilities.SyncHistory;
 import com.tormevel.flexlibrary.content.model.utilities.SyncMaster;
+import com.tormevel.utilities.util_Network;
 import com.tormevel.utilities.util_Persist;
 
 import org.junit.After;
@@ -60,6 +61,7 @@ public class LibraryExample {
 		FlexConnectHost.install(app);
 		server = SyncServer.start();
 		util_Persist.storeConnectionState(app, server.connectionState());
+		util_Network.MONITOR_URL = server.monitorURL();
 		System.out.println("== sync server " + util_Persist.retrieveConnectionState(app).getBaseURL());
 		for (String name : System.getProperty("example.helpers", DEFAULT).split(",")) {
 			Class<?> helper = FlexConnectSync.helper(name.trim());

@@ -9,6 +9,7 @@ import com.tormevel.flexconnector.FlexConnectProvider;
 import com.tormevel.flexconnector.FlexConnectSync;
 import com.tormevel.flexconnector.SyncServer;
 import com.tormevel.flexlibrary.content.model.utilities.SyncHistory;
+import com.tormevel.utilities.util_Network;
 import com.tormevel.utilities.util_Persist;
 
 import org.junit.After;
@@ -27,6 +28,7 @@ public abstract class SyncServerFixture {
 		FlexConnectHost.install(app);
 		server = SyncServer.start();
 		util_Persist.storeConnectionState(app, server.connectionState());
+		util_Network.MONITOR_URL = server.monitorURL();
 	}
 
 	@After
