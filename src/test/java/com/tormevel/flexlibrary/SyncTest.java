@@ -109,15 +109,17 @@ public class SyncTest {
 	}
 
 	@Test
-	public void historyIsCutToTheLatestTenWhenResetPassesHundred() throws Exception {
+	public void historyOfTheSyncIsCutToTheLatestTenWhenResetPassesHundred() throws Exception {
 		write("employee", "[" + employee(1, 1) + "]");
 		master("employee", 100);
 		for (int i = 0; i < 12; i++) {
 			Helper_SyncHistory.insert(app, history("employee"));
+			Helper_SyncHistory.insert(app, history("usergroups"));
 		}
 		pullEmployees(false);
 		assertEquals(0, Helper_Sync.getSyncName(app, "employee").getReset());
 		assertEquals(11, Helper_SyncHistory.getSyncCountType(app, "employee"));
+		assertEquals(12, Helper_SyncHistory.getSyncCountType(app, "usergroups"));
 	}
 
 	@Test

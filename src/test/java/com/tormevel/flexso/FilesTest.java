@@ -141,6 +141,7 @@ public class FilesTest {
 		assertEquals(1, pictures.size());
 		File cached = new File(Environment.getExternalStorageDirectory(), "Flex/cache/" + pictures.get(0));
 		assertTrue(cached.exists());
+		assertTrue(new File(cached.getParentFile(), "thumb_" + pictures.get(0)).exists());
 
 		controller.pause();
 		shadowOf(so).receiveResult(request.intent, Activity.RESULT_OK, result);

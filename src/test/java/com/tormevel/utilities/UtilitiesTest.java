@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -29,7 +30,6 @@ import com.tormevel.flexlibrary.content.model.utilities.ConnectionState;
 import com.tormevel.flexlibrary.content.model.utilities.DataControl;
 import com.tormevel.flexlibrary.content.model.utilities.DataUsage;
 import com.tormevel.flexlibrary.content.model.utilities.FlexGPS;
-import com.tormevel.flexlibrary.content.model.utilities.HelpOverlay;
 import com.tormevel.flexlibrary.content.model.utilities.Session;
 import com.tormevel.flexlibrary.content.model.utilities.SyncHistory;
 import com.tormevel.flexlibrary.content.model.utilities.SyncMaster;
@@ -66,26 +66,31 @@ public class UtilitiesTest {
 
 	@Test
 	public void helpOverlayIsShownOncePerScreenCompanyAndEmployee() {
-		String screen = OverLayConstants.PROJECT_HOME;
-		assertTrue(Helper_Overlay.showScreen(app, screen, 0, 5));
-		HelpOverlay seen = new HelpOverlay();
-		seen.setScreen(screen);
-		seen.setEmployeeid(5);
-		seen.setDate(System.currentTimeMillis());
-		Helper_Overlay.Save(app, seen);
-		assertFalse(Helper_Overlay.showScreen(app, screen, 0, 5));
-		assertTrue(Helper_Overlay.showScreen(app, OverLayConstants.PROJECT_PROFILE, 0, 5));
-		assertTrue(Helper_Overlay.showScreen(app, screen, 8, 5));
-		assertTrue(Helper_Overlay.showScreen(app, screen, 0, 6));
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		Session sess = new Session();
+		sess.setSession_eid(5);
+		assertTrue(overlay(screen, sess, OverLayConstants.PROJECT_HOME));
+		assertFalse(overlay(screen, sess, OverLayConstants.PROJECT_HOME));
+		assertTrue(overlay(screen, sess, OverLayConstants.PROJECT_PROFILE));
+		sess.setCompany(8);
+		assertTrue(overlay(screen, sess, OverLayConstants.PROJECT_HOME));
+		sess.setCompany(0);
 
 		Helper_Overlay.deleteEmployee(app, 0, 5);
-		assertTrue(Helper_Overlay.showScreen(app, screen, 0, 5));
+		assertTrue(overlay(screen, sess, OverLayConstants.PROJECT_HOME));
 
 		// overlays switched off for the connection
 		ConnectionState cState = new ConnectionState();
 		cState.setOverlay(1);
 		util_Persist.storeConnectionState(app, cState);
-		assertFalse(Helper_Overlay.showScreen(app, OverLayConstants.PROJECT_PROFILE, 0, 5));
+		Helper_Overlay.deleteEmployee(app, 0, 5);
+		assertFalse(overlay(screen, sess, OverLayConstants.PROJECT_PROFILE));
+	}
+
+	static boolean overlay(Activity screen, Session sess, String name) {
+		Dialog dialog = new Dialog(screen);
+		util_Overlay.doOverlay(screen, sess, name, dialog);
+		return dialog.isShowing();
 	}
 
 	@Test

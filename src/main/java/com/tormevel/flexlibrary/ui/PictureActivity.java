@@ -724,13 +724,12 @@ public class PictureActivity extends Activity implements
 
 	public void _SavePicture(Bitmap bm) {
 
-		// The main and thumbnail names carry the same thumnailIDs suffix. Removing a thumbnail
+		// The thumbnail's name is the main name with "thumb_" before it. Removing a thumbnail
 		// derives the main name by stripping "thumb_".
 		String _filename = "FLEX_" + System.currentTimeMillis() + "_"
 				+ thumnailIDs + ".jpg";
 
-		String _thumbname = "thumb_FLEX_" + System.currentTimeMillis() + "_"
-				+ thumnailIDs + ".jpg";
+		String _thumbname = "thumb_" + _filename;
 
 		new SavePicture(context, bm, _filename, _thumbname).execute();
 

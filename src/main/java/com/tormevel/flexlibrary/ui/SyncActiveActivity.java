@@ -18,7 +18,7 @@ import java.util.TimerTask;
 
 /**
  * Binds to the SyncCheck service in another package and polls it once a second. It closes when the
- * service returns 1 or after a fixed number of polls.
+ * service returns 0 (no sync running, as HomeActivity reads it) or after a fixed number of polls.
  */
 public class SyncActiveActivity extends Activity
 {
@@ -55,13 +55,6 @@ public class SyncActiveActivity extends Activity
 		// main thread.
 		timer.schedule(new sycnCheck(), 0, 1000);
 		super.onResume();
-	}
-
-	@Override
-	public void onPause()
-	{
-		timer.cancel();
-		super.onPause();
 	}
 
 	@Override
@@ -110,12 +103,12 @@ public class SyncActiveActivity extends Activity
 		try
 		{
 			// The timer can fire before the service is bound
-			int temp = service != null ? service.doCheck(1) : 0;
+			int temp = service != null ? service.doCheck(1) : 1;
 			
-			// control is tested before it is incremented. Without a 1 from the service, the
+			// control is tested before it is incremented. Without a 0 from the service, the
 			// twelfth tick (about 11 s after the first) finishes the activity. A RemoteException
 			// skips that tick's increment.
-			if (temp == 1 || control > 10)
+			if (temp == 0 || control > 10)
 			{
 				this.finish();
 			}

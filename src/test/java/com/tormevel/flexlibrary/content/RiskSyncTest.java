@@ -10,6 +10,7 @@ import com.google.gson.JsonParser;
 import com.tormevel.flexlibrary.content.helper.data.cleaning.Helper_CLSTask;
 import com.tormevel.flexlibrary.content.helper.data.riskassesment.Helper_RR_Hazard;
 import com.tormevel.flexlibrary.content.helper.data.riskassesment.Helper_RR_Links;
+import com.tormevel.flexlibrary.content.helper.data.riskassesment.Helper_RR_Risk;
 import com.tormevel.flexlibrary.content.helper.data.riskassesment.Helper_RR_Templates;
 import com.tormevel.flexlibrary.content.helper.data.riskassesment.Helper_RiskCoding;
 import com.tormevel.flexlibrary.content.helper.data.riskassesment.Helper_RiskLevels;
@@ -52,7 +53,7 @@ public class RiskSyncTest extends SyncServerFixture {
 	@Test
 	public void pulledRiskSettingsReadBackActiveAndFiltered() throws Exception {
 		String[] pulls = { "Helper_RR_Templates", "RR_Templates", "Helper_RR_Hazard", "RR_Hazard", "Helper_RR_Links", "RR_Links",
-				"Helper_RiskLevels", "RR_levels", "Helper_RiskCoding", "RR_coding" };
+				"Helper_RiskLevels", "RR_levels", "Helper_RiskCoding", "RR_coding", "Helper_RR_Risk", "RR_Risk" };
 		for (int i = 0; i < pulls.length; i += 2) {
 			assertEquals(1, sync(pulls[i], pulls[i + 1], false).getResult());
 		}
@@ -63,6 +64,7 @@ public class RiskSyncTest extends SyncServerFixture {
 		assertEquals(1, Helper_RR_Links.getAllEquipmentLinksForRID(app, 1).length);
 		assertEquals("Almost certain", Helper_RiskLevels.getList(app, "L")[2].getLabel());
 		assertEquals("Medium", Helper_RiskCoding.getCoding(app, 10).getName());
+		assertEquals("Edge protection", Helper_RR_Risk.getRisk(app, 1).getCurrentcontrols());
 	}
 
 	@Test

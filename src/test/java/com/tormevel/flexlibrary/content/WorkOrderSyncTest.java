@@ -12,7 +12,9 @@ import android.content.Context;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.tormevel.flexlibrary.content.helper.Helper_Sync;
 import com.tormevel.flexlibrary.content.helper.data.Helper_Alert;
+import com.tormevel.flexlibrary.content.helper.data.Helper_ProjectDocuments;
 import com.tormevel.flexlibrary.content.helper.data.Helper_WOItem;
 import com.tormevel.flexlibrary.content.helper.data.Helper_WorkOrder;
 import com.tormevel.flexlibrary.content.helper.upload.Helper_FLRA_attachment;
@@ -28,6 +30,7 @@ import com.tormevel.flexlibrary.content.model.upload.wo.UP_WO_WorkOrder;
 import com.tormevel.flexlibrary.content.model.upload.wo.UP_WO_comment;
 import com.tormevel.flexlibrary.content.model.upload.wo.UP_WO_element;
 import com.tormevel.flexlibrary.content.model.utilities.Session;
+import com.tormevel.flexlibrary.content.model.utilities.SyncHistory;
 import com.tormevel.utilities.notifications.TaskTime;
 import com.tormevel.utilities.util_Persist;
 
@@ -38,10 +41,21 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Work orders, alerts, FLRA records and task-time notifications against the data files of stubs/host/data. */
+/** Project documents, work orders, alerts, FLRA records and task-time notifications against the data files of stubs/host/data. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkOrderSyncTest extends SyncServerFixture {
 
+
+	@Test
+	public void projectDocumentsArePulledPageByPageIntoTheirProjectsTree() throws Exception {
+		server.pageSize = 2;
+		SyncHistory history = sync("Helper_ProjectDocuments", "projectdoc", false);
+		assertEquals(1, history.getResult());
+		assertEquals(3, history.getRecords());
+		assertEquals("site-plan.pdf", Helper_ProjectDocuments.getDocumentTree(app, 1, 1)[0].getFilename());
+		assertEquals(3, Helper_ProjectDocuments.getDocumentTree(app, 1).length);
+		assertTrue(Helper_Sync.getSyncName(app, "projectdoc").getLastsync() > 0);
+	}
 
 	@Test
 	public void pulledWorkOrdersAndAlertsReadBackThroughTheirFilters() throws Exception {

@@ -80,12 +80,15 @@ public class LibraryScreensTest {
 	}
 
 	@Test
-	public void syncScreenClosesWhenSyncCheckAnswers() throws Exception {
+	public void syncScreenStaysWhileASyncRunsAndClosesWhenItIsDone() throws Exception {
 		FlexConnectHost.syncState = 1;
 		ActivityController<SyncActiveActivity> controller = Robolectric.buildActivity(SyncActiveActivity.class).setup();
 		SyncActiveActivity screen = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Service connected", ShadowToast.getTextOfLatestToast());
+		Thread.sleep(1500);
+		assertFalse(screen.isFinishing());
+		FlexConnectHost.syncState = 0;
 		for (int i = 0; i < 40 && !screen.isFinishing(); i++) {
 			Thread.sleep(100);
 		}

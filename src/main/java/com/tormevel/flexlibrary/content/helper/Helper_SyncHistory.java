@@ -336,8 +336,8 @@ public class Helper_SyncHistory implements Helper_Base {
 		int records = 10;
 		int countDeleted = 0;
 		// Get ID of the 10 Latest Records
-		Cursor cursor = context.getContentResolver().query(Provider_synchistory.CONTENT_URI, null, null, null, "_id DESC LIMIT "+records);
-		// The 10 highest _id values across the whole table are kept, whatever their name.
+		Cursor cursor = context.getContentResolver().query(Provider_synchistory.CONTENT_URI, null, "name = ?", new String[]{ name }, "_id DESC LIMIT "+records);
+		// The 10 highest _id values of this sync are kept; other syncs' rows are not touched.
 		if(cursor != null){
 			if(cursor.moveToFirst()){
 				//List is shorter than the records needed
@@ -359,11 +359,11 @@ public class Helper_SyncHistory implements Helper_Base {
 					}
 					cursor.close();
 					
-					String whereClause = "_id NOT IN ("
+					String whereClause = "name = ? AND _id NOT IN ("
 							+ util_String.implode(",", ids) + ") ";
 
 					countDeleted = context.getContentResolver().delete(
-							Provider_synchistory.CONTENT_URI, whereClause, null);
+							Provider_synchistory.CONTENT_URI, whereClause, new String[]{ name });
 				}
 			}
 		}

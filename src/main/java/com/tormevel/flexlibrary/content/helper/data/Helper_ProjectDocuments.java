@@ -16,6 +16,7 @@ import com.tormevel.flexlibrary.content.model.utilities.SyncPull;
 import com.tormevel.flexlibrary.content.provider.data.Provider_ProjectDocuments;
 import com.tormevel.utilities.L;
 import com.tormevel.utilities.util_Customer;
+import com.tormevel.utilities.util_Network;
 import com.tormevel.utilities.util_String;
 import com.google.gson.Gson;
 
@@ -31,9 +32,8 @@ public class Helper_ProjectDocuments implements Helper_Base {
     
 
     /**
-     * Builds the download request for the project documents table and records
-     * the sync in the history. No records are downloaded here, so the sync is
-     * never marked as complete.
+     * Downloads the project documents table page by page and records the sync
+     * in the history.
      * 
      * @param context
      *            The context of the calling activity
@@ -69,8 +69,37 @@ public class Helper_ProjectDocuments implements Helper_Base {
         Boolean __result = false;
         Boolean continueSync = true;
         int reqCount = 0;
-        
-        __result = true;
+        ArrayList<String> control = new ArrayList<String>();
+        do {
+            SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction),
+                    reqAction.getQueueid());
+            if (syncReponse != null) {
+                switch (syncReponse.getResult()) {
+                case 1:
+                    __result = true;
+                    continueSync = syncReponse.isMore();
+                    ArrayList<ProjectDocuments> dataList = new ArrayList<ProjectDocuments>();
+                    for (SyncPull.Files file : syncReponse.getFiles()) {
+                        ProjectDocuments item = (new Gson()).fromJson(file.getData(), ProjectDocuments.class);
+                        control.add(item.getProjdocsid() + "");
+                        dataList.add(item);
+                        reqCount++;
+                    }
+                    if (dataList.size() > 0) {
+                        insertList(context, dataList);
+                    }
+                    reqAction.setNewSync(false);
+                    reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+                    break;
+                case 99053:
+                    deleteAllRows(context);
+                    break;
+                }
+            }
+        } while (continueSync);
+        if (_cleanSync && control.size() > 0) {
+            deleteExceptIDS(context, control);
+        }
       history.setRecords(reqCount);
       sync.setSearchname(util_Customer.replaceVariables(context, sync.getDisplayname()));
       if (__result && !continueSync) {

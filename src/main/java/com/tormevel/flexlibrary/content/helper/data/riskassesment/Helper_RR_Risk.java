@@ -302,6 +302,8 @@ public class Helper_RR_Risk  implements Helper_Base{
 					.getColumnIndex("closing_consequence")));
 			item.setClosing_rr(cursor.getString(cursor
 					.getColumnIndex("closing_rr")));
+			item.setCurrentcontrols(cursor.getString(cursor
+					.getColumnIndex("currentcontrols")));
 			item.setAdditionalcontrols(cursor.getString(cursor
 					.getColumnIndex("additionalcontrols")));
 			item.setPersonresponsible(cursor.getString(cursor
