@@ -1,8 +1,8 @@
 /*
  * Stand-in for the sync server behind util_Network (api/sync.php, api/push.php,
  * api/remoteRegister.php, api/flexmonitor.php): an HTTP server on 127.0.0.1 (a free port) that
- * reads the form fields as util_Network writes them (Base64, AES with the customer's key or the fixed key, through the
- * project's util_AES256 / util_Base64) and answers in the same encoding.
+ * reads the form fields as util_Network writes them (Base64, AES with the customer's key or the
+ * fixed key, through the project's util_AES256 / util_Base64) and answers in the same encoding.
  *
  * Data files (dataDir, by default stubs/host/data):
  *   <type>.json            a JSON array of rows, each the model's Gson form plus an optional
