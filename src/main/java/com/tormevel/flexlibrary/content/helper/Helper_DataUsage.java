@@ -178,12 +178,11 @@ public class Helper_DataUsage implements Helper_Base{
 
     public static DataUsage[] filterByMonth(Context context, int projectStatus){
         DataUsage[] tempClass = null;
-        // LIKE with % on both sides is a substring match, so a value of 1 also matches months 10,
-        // 11 and 12.
-        String CLAUSE = "  ( month LIKE '%" + projectStatus + "%'  )";
+        // Matches the month exactly, so a value of 1 does not match months 10, 11 and 12.
+        String CLAUSE = "  ( month= ?  )";
         Log.i("SESSION_PID", "filterAllProjects " + CLAUSE);
 
-        Cursor cursor  = context.getContentResolver().query(Provider_DataUsage.CONTENT_URI, null, CLAUSE, null, null);
+        Cursor cursor  = context.getContentResolver().query(Provider_DataUsage.CONTENT_URI, null, CLAUSE, new String[]{String.valueOf(projectStatus)}, null);
         int rowcounter = 0;
         if (cursor != null) {
             // The array is sized to the row count and filled in cursor order. A null cursor
