@@ -72,7 +72,13 @@ public class Helper_Overlay implements Helper_Base {
     }
 
     public static Uri Update(Context mContext, HelpOverlay state) {
-        // Same call as Save: an insert without _id.
+        // Updates the row for this screen, company and employee; inserts one when none matches.
+        int rows = mContext.getContentResolver().update(Provider_HelpOverlay.CONTENT_URI, getContentValue(state, false),
+                "screen= ? AND company= ? AND employee= ?",
+                new String[]{String.valueOf(state.getScreen()), String.valueOf(state.getCompany()), String.valueOf(state.getEmployeeid())});
+        if (rows > 0) {
+            return Provider_HelpOverlay.CONTENT_URI;
+        }
         Uri newUri = mContext.getContentResolver().insert(Provider_HelpOverlay.CONTENT_URI, getContentValue(state, false));
         return newUri;
     }
