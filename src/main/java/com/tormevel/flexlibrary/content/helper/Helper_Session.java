@@ -108,6 +108,7 @@ public class Helper_Session implements Helper_Base {
             sess.setLocalId(cursor.getInt(cursor.getColumnIndex(BaseColumns._ID)));
             sess.setSession_eid(cursor.getInt(cursor.getColumnIndex("sess_eid")));
             sess.setSession_usergroup(cursor.getInt(cursor.getColumnIndex("usergroup")));
+            sess.setCompany(cursor.getInt(cursor.getColumnIndex("sess_company")));
 
             String info = cursor.getString(cursor.getColumnIndex("projectsAvailable"));
             // Only sessions with an employee id above 0 use the stored list or their usergroup.
