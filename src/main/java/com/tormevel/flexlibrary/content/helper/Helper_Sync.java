@@ -353,13 +353,15 @@ public class Helper_Sync implements Helper_Base {
     }
 
     /**
-     * Writes the same time into both nextsync and lastsync for each listed name.
+     * Writes the time into nextsync, and also into lastsync unless setLast is false, for each listed name.
      */
     public static void bulkSetNext(Context context, String[] list, long nextsync, Boolean setLast) {
 
         ContentValues values = new ContentValues();
         values.put("nextsync", nextsync);
-        values.put("lastsync", nextsync);
+        if (!Boolean.FALSE.equals(setLast)) {
+            values.put("lastsync", nextsync);
+        }
 
         for (String syncname : list) {
             String args[] = { syncname };
