@@ -124,10 +124,9 @@ public class Helper_SyncHistory implements Helper_Base {
 						list.add(item);
 
 					} while (cursor.moveToNext());
-					cursor.close();
 				}
 			}
-
+			cursor.close();
 		}
 		return list;
 	}
@@ -167,6 +166,9 @@ public class Helper_SyncHistory implements Helper_Base {
 
 		} else // return null
 		{
+			if (cursor != null) {
+				cursor.close();
+			}
 			list = null;
 		}
 		return list;
@@ -190,10 +192,9 @@ public class Helper_SyncHistory implements Helper_Base {
 						list.add(item);
 
 					} while (cursor.moveToNext());
-					cursor.close();
 				}
 			}
-
+			cursor.close();
 		}
 		return list;
 	}
@@ -357,7 +358,6 @@ public class Helper_SyncHistory implements Helper_Base {
 						i++;
 						cursor.moveToNext();
 					}
-					cursor.close();
 					
 					String whereClause = "name = ? AND _id NOT IN ("
 							+ util_String.implode(",", ids) + ") ";
@@ -366,6 +366,7 @@ public class Helper_SyncHistory implements Helper_Base {
 							Provider_synchistory.CONTENT_URI, whereClause, new String[]{ name });
 				}
 			}
+			cursor.close();
 		}
 		return countDeleted;
 	}
