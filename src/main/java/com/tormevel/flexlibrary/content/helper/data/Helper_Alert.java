@@ -62,10 +62,12 @@ public class Helper_Alert implements Helper_Base {
 				// Taken before each request, so lastsync ends up as the start time of the final
 				// page request.
 				timestamp = System.currentTimeMillis();
+				continueSync = false;
+				__result = false;
 				SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
 				if(syncReponse != null) {
-					// Only result 1 changes continueSync. A null response or any other result
-					// leaves it as it was, so the same request is sent again while it is true.
+					// Only result 1 can keep the loop going. A null response or any other result
+					// ends the sync without marking it as completed.
 					switch (syncReponse.getResult()) {
 					case 1:
 						ArrayList<Alert> dataList = new ArrayList<Alert>();
@@ -103,6 +105,9 @@ public class Helper_Alert implements Helper_Base {
 					case 99053:
 						// This result code clears the whole local alert table.
 						deleteAllRows(context);
+						continueSync = reqAction.getUpdatedate() != 1L;
+						reqAction.setUpdatedate(1L);
+						reqAction.setNewSync(true);
 						break; 
 
 					default:
@@ -114,7 +119,7 @@ public class Helper_Alert implements Helper_Base {
 			// ONLY DELETE IF YOU GET CLEAN FLOW
 			if(_cleanSync){
 				// With no ids received the NOT IN list would be empty, so the delete is skipped.
-				if(control.size() > 0){
+				if(control.size() > 0 && __result){
 					deleteExceptIDS(context, control );
 				}
 			}
