@@ -55,6 +55,8 @@ public class Helper_AlertPoster implements Helper_Base {
             fullPath += "/Posters/";
             ArrayList<String> control = new ArrayList<String>();
             do {
+                continueSync = false;
+                resultOk = false;
                 timestamp = System.currentTimeMillis();
                 SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
                 if (syncReponse != null) {
@@ -85,10 +87,13 @@ public class Helper_AlertPoster implements Helper_Base {
                                         filename.createNewFile();
 
                                         FileOutputStream fileOutput = new FileOutputStream(filename);
-                                        byte[] imageAsBytes = util_Base64.decode(item.getFiledata(), 0);
-                                        fileOutput.write(imageAsBytes);
-                                        fileOutput.flush();
-                                        fileOutput.close();
+                                        try {
+                                            byte[] imageAsBytes = util_Base64.decode(item.getFiledata(), 0);
+                                            fileOutput.write(imageAsBytes);
+                                            fileOutput.flush();
+                                        } finally {
+                                            fileOutput.close();
+                                        }
 
                                         reqCount++;
                                     }
@@ -106,13 +111,16 @@ public class Helper_AlertPoster implements Helper_Base {
                         }
                         case 99053:{//Method called for clean data sync!
                             deleteAllRows(context);
+                            continueSync = reqAction.getUpdatedate() != 1L;
+                            reqAction.setUpdatedate(1L);
+                            reqAction.setNewSync(true);
                             break;
                         }
                     }
                 }
             } while (continueSync);
 
-            if (cleanSync && control.size() > 0) {
+            if (cleanSync && control.size() > 0 && resultOk) {
                 deleteExceptIDS(context, control);
             }
 
@@ -164,10 +172,13 @@ public class Helper_AlertPoster implements Helper_Base {
                     filename.createNewFile();
 
                     FileOutputStream fileOutput = new FileOutputStream(filename);
-                    byte[] imageAsBytes = util_Base64.decode(item.getFiledata(), 0);
-                    fileOutput.write(imageAsBytes);
-                    fileOutput.flush();
-                    fileOutput.close();
+                    try {
+                        byte[] imageAsBytes = util_Base64.decode(item.getFiledata(), 0);
+                        fileOutput.write(imageAsBytes);
+                        fileOutput.flush();
+                    } finally {
+                        fileOutput.close();
+                    }
 
                     reqCount++;
                 }
