@@ -73,7 +73,9 @@ public class Helper_Employee implements Helper_Base {
                 // final request, and that becomes lastsync.
                 timestamp = System.currentTimeMillis();
                 L.i("EP", "Control Date: " + reqAction.getUpdatedate());
+                __result = false;
                 syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
+                continueSync = false;
                 if (syncReponse != null) {
                     switch (syncReponse.getResult()) {
                         case 1:
@@ -112,6 +114,9 @@ public class Helper_Employee implements Helper_Base {
                              * Server requested a reset: clear the table
                              */
                             deleteAllRows(context);
+                            continueSync = reqAction.getUpdatedate() != 1L;
+                            reqAction.setUpdatedate(1L);
+                            reqAction.setNewSync(true);
                             break;
                         default:
                             break;
@@ -122,7 +127,7 @@ public class Helper_Employee implements Helper_Base {
             // Prune only on a clean sync, and only when at least one id arrived. An empty list
             // would otherwise build "_id NOT IN ()" and act on every row. The list spans every
             // page of this run, not just the last one.
-            if ((_cleanSync) && (control.size() > 0)) {
+            if ((_cleanSync) && (control.size() > 0) && __result) {
                 deleteExceptIDS(context, control);
             }
 
