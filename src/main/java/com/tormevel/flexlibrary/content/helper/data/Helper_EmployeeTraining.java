@@ -52,6 +52,8 @@ public class Helper_EmployeeTraining implements Helper_Base {
             ArrayList<String> control = new ArrayList<String>();
             do {
                 timestamp = System.currentTimeMillis();
+                continueSync = false;
+                resultOk = false;
                 SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
                 if (syncReponse != null) {
                     switch (syncReponse.getResult()) {
@@ -85,13 +87,16 @@ public class Helper_EmployeeTraining implements Helper_Base {
                         }
                         case 99053:{//Method called for clean data sync!
                             deleteAllRows(context);
+                            continueSync = reqAction.getUpdatedate() != 1L;
+                            reqAction.setUpdatedate(1L);
+                            reqAction.setNewSync(true);
                             break;
                         }
                     }
                 }
             } while (continueSync);
 
-            if (cleanSync && control.size() > 0) {
+            if (cleanSync && control.size() > 0 && resultOk) {
                 deleteExceptIDS(context, control);
             }
 
@@ -200,6 +205,7 @@ public class Helper_EmployeeTraining implements Helper_Base {
         EmployeeTrainingRecord empskill = null;
         Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
         if (cursor != null) {
+            cursor.moveToFirst();
             empskill = getHistoryFromCursor(cursor);
             cursor.close();
         }
@@ -212,6 +218,7 @@ public class Helper_EmployeeTraining implements Helper_Base {
         EmployeeTrainingRecord history = null;
         Cursor cursor = context.getContentResolver().query(Provider_EmployeeTraining.CONTENT_URI, null, query, null, null);
         if (cursor != null) {
+            cursor.moveToFirst();
             history = getHistoryFromCursor(cursor);
             cursor.close();
         }
