@@ -78,6 +78,7 @@ public class Helper_FlexOption implements Helper_Base {
 				// page. That time, not the end of processing, becomes lastsync.
 				timestamp = System.currentTimeMillis();
 
+				result = false;
 				SyncPull.SyncResponse syncReponse = util_Network.postSync(cState,
 						new Gson().toJson(reqAction), reqAction.getQueueid());
 
@@ -120,19 +121,28 @@ public class Helper_FlexOption implements Helper_Base {
 						}
 
 						break;
-					// This result code empties the whole table; continueSync keeps its previous
-					// value.
+					// Empties the table and asks again for every record; after a full request it ends the loop.
 					case 99053:
 						deleteAllRows(context);
+						continueSync = reqAction.getUpdatedate() != 1L;
+						reqAction.setUpdatedate(1L);
+						reqAction.setNewSync(true);
+						break;
+					default:
+						result = false;
+						continueSync = false;
 						break;
 					}
+				} else {
+					result = false;
+					continueSync = false;
 				}
 
 			} while (continueSync); // end loop
 
 			// The non-empty check means a clean sync that received nothing leaves the table as it
 			// is.
-			if (_cleanSync && control.size() > 0) {
+			if (_cleanSync && control.size() > 0 && result) {
 				deleteExceptIDS(context, control);
 			}
 
