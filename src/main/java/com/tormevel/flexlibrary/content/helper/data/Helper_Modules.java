@@ -79,6 +79,8 @@ public class Helper_Modules implements Helper_Base {
 				// Taken before each request, so after the loop it holds the start of the final
 				// page, which becomes lastsync.
 				timestamp = System.currentTimeMillis();
+				result = false;
+				continueSync = false;
 
 				SyncPull.SyncResponse syncReponse = util_Network.postSync(cState,
 						new Gson().toJson(reqAction), reqAction.getQueueid());
@@ -122,10 +124,12 @@ public class Helper_Modules implements Helper_Base {
 						}
 
 						break;
-					// This result code empties the whole table; continueSync keeps its previous
-					// value.
+					// Empties the table and asks again for every record; after a full request it ends the loop.
 					case 99053:
 						deleteAllRows(context);
+						continueSync = reqAction.getUpdatedate() != 1L;
+						reqAction.setUpdatedate(1L);
+						reqAction.setNewSync(true);
 						break;
 					}
 				}
@@ -134,7 +138,7 @@ public class Helper_Modules implements Helper_Base {
 
 			// The non-empty check means a clean sync that received nothing leaves the table as it
 			// is.
-			if (_cleanSync && control.size() > 0) {
+			if (_cleanSync && control.size() > 0 && result) {
 				deleteExceptIDS(context, control);
 			}
 
