@@ -56,15 +56,20 @@ public class Helper_Permissions implements Helper_Base {
                 // This is taken before each request. After the loop it holds the start of the
                 // final request, and that value becomes lastsync.
                 timestamp = System.currentTimeMillis();
+                result = false;
                 syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
+                if (syncReponse == null) break;
                 L.i("SYNC_Finish", "Server Response: " + syncReponse.getResult());
                 if (syncReponse != null) {
-                    // Only result 1 changes continueSync and moves the request on. 99053 clears
-                    // the table and leaves both as they were.
+                    // Only result 1 moves the request on. 99053 empties the table and asks again for every record;
+                    // any other result ends the loop.
                     switch (syncReponse.getResult()) {
                         // server asks to drop all local rows
                         case 99053:
                             deleteAllRows(context);
+                            continueSync = reqAction.getUpdatedate() != 1L;
+                            reqAction.setUpdatedate(1L);
+                            reqAction.setNewSync(true);
                             break;
 
                         case 1:
@@ -116,6 +121,7 @@ public class Helper_Permissions implements Helper_Base {
                             }
                             break;
                         default:
+                            continueSync = false;
                             break;
                     }
                 }
@@ -123,7 +129,7 @@ public class Helper_Permissions implements Helper_Base {
             if (_cleanSync) {
                 // This is skipped when no item arrived, so a clean sync with an empty reply leaves
                 // the table unchanged.
-                if (control.size() > 0) deleteExceptIDS(context, control);
+                if (control.size() > 0 && result) deleteExceptIDS(context, control);
             }
         } catch (Exception e) {
             e.printStackTrace();
