@@ -65,6 +65,7 @@ public class Helper_Project implements Helper_Base {
                 // Taken just before each request, so after the loop it holds the start time of the
                 // last page. That time later becomes lastsync.
                 timestamp = System.currentTimeMillis();
+                result = false;
                 SyncPull.SyncResponse syncReponse = util_Network.postSync(state, new Gson().toJson(reqAction), reqAction.getQueueid());
                 if (syncReponse != null) {
                     switch (syncReponse.getResult()) {
@@ -94,6 +95,10 @@ public class Helper_Project implements Helper_Base {
                         }
                         case 99053: {
                             deleteAllRows(context);
+                            result = false;
+                            more = reqAction.getUpdatedate() != 1L;
+                            reqAction.setUpdatedate(1L);
+                            reqAction.setNewSync(true);
                             break;
                         }
                         case 99103: {
@@ -102,15 +107,20 @@ public class Helper_Project implements Helper_Base {
                             break;
                         }
                         default:
+                            result = false;
+                            more = false;
                             break;
                     }
+                } else {
+                    result = false;
+                    more = false;
                 }
             }
             // Only a clean sync prunes rows the server no longer sends. control holds the ids from
             // every page, not just the last one. The size check matters: without it, a download
             // with no records would build "_id NOT IN ()" and remove every row.
             if (cleanSync) {
-                if (control.size() > 0) {
+                if (control.size() > 0 && result) {
                     deleteExceptIDS(context, control);
                 }
             }
@@ -395,8 +405,10 @@ public class Helper_Project implements Helper_Base {
                     pProject = getProjectFromCursor(cursor);
                     pProjectList.add(pProject);
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         return pProjectList;
