@@ -79,8 +79,8 @@ public class Helper_ProjectCategory implements Helper_Base {
             reqAction.setUpdatedate(1L);
         }
         Boolean __result = false;
-        // Starts true so at least one request is made. Only a result-1 response changes it, taking
-        // that response's isMore flag.
+        // Starts true so at least one request is made. Each request clears it and only a result-1
+        // response sets it again, from that response's isMore flag.
         Boolean continueSync = true;
         // Continue the sync if the queue exists or the data is updated
         int reqCount = 0;
@@ -92,13 +92,15 @@ public class Helper_ProjectCategory implements Helper_Base {
             ArrayList<String> control = new ArrayList<String>();
             do {
                 timestamp = System.currentTimeMillis();
+                continueSync = false;
+                __result = false;
                 SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction),
                         reqAction.getQueueid());
 
                 if (syncReponse != null) {
 
                     // Result 1 carries a batch of records and 99053 empties the table. Any other
-                    // result, or a null response, leaves the loop state as it was.
+                    // result, or a null response, ends the loop.
                     switch (syncReponse.getResult()) {
                     case 1:
                         __result = true;
@@ -126,16 +128,20 @@ public class Helper_ProjectCategory implements Helper_Base {
                         break;
                     case 99053:
                         // Server requested removal of all local rows
+                        // Empties the table and asks again for every record; after a full request it ends the loop.
                         deleteAllRows(context);
+                        continueSync = reqAction.getUpdatedate() != 1L;
+                        reqAction.setUpdatedate(1L);
+                        reqAction.setNewSync(true);
                         break;
                     }
                 }
 
             } while (continueSync);
 
-            // Runs only after the last batch and only when at least one record arrived, so an
+            // Runs only after a completed sync and only when at least one record arrived, so an
             // empty server reply never removes rows here.
-            if (_cleanSync && control.size() > 0) {
+            if (_cleanSync && __result && control.size() > 0) {
                 deleteExceptIDS(context, control);
             }
         }
@@ -147,7 +153,7 @@ public class Helper_ProjectCategory implements Helper_Base {
         // Counts every record received, whether or not the sync completes.
         history.setRecords(reqCount);
         sync.setSearchname(util_Customer.replaceVariables(context, sync.getDisplayname()));
-        // Complete only when some batch returned result 1 and the last one reported no more data.
+        // Complete only when the last batch returned result 1 and reported no more data.
         if (__result && !continueSync) {
             // Finish the files
             history.setResult(1);
