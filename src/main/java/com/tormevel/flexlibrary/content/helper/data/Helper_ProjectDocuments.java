@@ -71,8 +71,10 @@ public class Helper_ProjectDocuments implements Helper_Base {
         int reqCount = 0;
         ArrayList<String> control = new ArrayList<String>();
         do {
+            __result = false;
             SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction),
                     reqAction.getQueueid());
+            continueSync = false;
             if (syncReponse != null) {
                 switch (syncReponse.getResult()) {
                 case 1:
@@ -93,11 +95,14 @@ public class Helper_ProjectDocuments implements Helper_Base {
                     break;
                 case 99053:
                     deleteAllRows(context);
+                    continueSync = reqAction.getUpdatedate() != 1L;
+                    reqAction.setUpdatedate(1L);
+                    reqAction.setNewSync(true);
                     break;
                 }
             }
         } while (continueSync);
-        if (_cleanSync && control.size() > 0) {
+        if (_cleanSync && control.size() > 0 && __result) {
             deleteExceptIDS(context, control);
         }
       history.setRecords(reqCount);
