@@ -65,6 +65,8 @@ public class Helper_ProjectLocationCategory  implements Helper_Base {
 			{
 				// reset time to when process has started to pull down data
 				timestamp = System.currentTimeMillis();
+				continueSync = false;
+				__result = false;
 				
 				// submit request
 				SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid()); 
@@ -118,7 +120,11 @@ public class Helper_ProjectLocationCategory  implements Helper_Base {
 						// state is not touched here.
 						case 99053:
 							// request cleansing pull down
+							// Empties the table and asks again for every record; after a full request it ends the loop.
 							Helper_ProjectLocationCategory.deleteAllRows(context);
+							continueSync = reqAction.getUpdatedate() != 1L;
+							reqAction.setUpdatedate(1L);
+							reqAction.setNewSync(true);
 							break;
 							
 						default:
@@ -130,7 +136,7 @@ public class Helper_ProjectLocationCategory  implements Helper_Base {
 			while (continueSync);
 			
 			// trigger cleanup sequence
-			if ((_cleanSync) && (control.size() > 0))
+			if ((_cleanSync) && (control.size() > 0) && __result)
 				Helper_ProjectLocationCategory.deleteExceptIDS(context, control);
 			
 		}
