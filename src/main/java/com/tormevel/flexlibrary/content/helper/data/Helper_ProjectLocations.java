@@ -60,13 +60,14 @@ public class Helper_ProjectLocations implements Helper_Base{
 		Long timestamp = 0l;
 		ArrayList<String> control = new ArrayList<String>();
 		try{
-			// Only a result-1 response changes continueSync. A null response, code 99053 or any
-			// other code sends the same request again.
+			// A null response or any unlisted code ends the run as failed. Code 99053 empties the
+			// table and asks again for every record.
 			while(continueSync){
 				// Taken before each request, so after the last page it is the time of the final
 				// request, not of the end of the run.
 				timestamp = System.currentTimeMillis();
 				// POST THE STUFF
+				__result = false;
 				SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
 
 				if(syncReponse !=null ){
@@ -94,19 +95,28 @@ public class Helper_ProjectLocations implements Helper_Base{
 							__result = true;
 						}
 						break;
-					// The server asks for the local table to be emptied. The loop carries on with
-					// the same request.
+					// Empties the table and asks again for every record; after a full request it ends the loop.
 					case 99053:
 						deleteAllRows(context);
+						continueSync = reqAction.getUpdatedate() != 1L;
+						reqAction.setUpdatedate(1L);
+						reqAction.setNewSync(true);
+						break;
+					default:
+						__result = false;
+						continueSync = false;
 						break;
 					}
+				} else {
+					__result = false;
+					continueSync = false;
 				}
 			}
 
 			// Rows the server did not send are removed only on a clean sync. An empty id list
 			// skips the delete rather than building an empty NOT IN clause.
 			if(_cleanSync){
-				if(control.size() > 0)
+				if(control.size() > 0 && __result)
 					deleteExceptIDS(context, control);
 			}	
 
@@ -341,6 +351,8 @@ public class Helper_ProjectLocations implements Helper_Base{
 						if(item.getParent() > 0){
 							L.i("PLS", "Getting Parent");
 							item = getProjectLocationsForId(context, item.getParent()); //Get Parent
+							if(item == null)
+								break;
 							if(entry != null && !entry.equalsIgnoreCase(""))
 								entry = " -> " + entry;
 							entry = item.getName() + entry;
