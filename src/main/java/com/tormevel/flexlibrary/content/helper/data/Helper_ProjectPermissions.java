@@ -72,17 +72,21 @@ public class Helper_ProjectPermissions implements Helper_Base {
                 // page's request.
                 timestamp = System.currentTimeMillis();
 
+                result = false;
                 syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
 
-                // In a do-while loop, continue jumps to the loop test. continueSync is unchanged,
-                // so the same request is sent again.
-                if (syncReponse == null) continue;
+                // A missing response ends the loop with continueSync still true, so the sync is not
+                // marked successful.
+                if (syncReponse == null) break;
 
                 switch (syncReponse.getResult()) {
-                    // All local rows are removed. continueSync is unchanged, so the loop sends the
-                    // same request again.
+                    // Empties the table and asks again for every record; after a full request it ends the loop.
                     case 99053:
                         deleteAllRows(context);
+                        result = false;
+                        continueSync = reqAction.getUpdatedate() != 1L;
+                        reqAction.setUpdatedate(1L);
+                        reqAction.setNewSync(true);
                         break;
                     case 1:
                         result = true;
@@ -93,7 +97,7 @@ public class Helper_ProjectPermissions implements Helper_Base {
 
                             if (syncReponse.getResult() != 1) break;
 
-                            // Only a result-1 page can end the loop, through isMore.
+                            // A result-1 page keeps the loop going while isMore is true.
                             continueSync = syncReponse.isMore();
 
                             for (SyncPull.Files file : syncReponse.getFiles()) {
@@ -120,16 +124,18 @@ public class Helper_ProjectPermissions implements Helper_Base {
                             throw ex;
                         }
                         break;
-                    // Any other result leaves continueSync as it was, so the request is repeated.
+                    // Any other result ends the loop without marking the sync successful.
                     default:
+                        result = false;
+                        continueSync = false;
                         break;
                 }
 
             } while (continueSync);
 
-            // Runs only when at least one record arrived, so an empty download leaves the table
-            // untouched.
-            if (cleanSync && control.size() > 0) {
+            // Runs only when the download completed and at least one record arrived, so an empty
+            // or unfinished download leaves the table untouched.
+            if (cleanSync && result && !continueSync && control.size() > 0) {
                 deleteExceptIDS(context, control);
             }
 
@@ -140,8 +146,7 @@ public class Helper_ProjectPermissions implements Helper_Base {
 
         history.setRecords(reqCount);
         sync.setSearchname(util_Customer.replaceVariables(context, sync.getDisplayname()));
-        // The loop ends only after a result-1 page with isMore false, so both flags hold whenever
-        // this line is reached.
+        // Both flags hold only when the loop ended after a result-1 page with isMore false.
         if (result && !continueSync) {
             history.setResult(1);
             sync.setLastsync(timestamp.longValue());
