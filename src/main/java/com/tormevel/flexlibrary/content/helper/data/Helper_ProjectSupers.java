@@ -54,6 +54,7 @@ public class Helper_ProjectSupers implements Helper_Base {
 				// Taken just before each request, so the saved lastsync is the moment the final
 				// page was asked for, not when it was stored.
 				timestamp = System.currentTimeMillis();
+				result = false;
 				SyncPull.SyncResponse syncReponse = util_Network.postSync(cState,new Gson().toJson(reqAction),reqAction.getQueueid());
 				if(syncReponse!=null) {
 					switch (syncReponse.getResult()) {
@@ -79,19 +80,24 @@ public class Helper_ProjectSupers implements Helper_Base {
 							result = true;
 						}
 						break;
-					// The table is emptied, and with continueSync left as it is, the same request
-					// is posted again.
+					// Empties the table and asks again for every record; after a full request it ends the loop.
 					case 99053:
 						deleteAllRows(context);
+						continueSync = reqAction.getUpdatedate() != 1L;
+						reqAction.setUpdatedate(1L);
+						reqAction.setNewSync(true);
 						break;
 					default:
+						continueSync = false;
 						break;
 					}
+				} else {
+					break;
 				}
 			}while(continueSync);
 			// Skipped when nothing arrived, so an empty download never clears the table and the
 			// NOT IN list always has at least one id.
-			if((_cleanSync)&&(control.size()>0))deleteExceptIDS(context, control);
+			if((_cleanSync)&&(control.size()>0) && result)deleteExceptIDS(context, control);
 		}
 		catch (Exception e) {
 			throw e;
