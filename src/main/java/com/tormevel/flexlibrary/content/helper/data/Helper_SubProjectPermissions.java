@@ -53,6 +53,7 @@ public class Helper_SubProjectPermissions implements Helper_Base {
 				// The last value taken here becomes lastsync, so it marks when the final page was
 				// requested.
 				timestamp = System.currentTimeMillis();
+				result = false;
 				SyncPull.SyncResponse syncReponse = util_Network.postSync(cState,new Gson().toJson(reqAction),reqAction.getQueueid());
 				L.i("SUBP", syncReponse.toString());
 				if(syncReponse!=null) {
@@ -81,19 +82,22 @@ public class Helper_SubProjectPermissions implements Helper_Base {
 							result = true;
 						}
 						break;
-					// Empties the table. continueSync stays unchanged, so the same request goes
-					// out again.
+					// Empties the table and asks again for every record; after a full request it ends the loop.
 					case 99053:
 						deleteAllRows(context);
+						continueSync = reqAction.getUpdatedate() != 1L;
+						reqAction.setUpdatedate(1L);
+						reqAction.setNewSync(true);
 						break;
 					default:
+						continueSync = false;
 						break;
 					}
 				}
 			}while(continueSync);
 			// Always clean here, so this runs whenever at least one row arrived. The size check
 			// keeps the NOT IN list from being empty.
-			if((_cleanSync)&&(control.size()>0))deleteExceptIDS(context, control);
+			if((_cleanSync)&&(control.size()>0) && result)deleteExceptIDS(context, control);
 		}
 		catch (Exception e) {
 			throw e;
