@@ -62,12 +62,13 @@ public class Helper_Usergroups implements Helper_Base {
                 // Taken before each request, so after the loop it is the start time of the last
                 // request. lastsync therefore never runs ahead of the final page asked for.
                 timestamp = System.currentTimeMillis();
+                passed = false;
                 SyncPull.SyncResponse syncReponse =  util_Network.postSync(cState, new Gson().toJson(reqAction),reqAction.getQueueid());
                 if (syncReponse != null) {
 
 
-                    // Only result 1 stores data and moves reqAction on. Any other result leaves
-                    // more and reqAction as they were, so the same request is sent again.
+                    // Only result 1 stores data and moves reqAction on. A null response or any
+                    // result other than 1 or 99053 ends the loop.
                     switch (syncReponse.getResult()) {
                         case 1://sync ok
                             passed = true;
@@ -97,19 +98,25 @@ public class Helper_Usergroups implements Helper_Base {
                                 }
 
                             break;
-                        // Empties the local table without changing more, so the loop asks again.
+                        // Empties the table and asks again for every record; after a full request it ends the loop.
                         case 99053://Delete list and do full sync
                             deleteAllRows(context);
+                            more = reqAction.getUpdatedate() != 1L;
+                            reqAction.setUpdatedate(1L);
+                            reqAction.setNewSync(true);
                             break;
 
                         default:
+                            more = false;
                             break;
                     }
+                } else {
+                    more = false;
                 }
             }
 
             // Pruning needs at least one received id. An empty list would leave nothing to keep.
-            if(_cleanSync && control.size()>0){
+            if(_cleanSync && control.size()>0 && passed){
                 deleteExceptIDS(context,control);
             }
 
