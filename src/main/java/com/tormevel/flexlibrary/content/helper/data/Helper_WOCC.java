@@ -62,12 +62,13 @@ public class Helper_WOCC implements Helper_Base {
                 // Start time of the last request, later saved as lastsync, so the next run starts
                 // no later than the final page.
                 timestamp = System.currentTimeMillis();
+                passed = false;
                 SyncPull.SyncResponse syncReponse =  util_Network.postSync(cState, new Gson().toJson(reqAction),reqAction.getQueueid());
                 if (syncReponse != null) {
 
 
-                    // Only result 1 stores data and advances reqAction. Any other result repeats
-                    // the same request, because more is unchanged.
+                    // Only result 1 stores data and advances reqAction. Any other result ends the
+                    // run unfinished.
                     switch (syncReponse.getResult()) {
                         case 1://sync ok
                             passed = true;
@@ -96,20 +97,28 @@ public class Helper_WOCC implements Helper_Base {
                                 }
 
                             break;
-                        // Clears the table and leaves more unchanged, so the request repeats.
+                        // Empties the table and asks again for every record; after a full request it ends the loop.
                         case 99053://Delete list and do full sync
                             deleteAllRows(context);
+                            more = reqAction.getUpdatedate() != 1L;
+                            reqAction.setUpdatedate(1L);
+                            reqAction.setNewSync(true);
                             break;
 
                         default:
+                            passed = false;
+                            more = false;
                             break;
                     }
+                } else {
+                    passed = false;
+                    more = false;
                 }
             }
 
             // Skipped when nothing was received, so the local table is never emptied by an empty
             // keep list.
-            if(_cleanSync && control.size()>0){
+            if(_cleanSync && passed && control.size()>0){
                 deleteExceptIDS(context,control);
             }
 
