@@ -66,13 +66,14 @@ public class Helper_WOComment implements Helper_Base {
             	tsTime = System.currentTimeMillis(); 
 
             	// Process Serverside
+                supportedResult = false;
                 SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
 
                 // Check if we have a result
                 if (syncReponse != null) {
 
-                    // Only result 1 carries data. 99053 empties the local table, and any other
-                    // code is ignored.
+                    // Only result 1 carries data and can continue the pull. 99053 empties the table and asks again for every record.
+                    // Any other code ends the pull.
                     switch (syncReponse.getResult()) {
 
                         case 1:
@@ -128,16 +129,21 @@ public class Helper_WOComment implements Helper_Base {
                             break;
 
                         case 99053:
-                        	// Clears every local comment row. supportedResult and moreToPull are
-                        	// left as they were.
+                        	// Empties the table and asks again for every record; after a full request it ends the loop.
                         	deleteAllRows(context);
+                        	moreToPull = reqAction.getUpdatedate() != 1L;
+                        	reqAction.setUpdatedate(1L);
+                        	reqAction.setNewSync(true);
                         	 break;
 
                         default:
                         	// unknown
+                            moreToPull = false;
                             break;
                     }
 
+                } else {
+                    moreToPull = false;
                 }
             } while (moreToPull);
 
@@ -145,7 +151,7 @@ public class Helper_WOComment implements Helper_Base {
             if (cleanSync) {
                 // Deletes rows whose ids came in no page. With no ids the filter would read "_id
                 // NOT IN ()", so the table is left as it is instead.
-                if (controlList.size() > 0) {
+                if (controlList.size() > 0 && supportedResult) {
                     deleteExceptIDS(context, controlList);
                 }
             }
