@@ -65,8 +65,10 @@ public class Helper_WOFiles implements Helper_Base {
 
             	// Time of the last request sent
             	tsTime = System.currentTimeMillis(); 
+            	moreToPull = false;
 
             	// Process Serverside
+                supportedResult = false;
                 SyncPull.SyncResponse syncReponse = util_Network.postSync_PACKED(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
 
                 // Check if we have a result
@@ -140,6 +142,9 @@ public class Helper_WOFiles implements Helper_Base {
                         	// Clears every local file row without touching supportedResult or
                         	// moreToPull.
                         	deleteAllRows(context);
+                        	moreToPull = reqAction.getUpdatedate() != 1L;
+                        	reqAction.setUpdatedate(1L);
+                        	reqAction.setNewSync(true);
                         	 break;
 
                         default:
@@ -154,7 +159,7 @@ public class Helper_WOFiles implements Helper_Base {
             if (cleanSync) {
                 // Skipped when no ids arrived, since an empty list would give "_id NOT IN ()" and
                 // the table is left as it is.
-                if (controlList.size() > 0) {
+                if (controlList.size() > 0 && supportedResult) {
                     deleteExceptIDS(context, controlList);
                 }
             }
