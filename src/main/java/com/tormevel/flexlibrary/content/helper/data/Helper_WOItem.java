@@ -60,8 +60,8 @@ public class Helper_WOItem implements Helper_Base {
 			boolean continueSync = true;
 			ArrayList<String> control = new ArrayList<String>();
 			
-			// continueSync only changes on result 1, so a null response or any other result sends
-			// the same request again.
+			// A null response or an unknown result ends the loop; result 99053 empties the table
+			// and asks again for every record.
 			while( continueSync ){
 				// Taken before each request, so lastsync ends up as the start time of the last
 				// request.
@@ -71,7 +71,9 @@ public class Helper_WOItem implements Helper_Base {
 				String json = new Gson().toJson(reqAction);
 
 				// send request --- syncReponse;
+				__result = false;
 				SyncPull.SyncResponse syncReponse = util_Network.postSync( cState,  json,  reqAction.getQueueid());
+				continueSync = syncReponse != null;
 
 				if( syncReponse != null ){
 					switch( syncReponse.getResult() ){
@@ -108,10 +110,14 @@ public class Helper_WOItem implements Helper_Base {
 						break;
 					}
 					case 99053:
-						// Clears the table and keeps looping with the same request.
+						// Empties the table and asks again for every record; after a full request it ends the loop.
 						deleteAllRows(context);
+						continueSync = reqAction.getUpdatedate() != 1L;
+						reqAction.setUpdatedate(1L);
+						reqAction.setNewSync(true);
 						break;
 					default:
+						continueSync = false;
 						break;
 					}
 				}
@@ -119,7 +125,7 @@ public class Helper_WOItem implements Helper_Base {
 			
 			// A clean sync that downloaded nothing leaves the table untouched rather than deleting
 			// every row.
-			if( _cleanSync && control.size()>0 ){
+			if( _cleanSync && control.size()>0  && __result){
 				deleteExceptIDS(context, control);
 			}
 		} catch (Exception e) {
