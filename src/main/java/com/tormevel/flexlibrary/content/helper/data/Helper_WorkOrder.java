@@ -57,8 +57,8 @@ public class Helper_WorkOrder implements Helper_Base {
 		try {
 			boolean continueSync = true;
 			ArrayList<String> control = new ArrayList<String>();
-			// A null response or a result other than 1 leaves continueSync true, so the same
-			// request is sent again.
+			// A null response or an unknown result ends the loop. A reset result asks again for
+			// every record.
 			while( continueSync ){
 				timestamp = System.currentTimeMillis();
 				
@@ -66,6 +66,7 @@ public class Helper_WorkOrder implements Helper_Base {
 				String json = new Gson().toJson(reqAction);
 
 				// send request --- syncReponse;
+				__result = false;
 				SyncPull.SyncResponse syncReponse = util_Network.postSync( cState,  json,  reqAction.getQueueid());
 
 				if( syncReponse != null ){
@@ -103,18 +104,24 @@ public class Helper_WorkOrder implements Helper_Base {
 						break;
 					}
 					case 99053:
-						// Empties the table; the loop keeps going with the same request.
+						// Empties the table and asks again for every record; after a full request it ends the loop.
 						deleteAllRows(context);
+						continueSync = reqAction.getUpdatedate() != 1L;
+						reqAction.setUpdatedate(1L);
+						reqAction.setNewSync(true);
 						break;
 					default:
+						continueSync = false;
 						break;
 					}
+				} else {
+					continueSync = false;
 				}
 			} 
 			
 			// Skipped when nothing was downloaded, so a clean sync with no records keeps existing
 			// rows.
-			if( _cleanSync && control.size()>0 ){
+			if( _cleanSync && control.size()>0  && __result){
 				deleteExceptIDS(context, control);
 			}
 		} catch (Exception e) {
