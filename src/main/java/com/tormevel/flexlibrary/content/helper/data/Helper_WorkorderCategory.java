@@ -65,7 +65,9 @@ public class Helper_WorkorderCategory implements Helper_Base
 				timestamp = System.currentTimeMillis();
 				// The timestamp is taken before the request, so the start time of the last page's
 				// request, not its end time, becomes lastsync.
+				result = false;
 				SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
+				continueSync = false;
 
 				if (syncReponse != null)
 				{
@@ -110,6 +112,9 @@ public class Helper_WorkorderCategory implements Helper_Base
 						// records.
 						case 99053:
 							deleteAllRows(context);
+							continueSync = reqAction.getUpdatedate() != 1L;
+							reqAction.setUpdatedate(1L);
+							reqAction.setNewSync(true);
 							break;
 					}
 				}
@@ -118,7 +123,7 @@ public class Helper_WorkorderCategory implements Helper_Base
 
 			// Rows missing from the download are removed only on a clean sync that received at
 			// least one record. An empty id list never reaches deleteExceptIDS.
-			if (_cleanSync && control.size() > 0)
+			if (_cleanSync && control.size() > 0 && result)
 			{
 				deleteExceptIDS(context, control);
 			}
