@@ -59,6 +59,8 @@ public class Helper_IAAudit implements Helper_Base
 			{
 				//Set timestamp in case this is last sync
 				timestamp = System.currentTimeMillis();
+				continueSync = false;
+				result = false;
 				SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
 
 				if (syncReponse != null)
@@ -104,6 +106,9 @@ public class Helper_IAAudit implements Helper_Base
 						// Result 99053 empties the local audit table instead of applying records.
 						case 99053:
 							deleteAllRows(context);
+							continueSync = reqAction.getUpdatedate() != 1L;
+							reqAction.setUpdatedate(1L);
+							reqAction.setNewSync(true);
 							break;
 					}
 				}
@@ -112,7 +117,7 @@ public class Helper_IAAudit implements Helper_Base
 
 			// Audits absent from a clean download are deleted only if at least one id was
 			// received.
-			if (_cleanSync && control.size() > 0)
+			if (_cleanSync && control.size() > 0 && result)
 			{
 				deleteExceptIDS(context, control);
 			}
