@@ -59,11 +59,12 @@ public class Helper_IAQuestion  implements Helper_Base
 				// Taken before each request, so the last-sync time saved later is the moment the
 				// final page was asked for, not when it finished.
 				timestamp = System.currentTimeMillis ();
+				result = false;
 				SyncPull.SyncResponse syncReponse = util_Network.postSync (cState, new Gson ().toJson (reqAction), reqAction.getQueueid ());
 
 				if (null != syncReponse){
-					// Only result 1 changes continueSync. A null response or any other result
-					// leaves it true, and the same request is posted again.
+					// A null response or an unknown result ends the loop. Result 99053 empties the
+					// table and asks again for every record.
 					switch (syncReponse.getResult ())
 					{
 						case 1:
@@ -100,20 +101,27 @@ public class Helper_IAQuestion  implements Helper_Base
 								result = true;
 							}
 							break;
-						// This code clears the whole local table. The loop keeps running, so rows
-						// from later pages are inserted into the emptied table.
+						// Empties the table and asks again for every record; after a full request it ends the loop.
 						case 99053:
 							deleteAllRows (context);
+							continueSync = reqAction.getUpdatedate () != 1L;
+							reqAction.setUpdatedate (1L);
+							reqAction.setNewSync (true);
 							break;
 						default:
+							continueSync = false;
 							break;
 					}
+				}
+				else
+				{
+					continueSync = false;
 				}
 			}while (continueSync);
 
 			// Skipped when no rows arrived, so an empty clean sync never empties the table through
 			// this path.
-			if (cleanSync && control.size () > 0){
+			if (cleanSync && control.size () > 0 && result){
 				deleteExceptIDS (context, control);
 			}
 
