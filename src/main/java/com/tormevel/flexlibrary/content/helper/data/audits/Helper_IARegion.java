@@ -56,11 +56,12 @@ public class Helper_IARegion  implements Helper_Base
 				// Taken before each request, so the saved last-sync time is when the final page
 				// was asked for.
 				timestamp = System.currentTimeMillis ();
+				result = false;
 				SyncPull.SyncResponse syncReponse = util_Network.postSync (cState, new Gson ().toJson (reqAction), reqAction.getQueueid ());
 
 				if (null != syncReponse){
-					// Only result 1 can set continueSync to false. A null response or any other
-					// result repeats the same request.
+					// Result 1 follows isMore and result 99053 asks again for every record. A null
+					// response or any other result ends the loop without success.
 					switch (syncReponse.getResult ())
 					{
 						case 1:
@@ -94,19 +95,26 @@ public class Helper_IARegion  implements Helper_Base
 								result = true;
 							}
 							break;
-						// Clears the local table. Later pages are then inserted into the emptied
-						// table.
+						// Empties the table and asks again for every record; after a full request it ends the loop.
 						case 99053:
 							deleteAllRows (context);
+							continueSync = reqAction.getUpdatedate () != 1L;
+							reqAction.setUpdatedate (1L);
+							reqAction.setNewSync (true);
 							break;
 						default:
+							result = false;
+							continueSync = false;
 							break;
 					}
+				} else {
+					result = false;
+					continueSync = false;
 				}
 			}while (continueSync);
 
 			// Skipped when nothing arrived, so an empty clean sync leaves existing rows in place.
-			if (cleanSync && control.size () > 0){
+			if (cleanSync && control.size () > 0 && result){
 				deleteExceptIDS (context, control);
 			}
 
