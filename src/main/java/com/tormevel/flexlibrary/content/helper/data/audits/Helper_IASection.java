@@ -70,6 +70,7 @@ public class Helper_IASection implements Helper_Base{
 				// the last page. Changes made while that page was built are fetched next time
 				// rather than skipped.
 				timestamp = System.currentTimeMillis();
+				__result = false;
 				SyncPull.SyncResponse syncReponse =  util_Network.postSync(cState, new Gson().toJson(reqAction),reqAction.getQueueid());
 				
 				//check response not null
@@ -121,9 +122,19 @@ public class Helper_IASection implements Helper_Base{
 						case 99053:
 							//delete old data
 							deleteAllRows(context);
+							continueSync = reqAction.getUpdatedate() != 1L;
+							reqAction.setUpdatedate(1L);
+							reqAction.setNewSync(true);
 						break;
 					}
 					
+				}
+				
+				//stop on a missing response or any result other than 1 and 99053
+				if(syncReponse == null || (syncReponse.getResult() != 1 && syncReponse.getResult() != 99053))
+				{
+					__result = false;
+					continueSync = false;
 				}
 								
 			}while(continueSync);
@@ -135,7 +146,7 @@ public class Helper_IASection implements Helper_Base{
 			{
 			 // When no ids came back, local rows are left alone rather than deleted with an empty
 			 // NOT IN list.
-			 if(control.size()>0)
+			 if(control.size()>0 && __result)
 				{
 				  deleteExceptIDS(context,control);
 				}
