@@ -69,6 +69,11 @@ public class Helper_IASpecial implements Helper_Base{
 				timestamp = System.currentTimeMillis();
 				SyncPull.SyncResponse syncReponse =  util_Network.postSync(cState, new Gson().toJson(reqAction),reqAction.getQueueid());
 				
+				// The loop ends and the sync counts as unfinished unless a page with result 1
+				// reports more data.
+				__result = false;
+				continueSync = false;
+				
 				//check response not null
 				if(syncReponse != null)
 				{
@@ -86,7 +91,7 @@ public class Helper_IASpecial implements Helper_Base{
 							{
 								if(syncReponse.getResult()==1)
 								{
-									// Only a page with result 1 can end the loop, by reporting no
+									// Only a page with result 1 can continue the loop, by reporting
 									// more data.
 									continueSync = syncReponse.isMore();
 									//get files list
@@ -119,6 +124,9 @@ public class Helper_IASpecial implements Helper_Base{
 						case 99053:
 							//delete old data
 							deleteAllRows(context);
+							continueSync = reqAction.getUpdatedate() != 1L;
+							reqAction.setUpdatedate(1L);
+							reqAction.setNewSync(true);
 						break;
 					}
 					
@@ -132,7 +140,7 @@ public class Helper_IASpecial implements Helper_Base{
 			if(_cleanSync)
 			{
 			 // No returned ids means no delete, instead of an empty NOT IN list.
-			 if(control.size()>0)
+			 if(control.size()>0 && __result)
 				{
 				  deleteExceptIDS(context,control);
 				}
