@@ -62,7 +62,7 @@ public class Helper_IAType implements Helper_Base
 		try
 		{
 
-			// more only changes on a result-1 response. The start time is taken before each
+			// Any response other than result 1 ends the loop. The start time is taken before each
 			// request, so lastsync marks when the last page was asked for, and records changed
 			// while it downloads are asked for again next time.
 			while (more)
@@ -74,6 +74,7 @@ public class Helper_IAType implements Helper_Base
 				data = new Gson().toJson(reqAction);
 
 				// Send request
+				result = false;
 				SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, data, reqAction.getQueueid());
 				
 				// Check response exists
@@ -124,15 +125,25 @@ public class Helper_IAType implements Helper_Base
 							// All the data is to be deleted for this module
 							// from the device
 							deleteAllRows(context);
+							more = reqAction.getUpdatedate() != 1L;
+							reqAction.setUpdatedate(1L);
+							reqAction.setNewSync(true);
 							break;
 						default:
+							result = false;
+							more = false;
 							break;
 					}
+				}
+				else
+				{
+					result = false;
+					more = false;
 				}
 			}
 
 			// Delete non existing records
-			if (_cleanSync && control.size() > 0)
+			if (_cleanSync && control.size() > 0 && result)
 			{
 				// Skipped when no ids arrived, so an empty clean sync deletes nothing here.
 				deleteExceptIDS(context, control);
