@@ -60,8 +60,8 @@ public class Helper_IA_CustomAnswer implements Helper_Base
 		try
 		{
 
-			// more only changes on a result-1 response. The start time is taken per request, so
-			// lastsync marks when the last page was asked for.
+			// more is set from each result-1 response and cleared by any other outcome. The start
+			// time is taken per request, so lastsync marks when the last page was asked for.
 			while (more)
 			{
 				// Set as start of request
@@ -71,6 +71,7 @@ public class Helper_IA_CustomAnswer implements Helper_Base
 				data = new Gson().toJson(reqAction);
 
 				// Send request
+				result = false;
 				SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, data, reqAction.getQueueid());
 				
 				// Check response exists
@@ -119,15 +120,25 @@ public class Helper_IA_CustomAnswer implements Helper_Base
 							// All the data is to be deleted for this module
 							// from the device
 							deleteAllRows(context);
+							more = reqAction.getUpdatedate() != 1L;
+							reqAction.setUpdatedate(1L);
+							reqAction.setNewSync(true);
 							break;
 						default:
+							result = false;
+							more = false;
 							break;
 					}
+				}
+				else
+				{
+					result = false;
+					more = false;
 				}
 			}
 
 			// Delete non existing records
-			if (_cleanSync && control.size() > 0)
+			if (_cleanSync && result && control.size() > 0)
 			{
 				// Skipped when no ids arrived, so an empty clean sync deletes nothing here.
 				deleteExceptIDS(context, control);
