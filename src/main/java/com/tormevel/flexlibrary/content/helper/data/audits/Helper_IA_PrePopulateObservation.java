@@ -70,6 +70,7 @@ public class Helper_IA_PrePopulateObservation implements Helper_Base{
 					// Taken before each request, so after the loop it holds the start of the last
 					// request, and that becomes lastsync.
 					timestamp = System.currentTimeMillis(); 
+					__result = false;
 					syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
 					
 					if (syncReponse != null) {
@@ -112,12 +113,20 @@ public class Helper_IA_PrePopulateObservation implements Helper_Base{
         				 * Cleaning all Data
         				 */
         				deleteAllRows(context);
+        				continueSync = reqAction.getUpdatedate() != 1L;
+        				reqAction.setUpdatedate(1L);
+        				reqAction.setNewSync(true);
+        				break;
+        			default:
+        				continueSync = false;
         				break;
         			}
+					} else {
+						continueSync = false;
 					}
 				}while(continueSync);
 				//CleanUp
-	    		if(_cleanSync && control.size()>0)
+	    		if(_cleanSync && control.size()>0 && __result)
 	    			deleteExceptIDS(context, control);
 			} catch (Exception e) {
 				throw e;
