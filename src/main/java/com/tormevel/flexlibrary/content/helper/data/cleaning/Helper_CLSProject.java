@@ -68,6 +68,7 @@ public class Helper_CLSProject implements Helper_Base{
 					// Lastsync becomes the start time of the final request, not the end of the
 					// sync.
 					timestamp = System.currentTimeMillis(); 
+					__result = false;
 					syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
 					
 					if (syncReponse != null) {
@@ -110,12 +111,18 @@ public class Helper_CLSProject implements Helper_Base{
 	        				 * Cleaning all Data
 	        				 */
 	        				deleteAllRows(context);
+	        				continueSync = reqAction.getUpdatedate() != 1L;
+	        				reqAction.setUpdatedate(1L);
+	        				reqAction.setNewSync(true);
 	        				break;
         			}
+					} else {
+						continueSync = false;
+						__result = false;
 					}
 				}while(continueSync);
 				//CleanUp
-	    		if(_cleanSync && control.size()>0)
+	    		if(_cleanSync && __result && control.size()>0)
 	    			deleteExceptIDS(context, control);
 			} catch (Exception e) {
 				throw e;
