@@ -55,6 +55,7 @@ public class Helper_CLSStep implements Helper_Base
 				// Taken before each request, so the saved last sync is the start time of the final
 				// page request.
 				postTime = System.currentTimeMillis();
+				result = false;
 				syncReponse = util_Network.postSync(cState,  new Gson().toJson(reqAction), reqAction.getQueueid());
 				if (syncReponse != null)
 				{
@@ -89,13 +90,23 @@ public class Helper_CLSStep implements Helper_Base
 						//Delete all local rows
 						case 99053:
 							deleteAllRows(context);
+							boolMore = reqAction.getUpdatedate() != 1L;
+							reqAction.setUpdatedate(1L);
+							reqAction.setNewSync(true);
+							break;
+						default:
+							boolMore = false;
 							break;
 					}
+				}
+				else
+				{
+					boolMore = false;
 				}
 			} while (boolMore);	
 			// Runs only on a clean sync with at least one id received, so the NOT IN list is never
 			// empty.
-			if (_cleanSync && control.size()>0)
+			if (_cleanSync && control.size()>0 && result)
 			{
 				//Delete any rows that were not included in the sync
 				deleteExceptIDS(context, control);
