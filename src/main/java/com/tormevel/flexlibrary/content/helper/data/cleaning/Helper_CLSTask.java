@@ -69,6 +69,8 @@ public class Helper_CLSTask implements Helper_Base {
 				// The time is taken before each request. After the last page it becomes the saved
 				// last sync time, so changes made during the request are fetched again next time.
 				timestamp = System.currentTimeMillis();
+				continueSync = false;
+				__result = false;
 				SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
 				if(syncReponse != null){
 					switch(syncReponse.getResult()){
@@ -81,9 +83,8 @@ public class Helper_CLSTask implements Helper_Base {
 						if(syncReponse != null){
 							if(syncReponse.getResult() == 1){
 
-								// The loop flag changes only on result 1. A null response or any
-								// other result, including 99053, leaves it as it was, so the same
-								// request is sent again.
+								// The loop flag is set again only on result 1 and 99053. A null
+								// response or any other result leaves it cleared, so the loop ends.
 								continueSync = syncReponse.isMore();
 								
 								for(SyncPull.Files file: syncReponse.getFiles()){
@@ -116,6 +117,9 @@ public class Helper_CLSTask implements Helper_Base {
 					case 99053: // clear table
 						
 						deleteAllRows(context);
+						continueSync = reqAction.getUpdatedate() != 1L;
+						reqAction.setUpdatedate(1L);
+						reqAction.setNewSync(true);
 						break;
 						
 					}
@@ -125,7 +129,7 @@ public class Helper_CLSTask implements Helper_Base {
 			// This only runs on a clean sync. Local rows whose id was not downloaded are removed.
 			// The id list spans all pages of the loop. An empty download skips the delete, so the
 			// table is never emptied this way.
-			if(_cleanSync && control.size() > 0)deleteExceptIDS(context, control);
+			if(_cleanSync && control.size() > 0 && __result)deleteExceptIDS(context, control);
 			
 		}catch(Exception e){throw e;	}
 		
