@@ -51,6 +51,7 @@ public class Helper_Documents implements Helper_Base {
 				// send sync request
 
 				timestamp = System.currentTimeMillis();
+				success = false;
 				SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
 
 				if (syncReponse != null) {
@@ -61,8 +62,8 @@ public class Helper_Documents implements Helper_Base {
 
 						ArrayList<Documents> dataList = new ArrayList<Documents>();
 						if (syncReponse != null && syncReponse.getResult() == 1) {
-							// Only result 1 with isMore() false, or 99103, ends the loop. Null
-							// responses and other codes resend the same request.
+							// Result 1 with isMore() false, 99103, a null response or an unhandled
+							// code ends the loop. 99053 asks again for every record.
 							process = syncReponse.isMore();
 
 							for (SyncPull.Files file : syncReponse.getFiles()) {
@@ -88,24 +89,30 @@ public class Helper_Documents implements Helper_Base {
 						break;
 					case 99053:// run clean option
 
-						// Clears the table. process is unchanged, so the same request is sent
-						// again to refill it.
+						// Empties the table and asks again for every record; after a full request it ends the loop.
 						deleteAllRows(context);
+						process = reqAction.getUpdatedate() != 1L;
+						reqAction.setUpdatedate(1L);
+						reqAction.setNewSync(true);
 						break;
 					case 99103:
 						// no records
 						success = true;
 						process = false;
 						break;
+					default:
+						process = false;
+						break;
 					}
 				} else {
 					L.i("Documents", "null response");
+					process = false;
 				}
 			} while (process);// repeat while the server reports more records
 
 			// A clean sync deletes documents the server did not send. An empty id list would give
 			// "_id NOT IN ()", so it is skipped.
-			if (cleanSync && control.size() > 0) {
+			if (cleanSync && control.size() > 0 && success) {
 				deleteExceptIDS(context, control);
 			}
 		} catch (Exception e) {
