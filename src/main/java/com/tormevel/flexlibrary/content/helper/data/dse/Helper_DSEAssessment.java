@@ -52,6 +52,8 @@ public class Helper_DSEAssessment implements Helper_Base {
 				// Taken before each request, so the stored last sync is the start of the final
 				// request. Changes made during it are fetched again next time.
 				timestamp = System.currentTimeMillis();
+				more = false;
+				result = false;
 				syncReponse = util_Network.postSync(cState,
 						(new Gson()).toJson(reqAction),
 						reqAction.getQueueid());
@@ -86,6 +88,9 @@ public class Helper_DSEAssessment implements Helper_Base {
 					case 99053: {
 						deleteAllRows(context);
 					}
+						more = reqAction.getUpdatedate() != 1L;
+						reqAction.setUpdatedate(1L);
+						reqAction.setNewSync(true);
 						break;
 					case 0: {
 					}
@@ -99,7 +104,7 @@ public class Helper_DSEAssessment implements Helper_Base {
 			if (_cleanSync) {
 				// Pruning runs only on a clean sync that received ids. With none received, nothing
 				// is deleted.
-				if (control.size() > 0)
+				if (control.size() > 0 && result)
 					deleteExceptIDS(context, control);
 			}
 
