@@ -58,6 +58,9 @@ public class Helper_DSEQuestion implements Helper_Base{
                 timestamp = System.currentTimeMillis();
                 
                 SyncPull.SyncResponse syncReponse = util_Network.postSync( cState, new Gson().toJson(reqAction), reqAction.getQueueid());
+                // Only a result of 1 continues the loop or counts as success; case 1 sets both again.
+                continueSync = false;
+                __result = false;
                 
                 if(syncReponse != null)
                 {	
@@ -92,10 +95,12 @@ public class Helper_DSEQuestion implements Helper_Base{
                         	__result = true;
 						}
 						break;
-					// Result 99053 clears every local question row and leaves __result and
-					// continueSync as they were.
+					// Empties the table and asks again for every record; after a full request it ends the loop.
 					case 99053:
 						deleteAllRows(context);
+						continueSync = reqAction.getUpdatedate() != 1L;
+						reqAction.setUpdatedate(1L);
+						reqAction.setNewSync(true);
 						break;
 					default:
 						break;
@@ -106,7 +111,7 @@ public class Helper_DSEQuestion implements Helper_Base{
             
             // The size check keeps deleteExceptIDS from running with an empty id list when a clean
             // sync received nothing.
-            if (_cleanSync && control.size() > 0)
+            if (_cleanSync && control.size() > 0 && __result)
             {
             	deleteExceptIDS(context, control);
             }
