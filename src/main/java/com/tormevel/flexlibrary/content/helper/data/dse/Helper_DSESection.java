@@ -59,6 +59,9 @@ public class Helper_DSESection implements Helper_Base{
                 // Taken before each request, so the saved lastsync never passes the start of the
                 // last page and changes made mid-sync come down next time.
                 timestamp = System.currentTimeMillis();
+                // Each page starts as failed and final; only a successful page sets these again.
+                continueSync = false;
+                __result = false;
                 
                 SyncPull.SyncResponse syncReponse = util_Network.postSync( cState, new Gson().toJson(reqAction), reqAction.getQueueid());
                 
@@ -99,6 +102,9 @@ public class Helper_DSESection implements Helper_Base{
 					// Result 99053 clears all local section rows and does not set __result.
 					case 99053:
 						deleteAllRows(context);
+						continueSync = reqAction.getUpdatedate() != 1L;
+						reqAction.setUpdatedate(1L);
+						reqAction.setNewSync(true);
 						break;
 					default:
 						break;
@@ -108,7 +114,7 @@ public class Helper_DSESection implements Helper_Base{
             } while (continueSync);
             
             // Skipped when no ids arrived, so deleteExceptIDS never gets an empty list.
-            if (_cleanSync && control.size() > 0)
+            if (_cleanSync && control.size() > 0 && __result)
             {
             	deleteExceptIDS(context, control);
             }
