@@ -56,6 +56,9 @@ public class Helper_EquipmentAssignmentHistory implements Helper_Base {
                 // Taken before each request, so the saved last sync time is the start of the final
                 // round, not its end.
                 timestamp = System.currentTimeMillis();
+                // Any reply other than success ends the loop and leaves the sync unfinished.
+                continueSync = false;
+                __result = false;
                 SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
                 if (syncReponse != null){
                     switch(syncReponse.getResult()){
@@ -63,8 +66,8 @@ public class Helper_EquipmentAssignmentHistory implements Helper_Base {
                             __result = true;
                             ArrayList<EquipmentAssignmentHistory> dataList = new ArrayList<EquipmentAssignmentHistory>();
                             if (syncReponse != null && syncReponse.getResult() == 1){
-                                // Only a result of 1 changes this flag, so the loop keeps running
-                                // until the server reports no more pages.
+                                // Only a result of 1 keeps the loop running, while the server
+                                // reports more pages.
                                 continueSync = syncReponse.isMore();
                                 for (SyncPull.Files file : syncReponse.getFiles()) {
                                     EquipmentAssignmentHistory item = new Gson().fromJson(file.getData(), EquipmentAssignmentHistory.class);
@@ -86,6 +89,9 @@ public class Helper_EquipmentAssignmentHistory implements Helper_Base {
                             break;
                         case 99053: // reset: remove all local rows
                             this.deleteAllRows(context);
+                            continueSync = reqAction.getUpdatedate() != 1L;
+                            reqAction.setUpdatedate(1L);
+                            reqAction.setNewSync(true);
                             break;
                         default:
                             break;
@@ -96,7 +102,7 @@ public class Helper_EquipmentAssignmentHistory implements Helper_Base {
 
             // A clean sync drops local rows whose ids were not received on any page. It is skipped
             // when nothing arrived, so an empty reply never purges the table.
-            if (_cleanSync && control.size() > 0) {
+            if (_cleanSync && control.size() > 0 && __result) {
                 this.deleteExceptIDS(context, control);
             }
 
