@@ -62,6 +62,7 @@ public class Helper_EquipmentCategory implements Helper_Base {
 				// are fetched again next time.
 				timestamp = System.currentTimeMillis();
 				String body = new Gson().toJson(reqAction);
+				__result = false;
 				SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, body, reqAction.getQueueid());
 
 				if (syncReponse != null) {
@@ -112,20 +113,28 @@ public class Helper_EquipmentCategory implements Helper_Base {
 							}
 							break;
 
-						// This empties the whole table and leaves continueSync as it was.
+						// Empties the table and asks again for every record; after a full request it ends the loop.
 						case 99053:
 							// Clear all local data
 							deleteAllRows(context);
+							continueSync = reqAction.getUpdatedate() != 1L;
+							reqAction.setUpdatedate(1L);
+							reqAction.setNewSync(true);
 							break;
 
 						default:
+							__result = false;
+							continueSync = false;
 							break;
 					}
+				} else {
+					__result = false;
+					continueSync = false;
 				}
 			} while (continueSync);
 
 			// delete categories not in the sync set
-			if (_cleanSync && control.size() > 0)
+			if (_cleanSync && __result && control.size() > 0)
 				deleteExceptIDS(context, control);
 
 		} catch (Exception e) {
