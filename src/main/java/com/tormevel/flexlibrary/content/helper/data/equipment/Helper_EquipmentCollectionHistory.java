@@ -51,6 +51,8 @@ public class Helper_EquipmentCollectionHistory implements Helper_Base {
                 // This is taken before each request, so the last sync saved is the moment the
                 // final page was requested, not when the loop ended.
                 timestamp = System.currentTimeMillis();
+                result = false;
+                continueSync = false;
                 SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
 
                 if (syncReponse != null) {
@@ -81,10 +83,12 @@ public class Helper_EquipmentCollectionHistory implements Helper_Base {
                                 result = true;
                             }
                             break;
-                        // This result code empties the local table. The paging flag and the
-                        // success flag are left as they were.
+                        // Empties the table and asks again for every record; after a full request it ends the loop.
                         case 99053:
                             Helper_EquipmentCollectionHistory.deleteAllRows(context);
+                            continueSync = reqAction.getUpdatedate() != 1L;
+                            reqAction.setUpdatedate(1L);
+                            reqAction.setNewSync(true);
                             break;
                     }
                 }
@@ -93,7 +97,7 @@ public class Helper_EquipmentCollectionHistory implements Helper_Base {
             // After a clean sync, every row whose id was not received is deleted. If no rows
             // arrived, the table is left as it is.
             if (_cleanSync) {
-                if (control.size() > 0) {
+                if (control.size() > 0 && result) {
                     Helper_EquipmentCollectionHistory.deleteExceptIDS(context, control);
                 }
             }
