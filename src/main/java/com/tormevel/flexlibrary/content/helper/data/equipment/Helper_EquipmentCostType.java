@@ -51,6 +51,7 @@ public class Helper_EquipmentCostType implements Helper_Base {
                 // Taken before each request, so the saved last sync is when the final page was
                 // requested.
                 timestamp = System.currentTimeMillis();
+                result = false;
                 SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
 
                 if (syncReponse != null) {
@@ -81,19 +82,28 @@ public class Helper_EquipmentCostType implements Helper_Base {
                                 result = true;
                             }
                             break;
-                        // This result code empties the local cost type table, and the paging and
-                        // success flags stay as they were.
+                        // Empties the table and asks again for every record; after a full request it ends the loop.
                         case 99053:
                             Helper_EquipmentCostType.deleteAllRows(context);
+                            continueSync = reqAction.getUpdatedate() != 1L;
+                            reqAction.setUpdatedate(1L);
+                            reqAction.setNewSync(true);
+                            break;
+                        default:
+                            result = false;
+                            continueSync = false;
                             break;
                     }
+                } else {
+                    result = false;
+                    continueSync = false;
                 }
             } while (continueSync);
 
             // A clean sync deletes every local row whose id was not received. If nothing arrived,
             // the table is kept.
             if (_cleanSync) {
-                if (control.size() > 0) {
+                if (control.size() > 0 && result) {
                     Helper_EquipmentCostType.deleteExceptIDS(context, control);
                 }
             }
