@@ -69,6 +69,8 @@ public class Helper_EquipmentCosts implements Helper_Base {
 				SyncPull.SyncResponse syncReponse = util_Network.postSync(_cState, new Gson().toJson(reqAction), reqAction.getQueueid());
 				
 				
+				result = false;
+				continueSync = false;
 				if(syncReponse != null){
 					switch (syncReponse.getResult()) {
 					case 1:
@@ -100,8 +102,11 @@ public class Helper_EquipmentCosts implements Helper_Base {
 					case 99053:
 						// server asks to clear all local rows
 						deleteAllRows(_context);
+						continueSync = reqAction.getUpdatedate() != 1L;
+						reqAction.setUpdatedate(1L);
+						reqAction.setNewSync(true);
 						break;
-					// Any other result code is ignored.
+					// Any other result code ends the run without saving the sync state.
 					default:
 						break;
 
@@ -112,7 +117,7 @@ public class Helper_EquipmentCosts implements Helper_Base {
 			// Rows the server did not send are deleted only on a clean sync, and only when at
 			// least one row arrived, so an empty download never clears the table.
 			if(_cleanSync){
-				if(control.size() > 0){
+				if(control.size() > 0 && result){
 					deleteExceptIDS(_context, control);
 				}
 			}
