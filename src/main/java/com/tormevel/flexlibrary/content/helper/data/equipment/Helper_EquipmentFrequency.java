@@ -63,6 +63,9 @@ public class Helper_EquipmentFrequency implements Helper_Base {
 				timestamp = System.currentTimeMillis();
 				
 				SyncPull.SyncResponse syncReponse = util_Network.postSync(_cState, new Gson().toJson(reqAction), reqAction.getQueueid());
+				// Any reply other than a received page ends the run without moving lastsync.
+				result = false;
+				continueSync = false;
 				
 				
 				if(syncReponse != null){
@@ -95,6 +98,9 @@ public class Helper_EquipmentFrequency implements Helper_Base {
 					case 99053:
 						// server asks to clear all local rows
 						deleteAllRows(_context);
+						continueSync = reqAction.getUpdatedate() != 1L;
+						reqAction.setUpdatedate(1L);
+						reqAction.setNewSync(true);
 						break;
 					default:
 						break;
@@ -106,7 +112,7 @@ public class Helper_EquipmentFrequency implements Helper_Base {
 			// The table is pruned only on a clean sync that received at least one row, so an empty
 			// download leaves it unchanged.
 			if(_cleanSync){
-				if(control.size() > 0){
+				if(control.size() > 0 && result){
 					deleteExceptIDS(_context, control);
 				}
 			}
