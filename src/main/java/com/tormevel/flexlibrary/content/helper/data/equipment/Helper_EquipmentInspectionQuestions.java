@@ -58,6 +58,7 @@ public class Helper_EquipmentInspectionQuestions implements Helper_Base {
 				// Taken before each request, so the saved last sync is the start of the final page
 				// request and changes made during the pull are picked up next time.
 				timestamp = System.currentTimeMillis();
+				result = false;
 				syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
 				if (syncReponse != null) {
 					switch (syncReponse.getResult()) {
@@ -68,9 +69,9 @@ public class Helper_EquipmentInspectionQuestions implements Helper_Base {
 								ArrayList<Equipment_MasterInspection_Questions> dataList = new ArrayList<Equipment_MasterInspection_Questions>();
 								if(syncReponse != null) {
 									if(syncReponse.getResult()==1) {
-										// Only a result of 1 updates continueSync. Any other
-										// result, or a null response, sends the same request
-										// again.
+										// A result of 1 continues while the server has more
+										// pages. Any other result, or a null response, ends
+										// the loop.
 										continueSync = syncReponse.isMore();
 										for(SyncPull.Files file : syncReponse.getFiles()) {
 											record = new  Gson().fromJson(file.getData(), Equipment_MasterInspection_Questions.class);
@@ -95,19 +96,26 @@ public class Helper_EquipmentInspectionQuestions implements Helper_Base {
 								}
 							}
 							break;
-						// The server asks for the local table to be emptied, and the loop repeats
-						// the same request.
+						// Empties the table and asks again for every record; after a full request it ends the loop.
 						case 99053:
 							deleteAllRows(context);
+							continueSync = reqAction.getUpdatedate() != 1L;
+							reqAction.setUpdatedate(1L);
+							reqAction.setNewSync(true);
+							break;
+						default:
+							continueSync = false;
 							break;
 					}
+				} else {
+					continueSync = false;
 				}
 			} while (continueSync);
 
 			// Pruning runs only on a clean sync, and only when ids were received, so an empty pull
 			// never wipes the table.
 			if (cleanSync==true) {
-				if (control.size()>0) deleteExceptIDS(context, control);
+				if (control.size()>0 && result) deleteExceptIDS(context, control);
 			}
 		} catch (Exception e) {
 			throw e;
