@@ -57,6 +57,7 @@ public class Helper_EquipmentInspection_Custom implements Helper_Base {
 				// Taken before each request, so the saved last sync is the start of the final page
 				// request.
 				timestamp = System.currentTimeMillis();
+				result = false;
 				syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
 				if (syncReponse != null) {
 					switch (syncReponse.getResult()) {
@@ -65,8 +66,8 @@ public class Helper_EquipmentInspection_Custom implements Helper_Base {
 						Equipment_MasterInspection_Custom record;
 						ArrayList<Equipment_MasterInspection_Custom> dataList = new ArrayList<Equipment_MasterInspection_Custom>();
 						if (syncReponse != null && syncReponse.getResult() == 1) {
-							// Only a result of 1 updates continueSync. Any other result, or a null
-							// response, repeats the same request.
+							// A result of 1 takes continueSync from the server. A null response or
+							// an unhandled result ends the sync without saving it.
 							continueSync = syncReponse.isMore();
 							for (SyncPull.Files file : syncReponse.getFiles()) {
 								record = new Gson().fromJson(file.getData(), Equipment_MasterInspection_Custom.class);
@@ -89,19 +90,28 @@ public class Helper_EquipmentInspection_Custom implements Helper_Base {
 						}
 						break;
 					}
-					// The server asks for the local table to be emptied, and the loop repeats the
-					// same request.
+					// Empties the table and asks again for every record; after a full request it ends the loop.
 					case 99053:
 						deleteAllRows(context);
+						continueSync = reqAction.getUpdatedate() != 1L;
+						reqAction.setUpdatedate(1L);
+						reqAction.setNewSync(true);
+						break;
+					default:
+						result = false;
+						continueSync = false;
 						break;
 					}
+				} else {
+					result = false;
+					continueSync = false;
 				}
 			} while (continueSync);
 
 			// Pruning runs only on a clean sync with at least one id, so an empty pull never wipes
 			// the table.
 			if (cleanSync == true) {
-				if (control.size() > 0)
+				if (control.size() > 0 && result)
 					deleteExceptIDS(context, control);
 			}
 		} catch (Exception e) {
