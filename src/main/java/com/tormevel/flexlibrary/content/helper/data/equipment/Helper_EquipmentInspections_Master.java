@@ -64,6 +64,7 @@ public class Helper_EquipmentInspections_Master implements Helper_Base {
 				// Fire off the request
 				timestamp = System.currentTimeMillis();
 				String req = new Gson().toJson(reqAction);
+				result = false;
 				syncReponse = (SyncPull.SyncResponse) util_Network.postSync(
 						cState, req, reqAction.getQueueid());
 				if (syncReponse != null) {
@@ -75,9 +76,8 @@ public class Helper_EquipmentInspections_Master implements Helper_Base {
 
 						if (syncReponse != null
 								&& syncReponse.getResult() == 1) {
-							// The loop ends only after a result-1 response reports no more pages.
-							// Other results leave continueSync unchanged, so the same request is
-							// sent again.
+							// A result-1 response continues the loop only while it reports more
+							// pages. A missing response or an unknown result ends the loop.
 							continueSync = syncReponse.isMore();
 
 							for (SyncPull.Files file : syncReponse.getFiles()) {
@@ -112,21 +112,28 @@ public class Helper_EquipmentInspections_Master implements Helper_Base {
 							result = true;
 						}
 						break;
-					// All local rows are dropped. continueSync is unchanged, so the loop requests
-					// again.
 					case 99053:
 						// Server requests a full resync
+						// Empties the table and asks again for every record; after a full request it ends the loop.
 						deleteAllRows(context);
+						continueSync = reqAction.getUpdatedate() != 1L;
+						reqAction.setUpdatedate(1L);
+						reqAction.setNewSync(true);
 						break;
 					default:
+						result = false;
+						continueSync = false;
 						break;
 					}
+				} else {
+					result = false;
+					continueSync = false;
 				}
 			} while (continueSync);
 
 			// This is skipped when nothing was downloaded, so an empty download never empties the
 			// table this way.
-			if (_cleanSync && control.size() > 0) {
+			if (result && _cleanSync && control.size() > 0) {
 				deleteExceptIDS(context, control);
 			}
 		} catch (Exception e) {
