@@ -59,11 +59,12 @@ public class Helper_EquipmentList implements Helper_Base{
 		try {
 			ArrayList<String> control = new ArrayList<String>();
 			// Pages of up to 250 records are pulled until the server reports no more. continueSync
-			// changes only on a result of 1; any other result leaves it as it was.
+			// changes only on a result of 1; any other result leaves it as it was and ends the loop.
 			do {
 				// Taken just before each request, so after the loop it holds the start time of the
 				// last request. That time becomes lastsync.
 				timestamp = System.currentTimeMillis();
+				__result = false;
 				syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction),reqAction.getQueueid());
 				if (syncReponse != null){
 					switch (syncReponse.getResult()){
@@ -92,21 +93,24 @@ public class Helper_EquipmentList implements Helper_Base{
 							__result = true;
 						}				
 						break;
-					// Empties the local table and goes on with the loop. continueSync is not
-					// changed here.
+					// Empties the table and asks again for every record; after a full request it ends the loop.
 					case 99053:
 						deleteAllRows(context);
+						continueSync = reqAction.getUpdatedate() != 1L;
+						reqAction.setUpdatedate(1L);
+						reqAction.setNewSync(true);
 						break;
 					default:
 						break;
 					}
 				}
 
-			}while (continueSync);
+			}while (continueSync && syncReponse != null
+					&& (syncReponse.getResult() == 1 || syncReponse.getResult() == 99053));
 
 			// Removes local rows whose ids came in no page. It is skipped when nothing arrived, so
 			// an empty download never clears the table.
-			if(_cleanSync && control.size() > 0){
+			if(_cleanSync && control.size() > 0 && __result){
 				deleteExceptIDS(context, control);
 			}
 				
@@ -217,7 +221,7 @@ public class Helper_EquipmentList implements Helper_Base{
 			reqAction.setItems(requests);		
 			json_request = reqAction.toString();
 			syncReponse  = util_Network.pushRegister(cState, json_request);
-			L.i("REG", syncReponse.toString());
+			L.i("REG", String.valueOf(syncReponse));
 			
 			if (syncReponse != null && syncReponse.getResult() == 1) {
 							
