@@ -71,13 +71,14 @@ public class Helper_EquipmentMaintenance_Master implements Helper_Base {
 
             control = new ArrayList<>();
 
-            // Only a response with result 1 can set continueSync to false. A null response or any
-            // other code sends the same request again.
+            // A response with result 1 decides whether to continue. A null response or any other
+            // code except 99053 ends the sync as failed.
             do {
 
                 // This is taken before each request, so after the loop it holds the start time of
                 // the final page's request. That value becomes the last sync time.
                 __timestamp = System.currentTimeMillis();
+                __result = false;
                 syncReponse = util_Network.postSync(_cState, new Gson().toJson(oSync), oSync.getQueueid());
 
                 if (syncReponse != null) {
@@ -123,19 +124,26 @@ public class Helper_EquipmentMaintenance_Master implements Helper_Base {
 
                             break;
                         case 99053:
-                            // The server asks for a full wipe. The loop then goes on with the same
-                            // request.
+                            // Empties the table and asks again for every record; after a full request it ends the loop.
                             this.deleteAllRows(_context);
+                            continueSync = oSync.getUpdatedate() != 1L;
+                            oSync.setUpdatedate(1L);
+                            oSync.setNewSync(true);
                             break;
                         default:
+                            __result = false;
+                            continueSync = false;
                             break;
                     }
+                } else {
+                    __result = false;
+                    continueSync = false;
                 }
             } while (continueSync);
 
             // This is skipped when nothing arrived, so a clean sync with an empty download keeps
             // the table. It also keeps the NOT IN list non-empty.
-            if (_cleanSync && control.size() > 0) {
+            if (_cleanSync && control.size() > 0 && __result) {
                 this.deleteExceptIDS(_context, control);
             }
 
