@@ -68,11 +68,12 @@ public class Helper_EquipmentMaintenance_Questions implements Helper_Base {
 
             control = new ArrayList<>();
 
-            // The loop ends only when a result-1 response reports no more pages. Any other outcome
-            // repeats the request.
+            // The loop ends when a result-1 response reports no more pages, or when the request
+            // fails or returns any other result. A wipe request repeats the request.
             do {
 
                 __timestamp = System.currentTimeMillis();
+                __result = false;
                 syncReponse = util_Network.postSync(_cState, new Gson().toJson(oSync), oSync.getQueueid());
 
                 if (syncReponse != null) {
@@ -117,20 +118,27 @@ public class Helper_EquipmentMaintenance_Questions implements Helper_Base {
                             break;
                         case 99053:
 
-                            // The server requests a full wipe. The same request is then sent
-                            // again.
+                            // Empties the table and asks again for every record; after a full request it ends the loop.
                             this.deleteAllRows(_context);
+                            continueSync = oSync.getUpdatedate() != 1L;
+                            oSync.setUpdatedate(1L);
+                            oSync.setNewSync(true);
                             break;
                         default:
+                            __result = false;
+                            continueSync = false;
                             break;
                     }
+                } else {
+                    __result = false;
+                    continueSync = false;
                 }
 
             } while (continueSync);
 
             // With nothing received, a clean sync keeps existing rows, and deleteExceptIDS never
             // gets an empty list.
-            if (_cleanSync && control.size() > 0) {
+            if (_cleanSync && __result && control.size() > 0) {
                 this.deleteExceptIDS(_context, control);
             }
 
