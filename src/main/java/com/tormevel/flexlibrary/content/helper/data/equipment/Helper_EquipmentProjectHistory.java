@@ -59,6 +59,7 @@ public class Helper_EquipmentProjectHistory implements Helper_Base{
 				// Taken before each request, so a finished sync stores the start time of its last
 				// page request.
 				timestamp = System.currentTimeMillis();
+				__result = false;
 				SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
 				if (syncReponse != null) {
 					switch (syncReponse.getResult()) {
@@ -66,8 +67,8 @@ public class Helper_EquipmentProjectHistory implements Helper_Base{
 							__result = true;
 							ArrayList<EquipmentProjectHistory> dataList = new ArrayList<EquipmentProjectHistory>();
 							if (syncReponse != null && syncReponse.getResult() == 1) {
-								// Only a result-1 response can end the loop. Any other result
-								// leaves continueSync unchanged.
+								// A result-1 response keeps the loop going while the server
+								// reports more pages. Any other result ends the loop.
 								continueSync = syncReponse.isMore();
 
 								SyncPull.Files[] files = syncReponse.getFiles();
@@ -95,15 +96,24 @@ public class Helper_EquipmentProjectHistory implements Helper_Base{
 						case 99053:
 							//needs clear databases
 							Helper_EquipmentProjectHistory.deleteAllRows(context);
+							__result = false;
+							continueSync = reqAction.getUpdatedate() != 1L;
+							reqAction.setUpdatedate(1L);
+							reqAction.setNewSync(true);
 							break;
 						default:
+							continueSync = false;
+							__result = false;
 							break;
 					}
+				} else {
+					continueSync = false;
+					__result = false;
 				}
 			} while (continueSync);
 
 			// Skipped when nothing arrived, so an empty clean download leaves the table as it is.
-			if (_cleanSync && control.size() > 0) {
+			if (_cleanSync && control.size() > 0 && __result) {
 				Helper_EquipmentProjectHistory.deleteExceptIDS(context, control);
 			}
 		} catch (Exception e) {
