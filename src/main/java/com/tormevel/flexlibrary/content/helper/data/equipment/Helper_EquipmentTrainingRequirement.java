@@ -53,9 +53,11 @@ public class Helper_EquipmentTrainingRequirement implements Helper_Base {
 		Gson gsonData;
 
 		long updateTime = 0;
-		// Each pass requests one page. Only a result of 1 changes _more, so any other result or a
-		// null response sends the same request again.
+		// Each pass requests one page. Only a result of 1 keeps the loop going, so any other result
+		// or a null response ends it without marking the sync as completed.
 		do {
+			_result = false;
+			_more = false;
 			// This is taken before the request goes out, so after the loop it holds the send time
 			// of the last page, which later becomes lastsync.
 			updateTime = System.currentTimeMillis();
@@ -94,6 +96,9 @@ public class Helper_EquipmentTrainingRequirement implements Helper_Base {
 					}
 					case 99053: { // Delete all rows
 						deleteAllRows(context);
+						_more = reqAction.getUpdatedate() != 1L;
+						reqAction.setUpdatedate(1L);
+						reqAction.setNewSync(true);
 						break;
 					}
 					default:
@@ -106,7 +111,7 @@ public class Helper_EquipmentTrainingRequirement implements Helper_Base {
 		if(_cleanSync) {
 			// Rows whose _id came in no page are removed; ids 3 and 7 give "_id NOT IN (3, 7)".
 			// With no ids received nothing is deleted, so an empty download keeps the table.
-			if (other_id.size() > 0) {
+			if (other_id.size() > 0 && _result) {
 				deleteExceptIDS(context, other_id);
 			}
 		}
