@@ -54,12 +54,13 @@ public class Helper_Equipment_DecomCategory implements Helper_Base {
 		Gson gsonData;
 
 		long updateTime = 0;
-		// Each pass requests one page. Only a result of 1 changes _more, so any other result or a
-		// null response repeats the same request.
+		// Each pass requests one page. A result of 1 sets _more from the response, 99053 asks again
+		// for every record, and any other result or a null response ends the loop.
 		do {
 			// This is taken before each request, so after the loop it is the send time of the last
 			// page and becomes lastsync.
 			updateTime = System.currentTimeMillis();
+			_result = false;
 			syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
 
 			if (syncReponse != null) {
@@ -93,11 +94,17 @@ public class Helper_Equipment_DecomCategory implements Helper_Base {
 					}
 					case 99053: { // Delete all rows
 						deleteAllRows(context);
+						_more = reqAction.getUpdatedate() != 1L;
+						reqAction.setUpdatedate(1L);
+						reqAction.setNewSync(true);
 						break;
 					}
 					default:
+						_more = false;
 						break;
 				}
+			} else {
+				_more = false;
 			}
 		}while(_more);
 
@@ -105,7 +112,7 @@ public class Helper_Equipment_DecomCategory implements Helper_Base {
 		if(_cleanSync) {
 			// Rows whose _id arrived in no page are deleted; ids 2 and 5 give "_id NOT IN (2, 5)".
 			// When nothing was received the table is left as it is.
-			if (other_id.size() > 0) {
+			if (other_id.size() > 0 && _result) {
 				deleteExceptIDS(context, other_id);
 			}
 		}
