@@ -69,6 +69,7 @@ public class Helper_Equipment_InspectionAnswers implements Helper_Base
 				// was requested.
 				timestamp = (Long)System.currentTimeMillis();
 				
+				synced = false;
 				SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
 				if(syncReponse != null)
 				{
@@ -79,8 +80,8 @@ public class Helper_Equipment_InspectionAnswers implements Helper_Base
 							
 							if(syncReponse != null && syncReponse.getResult() == 1)
 							{
-								// Only a result of 1 can change continueSync, so only the server's
-								// isMore flag ends the loop.
+								// A result of 1 takes continueSync from the server's isMore flag.
+								// Any other reply ends the loop without marking the sync as done.
 								continueSync = syncReponse.isMore();
 								for(SyncPull.Files file : syncReponse.getFiles())
 								{	
@@ -113,20 +114,29 @@ public class Helper_Equipment_InspectionAnswers implements Helper_Base
 							
 						// server requests a full resync
 						case 99053:
-							// continueSync is left unchanged, so the loop repeats the request
-							// against the emptied table.
+							// Empties the table and asks again for every record; after a full request it ends the loop.
 							Helper_Equipment_InspectionAnswers.deleteAllRows(context);
+							continueSync = reqAction.getUpdatedate() != 1L;
+							reqAction.setUpdatedate(1L);
+							reqAction.setNewSync(true);
 							break;
 							
 						default:
+							continueSync = false;
+							synced = false;
 							break;
 					}
 				}
+				else
+				{
+					continueSync = false;
+					synced = false;
+				}
 			} while (continueSync);
 			
-			// This needs a clean sync and at least one received id. An empty download never
-			// reaches the delete.
-			if(_cleanSync && control.size() > 0)
+			// This needs a clean sync that finished and at least one received id. An empty or
+			// failed download never reaches the delete.
+			if(_cleanSync && synced && control.size() > 0)
 			{
 				deleteExceptIDS(context, control);
 			}
