@@ -61,6 +61,7 @@ public class Helper_Equipment_InspectionCertificates implements Helper_Base {
 				timestamp = System.currentTimeMillis();
 
 				String requestData = new Gson().toJson(reqAction);
+				result = false;
 				syncReponse = util_Network.postSync(cState, requestData,
 						reqAction.getQueueid());
 
@@ -70,9 +71,8 @@ public class Helper_Equipment_InspectionCertificates implements Helper_Base {
 						ArrayList<Equipment_InspectionCertificates> dataList = new ArrayList<Equipment_InspectionCertificates>();
 						if (syncReponse != null
 								&& syncReponse.getResult() == 1) {
-							// Only a result-1 page changes continueSync. A null response or any
-							// other result keeps its previous value, so the same request is sent
-							// again.
+							// A result-1 page sets continueSync from isMore. A null response or an
+							// unknown result ends the loop; 99053 asks again for every record.
 							continueSync = syncReponse.isMore();
 							for (SyncPull.Files file : syncReponse.getFiles()) {
 								Equipment_InspectionCertificates item = new Gson()
@@ -104,19 +104,26 @@ public class Helper_Equipment_InspectionCertificates implements Helper_Base {
 						result = true;
 
 						break;
-					// Clears the local table. continueSync is untouched here, so the loop goes on
-					// with the same request.
+					// Empties the table and asks again for every record; after a full request it ends the loop.
 					case 99053: // Do full delete.
 						deleteAllRows(context);
 
+						continueSync = reqAction.getUpdatedate() != 1L;
+						reqAction.setUpdatedate(1L);
+						reqAction.setNewSync(true);
+						break;
+					default:
+						continueSync = false;
 						break;
 					}
+				} else {
+					continueSync = false;
 				}
 			} while (continueSync);
 
 			// If nothing arrived, the table is left as it is rather than filtered against an empty
 			// id list.
-			if (_cleanSync && control.size() > 0) {
+			if (_cleanSync && control.size() > 0 && result) {
 				Helper_Equipment_InspectionCertificates.deleteExceptIDS(
 						context, control);
 			}
