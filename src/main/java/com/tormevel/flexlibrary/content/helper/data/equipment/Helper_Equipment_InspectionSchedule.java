@@ -54,6 +54,7 @@ public class Helper_Equipment_InspectionSchedule implements Helper_Base {
 				// Taken before each request, so the saved last-sync time is the start of the final
 				// request, not its end.
 				timestamp = System.currentTimeMillis();
+				result = false;
 				SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, (new Gson()).toJson(reqAction), reqAction.getQueueid());
 				if (syncReponse != null) {
 					switch (syncReponse.getResult()) {
@@ -90,13 +91,18 @@ public class Helper_Equipment_InspectionSchedule implements Helper_Base {
 							deleteAllRows(context);
 							break;
 						default:
+							result = false;
+							continueSync = false;
 							break;
 					}
+				} else {
+					result = false;
+					continueSync = false;
 				}
 			} while(continueSync);
 
 			// delete those records that were not included in the sync
-			if(_cleanSync && control.size() > 0) {
+			if(_cleanSync && result && control.size() > 0) {
 				deleteExceptIDS(context, control);
 			}
 		}catch(Exception e){
