@@ -54,10 +54,11 @@ public class Helper_Equipment_Inspections implements Helper_Base {
 				// This is taken before each request. When all pages have arrived, lastsync becomes
 				// the moment before the last request was sent.
 				timestamp = System.currentTimeMillis();
+				result = false;
 				SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
 				if (syncReponse != null){
-					// Only a result of 1 can change continueSync. A null response or any other
-					// result sends the same request again.
+					// A result of 99053 asks again for every record. A null response or any other
+					// unknown result ends the sync without saving its state.
 					switch (syncReponse.getResult()) {
 					case 1:
 						result = true;
@@ -82,20 +83,27 @@ public class Helper_Equipment_Inspections implements Helper_Base {
 							result = true;
 						}
 						break;
-					// This result empties the local table, then the loop repeats the unchanged
-					// request.
+					// Empties the table and asks again for every record; after a full request it ends the loop.
 					case 99053:
 						deleteAllRows(context);
+						continueSync = reqAction.getUpdatedate() != 1L;
+						reqAction.setUpdatedate(1L);
+						reqAction.setNewSync(true);
 						break;
 					default:
+						result = false;
+						continueSync = false;
 						break;
 					}
-				} 
+				} else {
+					result = false;
+					continueSync = false;
+				}
 			} while (continueSync);
 			// A clean sync drops local rows whose ID came in on no page. It is skipped when
 			// nothing arrived, since the NOT IN list would be empty.
 			if(_cleanSync){
-				if(control.size()>0)
+				if(control.size()>0 && result)
 					deleteExceptIDS(context, control);
 			}
 		} catch (Exception e) {			
