@@ -53,11 +53,12 @@ public class Helper_Equipment_Maintenance implements Helper_Base{
 				// Taken before each request, so after the loop it holds the time of the last
 				// request and is never later than the data that request returned.
 				timestamp = System.currentTimeMillis();
+				result = false;
 				SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
-				// In a do-while, continue jumps to the loop test, so the same request is sent
-				// again as long as continueSync is still true.
+				// A missing response ends the loop with continueSync still true, so the sync is
+				// not marked complete.
 				if(syncReponse == null)
-					continue;
+					break;
 				
 				switch (syncReponse.getResult())
 				{
@@ -93,17 +94,23 @@ public class Helper_Equipment_Maintenance implements Helper_Base{
 						}
 						break;
 					
-					// This result wipes the local table; continueSync is left as it was.
+					// Empties the table and asks again for every record; after a full request it ends the loop.
 					case 99053:
 			    		Helper_Equipment_Maintenance.deleteAllRows(context);
+			    		continueSync = reqAction.getUpdatedate() != 1L;
+			    		reqAction.setUpdatedate(1L);
+			    		reqAction.setNewSync(true);
 						break;
-					default:break;
+					default:
+						result = false;
+						continueSync = false;
+						break;
 				}
 			}while(continueSync);
 			 
 			 // The size check keeps an empty download from building an empty NOT IN list and
 			 // deleting every local row.
-			 if(cleanSync && control.size() > 0)
+			 if(cleanSync && control.size() > 0 && result)
 			 {
 				 Helper_Equipment_Maintenance.deleteExceptIDS(context, control);
 			 }
