@@ -64,6 +64,8 @@ public class Helper_Equipment_MaintenanceCertificates implements Helper_Base {
 				// Taken before each post, so the saved lastsync is the start of the last request
 				// and later changes fall after it.
 				timestamp = System.currentTimeMillis();
+				continueSync = false;
+				result = false;
 				SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
 				if (syncReponse != null) {
 					switch (syncReponse.getResult()) {
@@ -95,10 +97,13 @@ public class Helper_Equipment_MaintenanceCertificates implements Helper_Base {
 							result = true;
 						}
 						break;
-					// This result code empties the local table and leaves continueSync as it was.
+					// Empties the table and asks again for every record; after a full request it ends the loop.
 					case 99053:
 						// clear the local table
 						deleteAllRows(context);
+						continueSync = reqAction.getUpdatedate() != 1L;
+						reqAction.setUpdatedate(1L);
+						reqAction.setNewSync(true);
 						break;
 					default:
 						break;
@@ -109,7 +114,7 @@ public class Helper_Equipment_MaintenanceCertificates implements Helper_Base {
 			if (cleanSync) {
 				// With no ids received nothing is deleted, so a clean sync that returns no records
 				// keeps the table.
-				if (control.size() > 0) {
+				if (control.size() > 0 && result) {
 					deleteExceptIDS(context, control);
 				}
 			}
@@ -121,7 +126,7 @@ public class Helper_Equipment_MaintenanceCertificates implements Helper_Base {
 		sync.setSearchname(util_Customer.replaceVariables(context, sync.getDisplayname()));
 		// Record results
 		if (result) {
-			// lastsync and nextsync move only after at least one result-1 response.
+			// lastsync and nextsync move only when the last response was result 1.
 			if (!continueSync) {
 				history.setResult(1); // Responce Success
 
