@@ -66,6 +66,7 @@ public class Helper_Equipment_MaintenanceDetails implements Helper_Base {
 				// Taken before each post, so the saved lastsync marks the start of the last
 				// request.
 				timestamp = System.currentTimeMillis();
+				result = false;
 				SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
 				if (syncReponse != null) {
 					switch (syncReponse.getResult()) {
@@ -97,20 +98,26 @@ public class Helper_Equipment_MaintenanceDetails implements Helper_Base {
 							result = true;
 						}
 						break;
-					// This result code empties the local table; continueSync is left as it was.
+					// Empties the table and asks again for every record; after a full request it ends the loop.
 					case 99053:
 						// clear the local table
 						deleteAllRows(context);
+						continueSync = reqAction.getUpdatedate() != 1L;
+						reqAction.setUpdatedate(1L);
+						reqAction.setNewSync(true);
 						break;
 					default:
+						continueSync = false;
 						break;
 					}
+				} else {
+					continueSync = false;
 				}
 			} while (continueSync);
 			// check data
 			if (cleanSync) {
 				// No ids received means no pruning, so an empty clean sync keeps every local row.
-				if (control.size() > 0) {
+				if (control.size() > 0 && result) {
 					deleteExceptIDS(context, control);
 				}
 			}
