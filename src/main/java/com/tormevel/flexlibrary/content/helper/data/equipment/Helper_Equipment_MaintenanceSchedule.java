@@ -59,8 +59,8 @@ public class Helper_Equipment_MaintenanceSchedule implements Helper_Base {
 				// request. Changes made on the server during the run are therefore fetched again
 				// next time, not skipped.
 				timestamp = System.currentTimeMillis();
-				// A null response leaves continueSync unchanged, so the same request is sent
-				// again.
+				// A null response ends the loop without saving the sync.
+				__result = false;
 				SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
 
 				if (syncReponse != null) {
@@ -92,21 +92,31 @@ public class Helper_Equipment_MaintenanceSchedule implements Helper_Base {
 						}
 						break;
 					}
-					// Neither continueSync nor the request is changed, so the loop repeats the
-					// same request against the emptied table.
+					// Empties the table and asks again for every record; after a full request it ends the loop.
 					case 99053: {
 						// server asks for a full reset of the local table
 						Helper_Equipment_MaintenanceSchedule.deleteAllRows(context);
+						continueSync = reqAction.getUpdatedate() != 1L;
+						reqAction.setUpdatedate(1L);
+						reqAction.setNewSync(true);
+						break;
+					}
+					default: {
+						// any other result ends the run without advancing lastsync
+						__result = false;
+						continueSync = false;
 						break;
 					}
 					}
+				} else {
+					continueSync = false;
 				}
 
 			} while (continueSync);
 
 			// Only on a clean sync, rows whose _id was not received in any page are removed. An
 			// empty list is skipped, because it would build "_id NOT IN ()".
-			if (_cleanSync && control.size() > 0)
+			if (_cleanSync && control.size() > 0 && __result)
 				Helper_Equipment_MaintenanceSchedule.deleteExceptIDS(context, control);
 
 		} catch (Exception e) {
@@ -302,7 +312,7 @@ public class Helper_Equipment_MaintenanceSchedule implements Helper_Base {
 	public static Equipment_MaintenanceSchedule getType(Context context, int type) {
 		String query = "typeid=\"" + type + "\"";
 		query += " AND active =\'1\'";
-		Cursor cursor = context.getContentResolver().query(ContentUris.withAppendedId(Provider_Equipment_MaintenanceSchedule.CONTENT_URI, type), null,
+		Cursor cursor = context.getContentResolver().query(Provider_Equipment_MaintenanceSchedule.CONTENT_URI, null,
 				query, null, null);
 		Equipment_MaintenanceSchedule item = null;
 		if (cursor != null) {
