@@ -57,6 +57,7 @@ public class Helper_Equipment_Maintenance_CheckList implements Helper_Base {
 				// Taken before the request, so anything changed on the server during the run is
 				// fetched again on the next sync.
 				timestamp = System.currentTimeMillis();
+				__result = false;
 				SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
 
 				if (syncReponse != null) {
@@ -86,20 +87,30 @@ public class Helper_Equipment_Maintenance_CheckList implements Helper_Base {
 						}
 						break;
 					}
-					// The request and continueSync stay the same, so the same page is requested
-					// again once the table is emptied.
+					// Empties the table and asks again for every record; after a full request it ends the loop.
 					case 99053: {
 						// server asks for a full reset of the local table
 						Helper_Equipment_Maintenance_CheckList.deleteAllRows(context);
+						continueSync = reqAction.getUpdatedate() != 1L;
+						reqAction.setUpdatedate(1L);
+						reqAction.setNewSync(true);
+						break;
+					}
+					default: {
+						__result = false;
+						continueSync = false;
 						break;
 					}
 					}
+				} else {
+					__result = false;
+					continueSync = false;
 				}
 
 			} while (continueSync);
 
 			// Skipped when nothing was received, so an empty "NOT IN ()" is never built.
-			if (_cleanSync && control.size() > 0)
+			if (__result && _cleanSync && control.size() > 0)
 				Helper_Equipment_Maintenance_CheckList.deleteExceptIDS(context, control);
 
 		} catch (Exception e) {
