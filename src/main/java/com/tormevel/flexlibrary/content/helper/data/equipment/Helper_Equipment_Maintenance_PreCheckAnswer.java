@@ -65,14 +65,17 @@ public class Helper_Equipment_Maintenance_PreCheckAnswer implements Helper_Base 
 
 				SyncPull.SyncResponse syncPull_Response = null;
 
+				__result = false;
 				syncPull_Response = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
 
 				if (syncPull_Response != null) {
 					switch (syncPull_Response.getResult()) {
-                        // Clears the local table. continueSync stays true, so the loop sends the
-                        // same request again.
+                        // Empties the table and asks again for every record; after a full request it ends the loop.
                         case 99053:
                             Helper_Equipment_Maintenance_PreCheckAnswer.deleteAllRows(context);
+                            continueSync = reqAction.getUpdatedate() != 1L;
+                            reqAction.setUpdatedate(1L);
+                            reqAction.setNewSync(true);
                             break;
                         // Ends the loop as a success with no data.
                         case 99103:
@@ -112,13 +115,18 @@ public class Helper_Equipment_Maintenance_PreCheckAnswer implements Helper_Base 
 								__result = true;
 							}
 							break;
+						default:
+							continueSync = false;
+							break;
 					}
+				} else {
+					continueSync = false;
 				}
 			} while (continueSync);
 
             // Only a clean sync that received rows prunes, so an empty list never reaches
             // deleteExceptIDS.
-            if(_cleanSync && control.size() > 0) {
+            if(_cleanSync && control.size() > 0 && __result) {
                 Helper_Equipment_Maintenance_PreCheckAnswer.deleteExceptIDS(context, control);
             }
 		} catch (Exception e) {
