@@ -62,14 +62,17 @@ public class Helper_Department implements Helper_Base {
 				// time.
 				timestamp = System.currentTimeMillis();
 
+                __result = false;
                 syncPull_Response = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
 
                 if (syncPull_Response != null) {
 					switch (syncPull_Response.getResult()) {
-                        // Empties the local table without ending the loop, so the same request is
-                        // sent again.
+                        // Empties the table and asks again for every record; after a full request it ends the loop.
                         case 99053:
                             deleteAllRows(context);
+                            continueSync = reqAction.getUpdatedate() != 1L;
+                            reqAction.setUpdatedate(1L);
+                            reqAction.setNewSync(true);
                             break;
 						case 1:
 							__result = true;
@@ -101,12 +104,17 @@ public class Helper_Department implements Helper_Base {
 								__result = true;
 							}
 							break;
+						default:
+							continueSync = false;
+							break;
 					}
+				} else {
+					continueSync = false;
 				}
             } while (continueSync);
 
             // Pruning needs both a clean sync and at least one pulled id.
-            if (_cleanSync && control.size() > 0) {
+            if (_cleanSync && control.size() > 0 && __result) {
                 deleteExceptIDS(context, control);
             }
         } catch (Exception e) {
