@@ -74,6 +74,10 @@ public class Helper_Discipline implements Helper_Base{
 				// request. Changes made while it runs stay after that mark.
 				timestamp = System.currentTimeMillis();						
 				syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
+				if(syncReponse == null || (syncReponse.getResult() != 1 && syncReponse.getResult() != 99053)){
+					hasmore = false;
+					result = false;
+				}
 				if(syncReponse != null){
 
 					switch(syncReponse.getResult()){
@@ -108,9 +112,11 @@ public class Helper_Discipline implements Helper_Base{
 							break;
 							
 						case 99053:
-							// Clears the local table. Hasmore is changed only by a result of 1, so
-							// the loop posts again afterwards.
+							// Empties the table and asks again for every record; after a full request it ends the loop.
 							deleteAllRows(context);
+							hasmore = reqAction.getUpdatedate() != 1L;
+							reqAction.setUpdatedate(1L);
+							reqAction.setNewSync(true);
 							break;
 							
 						default:							
@@ -119,7 +125,7 @@ public class Helper_Discipline implements Helper_Base{
 				}	
 			}while(hasmore);
 			// The size check keeps an empty download from running a NOT IN delete with no ids.
-			if(cleanSync && control.size() > 0)
+			if(cleanSync && control.size() > 0 && result)
 				deleteExceptIDS(context, control);
 		}catch(Exception e){	
 			throw e;
