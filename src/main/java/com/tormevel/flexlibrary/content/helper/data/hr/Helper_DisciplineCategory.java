@@ -73,7 +73,10 @@ public class Helper_DisciplineCategory implements Helper_Base{
 				// later server changes are still fetched next time.
 				timestamp = System.currentTimeMillis();						
 				syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
-				if(syncReponse != null){
+				if(syncReponse == null || (syncReponse.getResult() != 1 && syncReponse.getResult() != 99053)){
+					hasmore = false;
+					result = false;
+				}else{
 
 					switch(syncReponse.getResult()){
 						case 1:
@@ -106,9 +109,11 @@ public class Helper_DisciplineCategory implements Helper_Base{
 							break;
 							
 						case 99053:
-							// Wipes local categories. Hasmore stays as it was, because only a
-							// result of 1 changes it, so the loop posts again.
+							// Empties the table and asks again for every record; after a full request it ends the loop.
 							deleteAllRows(context);
+							hasmore = reqAction.getUpdatedate() != 1L;
+							reqAction.setUpdatedate(1L);
+							reqAction.setNewSync(true);
 							break;
 							
 						default:							
@@ -118,7 +123,7 @@ public class Helper_DisciplineCategory implements Helper_Base{
 			}while(hasmore);
 			// Skipped for an empty id list, so a clean sync that received nothing leaves the table
 			// intact.
-			if(cleanSync && control.size() > 0)
+			if(cleanSync && control.size() > 0 && result)
 				deleteExceptIDS(context, control);
 		}catch(Exception e){	
 			throw e;
