@@ -61,6 +61,9 @@ public class Helper_DisciplineType implements Helper_Base {
 				// lastsync.
 				updatetime = System.currentTimeMillis();
 
+				// Only a successful page with more data keeps the loop going.
+				continueSync=false;
+				__result = false;
 				SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
 
 				if (syncReponse != null ) 
@@ -95,7 +98,11 @@ public class Helper_DisciplineType implements Helper_Base {
 					break;
 				case 99053:
 					// server requests that all local rows be dropped
+					// Empties the table and asks again for every record; after a full request it ends the loop.
 					deleteAllRows( context);
+					continueSync = reqAction.getUpdatedate() != 1L;
+					reqAction.setUpdatedate(1L);
+					reqAction.setNewSync(true);
 					break;
 				default:
 					break;
@@ -106,7 +113,7 @@ public class Helper_DisciplineType implements Helper_Base {
 			// empty download leaves the table as it is.
 			if  (_cleanSync) 
 			{
-				if (control.size()>0)
+				if (control.size()>0 && __result)
 				deleteExceptIDS(context, control);
 			}
 		} 
