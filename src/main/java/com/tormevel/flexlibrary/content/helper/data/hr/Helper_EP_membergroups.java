@@ -56,10 +56,12 @@ public class Helper_EP_membergroups  implements Helper_Base {
 
 			do { 
 				updatetime = System.currentTimeMillis();
+				continueSync=false;
+				__result=false;
 				SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
 				
-				// continueSync changes only on result 1. Other results or a null response repeat
-				// the same request.
+				// Only result 1 can continue the loop. Other results or a null response end the
+				// sync without success.
 				if (syncReponse != null ) switch (syncReponse.getResult()) {
 				case 1:
 					ArrayList<EP_membergroups> dataList = new ArrayList<EP_membergroups>();
@@ -90,7 +92,11 @@ public class Helper_EP_membergroups  implements Helper_Base {
 					
 				case 99053:
 					// server requests that all local rows be dropped
+					// Empties the table and asks again for every record; after a full request it ends the loop.
 					deleteAllRows( context);
+					continueSync = reqAction.getUpdatedate() != 1L;
+					reqAction.setUpdatedate(1L);
+					reqAction.setNewSync(true);
 					break;
 				default:
 					break;
@@ -99,9 +105,9 @@ public class Helper_EP_membergroups  implements Helper_Base {
 			
 			
 
-			// On a clean sync, rows whose ids were not received are deleted. Nothing is deleted
-			// when no ids arrived.
-			if  (_cleanSync) 
+			// On a clean sync that ended with a successful page, rows whose ids were not received
+			// are deleted. Nothing is deleted when no ids arrived.
+			if  (_cleanSync && __result) 
 			{
 				if (control.size()>0)
 					deleteExceptIDS(context, control);
