@@ -74,12 +74,13 @@ public class Helper_EmployeeGroup implements Helper_Base{
                 // Convert request object to json
                 String jsonReq = new Gson().toJson(reqAction);
                 // Post our request and wait for a response
+                __result = false;
                 SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, jsonReq, reqAction.getQueueid());
 
-                // Without a response, nothing is processed in this pass
+                // Without a response, nothing is processed and the loop stops
                 if (syncReponse != null) {
-                    // Only result 1 changes continueSync and the request. After any other result
-                    // the next pass sends the same request again.
+                    // Result 1 moves on to the next page and 99053 restarts as a clean pull.
+                    // Any other result stops the loop.
                     switch (syncReponse.getResult()) {
                         case 1:
                             __result	= true;
@@ -118,15 +119,20 @@ public class Helper_EmployeeGroup implements Helper_Base{
 
 
                             break;          // Requests accepted or added
-                        // This empties the local table but leaves continueSync and the request
-                        // unchanged, so the loop repeats the same request.
+                        // Empties the table and asks again for every record; after a full request it ends the loop.
                         case 99053:    // Pull Requires Clean
                             // Remove all Values from the contentprovider
                             deleteAllRows(context);
+                            continueSync = reqAction.getUpdatedate() != 1L;
+                            reqAction.setUpdatedate(1L);
+                            reqAction.setNewSync(true);
                             break;
                         default:
+                            continueSync = false;
                             break;
                     }
+                } else {
+                    continueSync = false;
                 }
 
             }while(continueSync);
@@ -135,7 +141,7 @@ public class Helper_EmployeeGroup implements Helper_Base{
              * We are doing a cleanSync. After the process above is completed, we want to clean out any data
              * on the user device that is no longer applicable.
              */
-            if (_cleanSync && control.size() > 0) {
+            if (_cleanSync && control.size() > 0 && __result) {
                 deleteExceptIDS(context, control);
             }
 
