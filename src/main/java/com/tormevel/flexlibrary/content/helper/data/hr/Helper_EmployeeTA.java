@@ -67,7 +67,8 @@ public class Helper_EmployeeTA  implements Helper_Base {
 				Long timestamp = null;
 				
 		    	// reset the time-attendance status of the project's employees before downloading
-		    	clearTA(context, sess.getSession_pid());
+		    	if (sess != null)
+		    		clearTA(context, sess.getSession_pid());
 
 		    	try{
 		    	do
@@ -77,6 +78,7 @@ public class Helper_EmployeeTA  implements Helper_Base {
 				// the final page. Changes made on the server during that page are then fetched
 				// again on the next run.
 				timestamp = System.currentTimeMillis();
+				result = false;
 				SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
 
 	    		if (syncReponse != null )
@@ -112,9 +114,15 @@ public class Helper_EmployeeTA  implements Helper_Base {
 	    		
 						break;
 	    			default:
+	    				result = false;
+	    				continueSync = false;
 					}
 
 
+	    		}
+	    		else {
+	    			result = false;
+	    			continueSync = false;
 	    		}
 		    	}while  (continueSync);
 	  
