@@ -57,7 +57,9 @@ public class Helper_EmployeeType  implements Helper_Base{
 	    	{
 				timestamp = System.currentTimeMillis();
 	    		
+				result = false;
 				SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
+				continueSync = false;
 
 	    		if (syncReponse != null)
 	    		{
@@ -95,6 +97,9 @@ public class Helper_EmployeeType  implements Helper_Base{
 					// response is inserted.
 					case 99053:
 						deleteAllRows(context);
+						continueSync = reqAction.getUpdatedate() != 1L;
+						reqAction.setUpdatedate(1L);
+						reqAction.setNewSync(true);
 	    		}
 	    	}
 	    }while (continueSync);
@@ -102,7 +107,7 @@ public class Helper_EmployeeType  implements Helper_Base{
 			// Deletion happens only after a clean sync that returned at least one row. An empty
 			// download therefore never clears the table this way. This check also keeps
 			// deleteExceptIDS from building an empty NOT IN list.
-			if (_cleanSync && control.size() > 0) {
+			if (_cleanSync && control.size() > 0 && result) {
 				deleteExceptIDS(context, control);
 	    	}
 		}catch(Exception e)
