@@ -55,6 +55,8 @@ public class Helper_TARoster  implements Helper_Base {
                 // The time is taken before each request. The value saved as lastsync is therefore
                 // the start of the final request, not the moment it finished.
                 timestamp = System.currentTimeMillis();
+                continueSync = false;
+                result = false;
 
                 SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
                 if (syncReponse != null) {
@@ -90,10 +92,12 @@ public class Helper_TARoster  implements Helper_Base {
 
                        break;
 
-                        // This result code wipes every local roster row. result and continueSync
-                        // keep the values they had before this response.
+                        // Empties the table and asks again for every record; after a full request it ends the loop.
                         case 99053:
                             deleteAllRows(context);
+                            continueSync = reqAction.getUpdatedate() != 1L;
+                            reqAction.setUpdatedate(1L);
+                            reqAction.setNewSync(true);
                             break;
 
                     }
