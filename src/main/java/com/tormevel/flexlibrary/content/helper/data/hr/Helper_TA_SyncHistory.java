@@ -95,8 +95,8 @@ public class Helper_TA_SyncHistory implements Helper_Base {
                     TA_SyncHistory sync = getSyncFromCursor(c);
                     list.add(sync);
                 } while (c.moveToNext());
-                c.close();
             }
+            c.close();
         }
         return list;
     }
@@ -114,8 +114,8 @@ public class Helper_TA_SyncHistory implements Helper_Base {
                     TA_SyncHistory sync = getSyncFromCursor(c);
                     list.add(sync);
                 } while (c.moveToNext());
-                c.close();
             }
+            c.close();
         }
 
 
@@ -125,16 +125,17 @@ public class Helper_TA_SyncHistory implements Helper_Base {
 
     //Sync History Stuff
     public static ArrayList<TA_SyncHistory> getSyncHistoryUploads(Context context) {
+        String query = "direction !='0'";
         ArrayList<TA_SyncHistory> list = new ArrayList<>();
-        Cursor c = context.getContentResolver().query(Provider_TA_synchistory.CONTENT_URI, null, null, null, "date DESC");
+        Cursor c = context.getContentResolver().query(Provider_TA_synchistory.CONTENT_URI, null, query, null, "date DESC");
         if (c != null) {
             if (c.moveToFirst()) {
                 do {
                     TA_SyncHistory sync = getSyncFromCursor(c);
                     list.add(sync);
                 } while (c.moveToNext());
-                c.close();
             }
+            c.close();
         }
 
 
@@ -152,8 +153,8 @@ public class Helper_TA_SyncHistory implements Helper_Base {
                     TA_SyncHistory sync = getSyncFromCursor(c);
                     list.add(sync);
                 } while (c.moveToNext());
-                c.close();
             }
+            c.close();
         }
         return list;
     }
@@ -276,6 +277,7 @@ public class Helper_TA_SyncHistory implements Helper_Base {
                 totalrecords = context.getContentResolver().delete(Provider_TA_synchistory.CONTENT_URI, query, null);
                 return totalrecords;
             }
+            c.close();
         }
         return totalrecords;
     }
