@@ -55,14 +55,17 @@ public class Helper_TOFCategory implements Helper_Base {
 				// Taken before each request, so the saved last sync is the start of the final
 				// page, not its end.
 				timestamp = System.currentTimeMillis();
+				__result = false;
 				SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, (new Gson()).toJson(reqAction), reqAction.getQueueid());
 
 				if (syncReponse != null) {
 					switch (syncReponse.getResult()) {
-						// This result empties the whole table and leaves continueSync and __result
-						// unchanged.
+						// Empties the table and asks again for every record; after a full request it ends the loop.
 						case 99053:
 							Helper_TOFCategory.deleteAllRows(context);
+							continueSync = reqAction.getUpdatedate() != 1L;
+							reqAction.setUpdatedate(1L);
+							reqAction.setNewSync(true);
 							break;
 
 						case 1:
@@ -96,11 +99,12 @@ public class Helper_TOFCategory implements Helper_Base {
 							} break;
 					}
 				}
+				if (syncReponse == null || (syncReponse.getResult() != 1 && syncReponse.getResult() != 99053)) break;
 			} while (continueSync);
 
 			// Runs only on a clean sync that received at least one row, so an empty reply never
 			// wipes the table.
-			if (_cleanSync && Control.size()>0) deleteExceptIDS(context, Control);
+			if (_cleanSync && Control.size()>0 && __result) deleteExceptIDS(context, Control);
 		} catch (Exception e) {
 			throw e;
 		}
