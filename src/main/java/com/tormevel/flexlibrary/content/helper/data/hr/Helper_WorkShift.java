@@ -56,14 +56,19 @@ public class Helper_WorkShift implements Helper_Base {
 				// Recorded per request, so after the loop it holds the start time of the last page
 				// fetched.
 				timestamp = System.currentTimeMillis();
+				__result = false;
+				continueSync = false;
 				SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, (new Gson()).toJson(reqAction), reqAction.getQueueid());
 
 				if (syncReponse != null) {
 					switch (syncReponse.getResult()) {
 						// This server result deletes every shift row and does not touch
-						// continueSync or __result.
+						// Empties the table and asks again for every record; after a full request it ends the loop.
 						case 99053:
 							Helper_WorkShift.deleteAllRows(context);
+							continueSync = reqAction.getUpdatedate() != 1L;
+							reqAction.setUpdatedate(1L);
+							reqAction.setNewSync(true);
 							break;
 
 						case 1:
