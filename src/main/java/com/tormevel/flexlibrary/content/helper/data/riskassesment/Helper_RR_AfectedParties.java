@@ -61,10 +61,13 @@ public class Helper_RR_AfectedParties implements  Helper_Base
 				timestamp = System.currentTimeMillis();
 				syncReponse = util_Network.postSync(cState,new Gson().toJson(reqAction),reqAction.getQueueid());
 				
-				// continue jumps to the while test with continueSync still set, so a null response
-				// repeats the request.
+				// A null response ends the loop without marking the sync as done.
 				if(syncReponse==null)
+				{
+					synced = false;
+					continueSync = false;
 					continue;
+				}
 				
 				switch(syncReponse.getResult())
 				{
@@ -104,9 +107,16 @@ public class Helper_RR_AfectedParties implements  Helper_Base
 					
 					// server requests a full reset of the local table
 					case 99053:
-						// continueSync is unchanged, so the same request is sent again after the
-						// table is emptied. Unhandled result codes also repeat it.
+						// Empties the table and asks again for every record; after a full request it ends the loop.
 						Helper_RR_AfectedParties.deleteAllRows(context);
+						continueSync = reqAction.getUpdatedate() != 1L;
+						reqAction.setUpdatedate(1L);
+						reqAction.setNewSync(true);
+						break;
+					// any other result code ends the loop without marking the sync as done
+					default:
+						synced = false;
+						continueSync = false;
 						break;
 					// no permission: treat the sync as finished
 					case 99103:
@@ -122,7 +132,7 @@ public class Helper_RR_AfectedParties implements  Helper_Base
 				
 			// On a clean sync, rows whose id no page returned are deleted. This is skipped when
 			// nothing was received, so an empty download keeps the table.
-			if(_cleanSync)
+			if(_cleanSync && synced)
 			{
 				if(control.size()>0)
 					Helper_RR_AfectedParties.deleteExceptIDS(context, control);
