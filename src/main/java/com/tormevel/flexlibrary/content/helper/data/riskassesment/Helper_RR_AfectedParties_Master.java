@@ -67,6 +67,7 @@ public class Helper_RR_AfectedParties_Master implements Helper_Base {
 				// Taken before each request, so the saved last sync is the start of the final
 				// page. Changes made during that request fall into the next window.
 				timestamp = System.currentTimeMillis();
+				result = false;
 				SyncPull.SyncResponse syncReponse = util_Network.postSync(
 						cState, new Gson().toJson(reqAction),
 						reqAction.getQueueid());
@@ -106,21 +107,30 @@ public class Helper_RR_AfectedParties_Master implements Helper_Base {
 						}
 						break;
 					case 99053:
-						// Result 99053 clears the whole table. The loop flag is left as it is, so
-						// the request is sent again.
+						// Empties the table and asks again for every record; after a full request it ends the loop.
 						deleteAllRows(context);
+						loop = reqAction.getUpdatedate() != 1L;
+						reqAction.setUpdatedate(1L);
+						reqAction.setNewSync(true);
 						break;
 					case 99103:
 						// Result 99103 ends the run and counts as a success.
 						loop = false;
 						result = true;
 						break;
+					default:
+						loop = false;
+						result = false;
+						break;
 					}
+				} else {
+					loop = false;
+					result = false;
 				}
 			}
 			// Skipped when nothing arrived, so a clean sync that received no rows leaves existing
 			// rows in place.
-			if (_cleanSync && control.size() > 0) {
+			if (_cleanSync && control.size() > 0 && result) {
 				deleteExceptIDS(context, control);
 			}
 		} catch (Exception e) {
