@@ -62,6 +62,7 @@ public class Helper_RR_Category implements Helper_Base {
 				// Captured for each request. The final value becomes lastsync, so anything changed
 				// during the last request is fetched next time.
 				timestamp = System.currentTimeMillis();
+				result = false;
 				SyncPull.SyncResponse syncReponse = util_Network.postSync(
 						cState, new Gson().toJson(reqAction),
 						reqAction.getQueueid());
@@ -97,14 +98,24 @@ public class Helper_RR_Category implements Helper_Base {
 						}
 						break;
 					case 99053:
-						// Clears the table. The loop continues and the request is sent again.
+						// Empties the table and asks again for every record; after a full request it ends the loop.
 						deleteAllRows(context);
+						loop = reqAction.getUpdatedate() != 1L;
+						reqAction.setUpdatedate(1L);
+						reqAction.setNewSync(true);
+						break;
+					default:
+						loop = false;
+						result = false;
 						break;
 					}
+				} else {
+					loop = false;
+					result = false;
 				}
 			}
-			// Prunes only on a clean sync that received rows; otherwise local rows are kept.
-			if (_cleanSync && control.size() > 0) {
+			// Prunes only on a clean sync that completed and received rows; otherwise local rows are kept.
+			if (_cleanSync && result && control.size() > 0) {
 				deleteExceptIDS(context, control);
 			}
 		} catch (Exception e) {
