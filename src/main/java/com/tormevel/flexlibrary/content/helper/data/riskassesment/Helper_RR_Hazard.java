@@ -63,6 +63,7 @@ public class Helper_RR_Hazard implements Helper_Base {
                 // ran are fetched again next time.
                 since_ts = System.currentTimeMillis();
                 String json = new Gson().toJson(reqAction);
+                result = false;
                 syncReponse = util_Network.postSync(_cState, json, reqAction.getQueueid());
                 if (syncReponse != null) {
                     switch (syncReponse.getResult()) {
@@ -71,7 +72,7 @@ public class Helper_RR_Hazard implements Helper_Base {
                             ArrayList<RR_Hazard> dataList = new ArrayList<RR_Hazard>();
                             if (syncReponse != null && syncReponse.getResult() == 1) {
                                 // The loop repeats only while the server reports more pages. Any
-                                // other result code leaves continueSync unchanged.
+                                // other result code ends the loop.
                                 continueSync = syncReponse.isMore();
                                 for (SyncPull.Files file : syncReponse.getFiles()) {
                                     RR_Hazard data = new Gson().fromJson(file.getData(), RR_Hazard.class);
@@ -97,18 +98,27 @@ public class Helper_RR_Hazard implements Helper_Base {
                             break;
                         case 99053:
                             // Server requests removal of all local rows
+                            // Empties the table and asks again for every record; after a full request it ends the loop.
                             deleteAllRows(_context);
+                            continueSync = reqAction.getUpdatedate() != 1L;
+                            reqAction.setUpdatedate(1L);
+                            reqAction.setNewSync(true);
                             break;
                         default:
+                            result = false;
+                            continueSync = false;
                             break;
                     }
 
+                } else {
+                    result = false;
+                    continueSync = false;
                 }
             }
             while (continueSync);
             // Rows are pruned only after all pages have arrived. The size check means an empty
             // response never builds an empty NOT IN list.
-            if (_cleanSync && control.size() > 0) {
+            if (_cleanSync && control.size() > 0 && result) {
                 deleteExceptIDS(_context, control);
             }
         } catch (Exception e) {
