@@ -61,6 +61,7 @@ public class Helper_RR_HazardMaster implements Helper_Base {
             do {
                 since_ts = System.currentTimeMillis();
                 String json = new Gson().toJson(reqAction);
+                result = false;
                 syncReponse = util_Network.postSync(_cState, json, reqAction.getQueueid());
                 if (syncReponse != null) {
                     switch (syncReponse.getResult()) {
@@ -69,7 +70,7 @@ public class Helper_RR_HazardMaster implements Helper_Base {
                             ArrayList<RR_HazardMaster> dataList = new ArrayList<RR_HazardMaster>();
                             if (syncReponse != null && syncReponse.getResult() == 1) {
                                 // The loop repeats only while the server reports more pages. 99053
-                                // and unlisted codes leave continueSync unchanged.
+                                // asks again for every record and unlisted codes end the loop.
                                 continueSync = syncReponse.isMore();
                                 for (SyncPull.Files file : syncReponse.getFiles()) {
                                     RR_HazardMaster data = new Gson().fromJson(file.getData(), RR_HazardMaster.class);
@@ -101,18 +102,27 @@ public class Helper_RR_HazardMaster implements Helper_Base {
                             break;
                         case 99053:
                             // Server requests removal of all local rows
+                            // Empties the table and asks again for every record; after a full request it ends the loop.
                             deleteAllRows(_context);
+                            continueSync = reqAction.getUpdatedate() != 1L;
+                            reqAction.setUpdatedate(1L);
+                            reqAction.setNewSync(true);
                             break;
                         default:
+                            result = false;
+                            continueSync = false;
                             break;
                     }
 
+                } else {
+                    result = false;
+                    continueSync = false;
                 }
             }
             while (continueSync);
             // Rows are pruned only after all pages have arrived. The size check means an empty
             // response never builds an empty NOT IN list.
-            if (_cleanSync && control.size() > 0) {
+            if (_cleanSync && control.size() > 0 && result) {
                 deleteExceptIDS(_context, control);
             }
         } catch (Exception e) {
