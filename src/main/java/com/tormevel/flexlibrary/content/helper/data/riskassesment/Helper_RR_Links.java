@@ -58,6 +58,8 @@ public class Helper_RR_Links implements Helper_Base {
                 // Taken before each request, so the saved lastsync is never later than the moment
                 // the final request was sent.
                 timestamp = System.currentTimeMillis();
+                continueSync = false;
+                result = false;
                 SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
                 if (syncReponse != null) {
                     switch (syncReponse.getResult()) {
@@ -66,9 +68,8 @@ public class Helper_RR_Links implements Helper_Base {
                             ArrayList<RR_Links> dataList = new ArrayList<>();
                             if (syncReponse != null) {
                                 if (syncReponse.getResult() == 1) {
-                                    // Only a result of 1 updates continueSync. A null response or
-                                    // any other code, 99053 included, sends the same request
-                                    // again.
+                                    // Only results 1 and 99053 set continueSync. A null response
+                                    // or any other code ends the loop without success.
                                     continueSync = syncReponse.isMore();
                                     for (SyncPull.Files file : syncReponse.getFiles()) {
                                         RR_Links item = new Gson().fromJson(file.getData(), RR_Links.class);
@@ -90,13 +91,16 @@ public class Helper_RR_Links implements Helper_Base {
                             break;
                         case 99053:
                             Helper_RR_Links.deleteAllRows(context);
+                            continueSync = reqAction.getUpdatedate() != 1L;
+                            reqAction.setUpdatedate(1L);
+                            reqAction.setNewSync(true);
                             break;
                     }
                 }
             } while (continueSync);
             // With no ids received the prune is skipped, so an empty clean download keeps the
             // existing rows.
-            if (_cleanSync && control.size() > 0) {
+            if (_cleanSync && control.size() > 0 && result) {
                 deleteExceptIDS(context, control);
             }
         } catch (Exception ex)
