@@ -59,7 +59,9 @@ public class Helper_RR_PPE_Master implements Helper_Base {
 				// Taken before every request, so the value from the final page becomes lastsync
 				// and the base for nextsync.
 				timestamp = System.currentTimeMillis();
+				result = false;
 				SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, gson.toJson(reqAction), reqAction.getQueueid());
+				if(syncReponse == null) break;
 				if(syncReponse!= null){
 					ArrayList<RR_PPE_Master> dataList = new ArrayList<RR_PPE_Master>();
 					if(syncReponse != null && syncReponse.getResult() == 1){
@@ -91,10 +93,17 @@ public class Helper_RR_PPE_Master implements Helper_Base {
 							break;	
 						case 99053:
 							deleteAllRows(context);
+							more = reqAction.getUpdatedate() != 1L;
+							reqAction.setUpdatedate(1L);
+							reqAction.setNewSync(true);
 							break;	
 						// Result 1 also lands here. continue jumps straight to the while test, so
 						// the loop repeats only while more is true.
 						default:
+							if(syncReponse.getResult() != 1){
+								result = false;
+								more = false;
+							}
 							continue;
 					}
 				}
@@ -104,7 +113,7 @@ public class Helper_RR_PPE_Master implements Helper_Base {
 			
 			// Skipped when no ids arrived, so a clean sync that received nothing leaves existing
 			// rows in place.
-			if(_cleanSync && control.size()>0){
+			if(_cleanSync && control.size()>0 && result){
 				deleteExceptIDS(context,control);
 			}
 		}
