@@ -58,6 +58,7 @@ public class Helper_RR_Permits implements Helper_Base {
 				// Reset on every pass, so lastsync ends up as the moment just before the final
 				// request.
 				timestamp = System.currentTimeMillis();
+				result = false;
 				SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, gson.toJson(reqAction), reqAction.getQueueid());
 				if(syncReponse!= null){
 					ArrayList<RR_Permits> dataList = new ArrayList<RR_Permits>();
@@ -90,12 +91,22 @@ public class Helper_RR_Permits implements Helper_Base {
 							break;	
 						case 99053:
 							deleteAllRows(context);
+							more = reqAction.getUpdatedate() != 1L;
+							reqAction.setUpdatedate(1L);
+							reqAction.setNewSync(true);
 							break;	
 						// Any code other than 99103 or 99053, including 1, reaches here. The loop
 						// then continues only while more is true.
 						default:
+							if(syncReponse.getResult() != 1){
+								result = false;
+								more = false;
+							}
 							continue;
 					}
+				}else{
+					result = false;
+					more = false;
 				}
 				
 				
@@ -103,7 +114,7 @@ public class Helper_RR_Permits implements Helper_Base {
 			
 			// No pruning happens when nothing was received, so the table is not emptied by an
 			// empty clean sync.
-			if(_cleanSync && control.size()>0){
+			if(_cleanSync && control.size()>0 && result){
 				deleteExceptIDS(context,control);
 			}
 		}
