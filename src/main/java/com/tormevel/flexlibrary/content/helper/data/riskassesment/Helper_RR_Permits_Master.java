@@ -64,6 +64,7 @@ public class Helper_RR_Permits_Master implements Helper_Base {
 				// This is taken before each request. After the loop it holds the send time of the
 				// last request, and that becomes the stored last sync on success.
 				timestamp = System.currentTimeMillis();			
+				__result = false;
 				syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction),reqAction.getQueueid()); 
 				 
 				if(syncReponse != null) {
@@ -103,23 +104,29 @@ public class Helper_RR_Permits_Master implements Helper_Base {
 						__result = true;
 						continueSync = false;
 						break;					
-					// This wipes the table but leaves continueSync unchanged, so the loop posts
-					// again with the current request.
+					// Empties the table and asks again for every record; after a full request it ends the loop.
 					case 99053:
 						//Requires clear and full resync.
 						deleteAllRows(context);
+						continueSync = reqAction.getUpdatedate() != 1L;
+						reqAction.setUpdatedate(1L);
+						reqAction.setNewSync(true);
 						break;					
 					default:
 						//ERROR
-						continueSync = true; //repeat
+						__result = false;
+						continueSync = false; //stop
 						break;
 					}					
-				}				
+				} else {
+					__result = false;
+					continueSync = false;
+				}
 			}while(continueSync);
 			
 			// This runs only after every page is stored. The size check keeps the delete from
 			// building "_id NOT IN ()" from an empty id list.
-			if(_cleanSync && control.size() > 0) deleteExceptIDS(context, control);
+			if(_cleanSync && control.size() > 0 && __result) deleteExceptIDS(context, control);
 		} catch (Exception e) {
 			throw e;
 		}
