@@ -60,6 +60,7 @@ public class Helper_RR_Risk  implements Helper_Base{
 				// This is taken before each request, so the stored last sync is the send time of
 				// the final request, not the time the loop finished.
 				timestamp = System.currentTimeMillis();
+				__result = false;
 				syncReponse = util_Network.postSync(cState,
 						new Gson().toJson(reqAction),reqAction.getQueueid());
 
@@ -106,23 +107,29 @@ public class Helper_RR_Risk  implements Helper_Base{
 						__result = true;
 						continueSync = false;
 						break;
-					// The table is emptied but continueSync is left as it was, so the loop repeats
-					// with the current request.
+					// Empties the table and asks again for every record; after a full request it ends the loop.
 					case 99053:
 						// Requires clear and full resync.
 						deleteAllRows(context);
+						continueSync = reqAction.getUpdatedate() != 1L;
+						reqAction.setUpdatedate(1L);
+						reqAction.setNewSync(true);
 						break;
-					// Other result codes leave continueSync unchanged. A code arriving on the
-					// first pass, while it is still true, repeats the request.
+					// Other result codes end the loop without saving the sync times.
 					default:
+						continueSync = false;
+						__result = false;
 						break;
 					}
+				} else {
+					continueSync = false;
+					__result = false;
 				}
 			} while (continueSync);
 
 			// This runs only once all pages are stored. The size check avoids the delete with an
 			// empty id list, which would build "_id NOT IN ()".
-			if (_cleanSync && control.size() > 0)
+			if (_cleanSync && __result && control.size() > 0)
 				deleteExceptIDS(context, control);
 		} catch (Exception e) {
 			throw e;
