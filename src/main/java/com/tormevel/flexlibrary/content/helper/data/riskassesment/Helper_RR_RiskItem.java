@@ -52,8 +52,8 @@ public class Helper_RR_RiskItem implements Helper_Base {
 		try 
 		{ 
 			ArrayList<String> processedIDS = new ArrayList<String>();
-			// continueSync changes only on result 1 or 99103; any other result, or a null
-			// response, sends the same request again.
+			// continueSync stays true only while result 1 reports more pages; any other result,
+			// or a null response, ends the loop.
 			do
 			{
 	        	// Taken before each request, so the stored lastsync is the send time of the last
@@ -61,6 +61,11 @@ public class Helper_RR_RiskItem implements Helper_Base {
 	        	newSyncTime = System.currentTimeMillis();
 	        	
 				SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
+				if (syncReponse == null)
+				{
+					connectionSuccess = false;
+					continueSync = false;
+				}
 				if (syncReponse != null)
 		        {
 					switch(syncReponse.getResult())
@@ -102,6 +107,9 @@ public class Helper_RR_RiskItem implements Helper_Base {
 		        			
 		        			//no result found: empty the table
 		        			deleteAllRows(context);
+		        			continueSync = reqAction.getUpdatedate() != 1L;
+		        			reqAction.setUpdatedate(1L);
+		        			reqAction.setNewSync(true);
 		        			break;
 		        		
 						case 99103:
@@ -112,6 +120,8 @@ public class Helper_RR_RiskItem implements Helper_Base {
 		        			break;
 		        		
 						default:
+		        			connectionSuccess = false;
+		        			continueSync = false;
 		        			break;
 					}			
 		        }
@@ -121,7 +131,7 @@ public class Helper_RR_RiskItem implements Helper_Base {
 			
 			// Skipped when no rows came back, so the table is never filtered against an empty id
 			// list.
-			if (cleanSync && processedIDS.size() > 0)
+			if (cleanSync && connectionSuccess && processedIDS.size() > 0)
 				deleteExceptIDS(context, processedIDS);
        	} 
        	catch (Exception e)
