@@ -51,14 +51,19 @@ public class Helper_RR_RiskItemMaster implements Helper_Base {
 		try 
 		{ 
 			ArrayList<String> processedIDS = new ArrayList<String>();
-			// Only results 1 and 99103 change continueSync; a null response or any other result
-			// repeats the same request.
+			// Results 1, 99053 and 99103 set continueSync; a null response or any other result
+			// ends the loop as an unsuccessful sync.
 			do
 			{
 	        	// Lastsync ends up as the send time of the final request.
 	        	newSyncTime = System.currentTimeMillis();
 	        	
 				SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
+				if (syncReponse == null)
+				{
+					connectionSuccess = false;
+					continueSync = false;
+				}
 				if (syncReponse != null)
 		        {
 					switch(syncReponse.getResult())
@@ -98,6 +103,9 @@ public class Helper_RR_RiskItemMaster implements Helper_Base {
 		        			
 		        			//no result found: empty the table
 		        			deleteAllRows(context);
+		        			continueSync = reqAction.getUpdatedate() != 1L;
+		        			reqAction.setUpdatedate(1L);
+		        			reqAction.setNewSync(true);
 		        			break;
 		        		
 						case 99103:
@@ -108,6 +116,8 @@ public class Helper_RR_RiskItemMaster implements Helper_Base {
 		        			break;
 		        		
 						default:
+		        			connectionSuccess = false;
+		        			continueSync = false;
 		        			break;
 					}			
 		        }
@@ -116,7 +126,7 @@ public class Helper_RR_RiskItemMaster implements Helper_Base {
 			while(continueSync);
 			
 			// An empty id list skips the delete, so rows are not removed when nothing came back.
-			if (cleanSync && processedIDS.size() > 0)
+			if (cleanSync && connectionSuccess && processedIDS.size() > 0)
 				deleteExceptIDS(context, processedIDS);
        	} 
        	catch (Exception e)
