@@ -60,9 +60,13 @@ public class Helper_RR_Supervisors implements Helper_Base {
 				// for, not when it finished.
 				timestamp = System.currentTimeMillis();
 				String command = new Gson().toJson(reqAction);
+				needToSave = false;
 				SyncPull.SyncResponse oReponse = util_Network.postSync(cState,
 						command, reqAction.getQueueid());
-				// A null response leaves more unchanged, so the same request is sent again.
+				// A null response means no connection, so the sync stops here instead of asking again.
+				if (oReponse == null) {
+					throw new Exception("No response from server");
+				}
 				if (oReponse != null) { // a connection was created
 
 					switch (oReponse.getResult()) {
@@ -101,10 +105,12 @@ public class Helper_RR_Supervisors implements Helper_Base {
 
 						break;
 
-					// Every local row is removed and, since more is left as it was, the loop asks
-					// again.
+					// Empties the table and asks again for every record; after a full request it ends the loop.
 					case 99053:
 						this.deleteAllRows(context);
+						more = reqAction.getUpdatedate() != 1L;
+						reqAction.setUpdatedate(1L);
+						reqAction.setNewSync(true);
 						break;
 
 					case 99103:
@@ -120,7 +126,7 @@ public class Helper_RR_Supervisors implements Helper_Base {
 
 			// After a clean sync, rows whose ids did not arrive are dropped. With no ids received
 			// this is skipped and local rows stay.
-			if(cleanSync && controlList.size() > 0){
+			if(cleanSync && controlList.size() > 0 && needToSave){
 				this.deleteExceptIDS(context, controlList);
 			}
 
