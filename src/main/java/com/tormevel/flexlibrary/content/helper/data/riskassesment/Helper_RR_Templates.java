@@ -59,8 +59,11 @@ public class Helper_RR_Templates implements Helper_Base {
 				String command = new Gson().toJson(reqAction);
 				SyncPull.SyncResponse oReponse = util_Network.postSync(cState,
 						command, reqAction.getQueueid());
-				// On a null response more is unchanged and the same request repeats.
-				if (oReponse != null) { // a connection was created
+				// On a null response the loop ends without saving the sync time.
+				if (oReponse == null) {
+					needToSave = false;
+					more = false;
+				} else { // a connection was created
 
 					switch (oReponse.getResult()) {
 					case 1:
@@ -97,13 +100,21 @@ public class Helper_RR_Templates implements Helper_Base {
 
 						break;
 
-					// All local templates are deleted; more keeps its value, so the loop repeats.
+					// Empties the table and asks again for every record; after a full request it ends the loop.
 					case 99053:
 						this.deleteAllRows(context);
+						more = reqAction.getUpdatedate() != 1L;
+						reqAction.setUpdatedate(1L);
+						reqAction.setNewSync(true);
 						break;
 
 					case 99103:
 						needToSave = true;
+						more = false;
+						break;
+
+					default:
+						needToSave = false;
 						more = false;
 						break;
 
@@ -115,7 +126,7 @@ public class Helper_RR_Templates implements Helper_Base {
 
 			// Only after a clean sync that received ids; local templates not in the download are
 			// removed.
-			if(cleanSync && controlList.size() > 0){
+			if(cleanSync && controlList.size() > 0 && needToSave){
 				this.deleteExceptIDS(context, controlList);
 			}
 
