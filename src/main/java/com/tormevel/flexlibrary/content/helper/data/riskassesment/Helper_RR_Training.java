@@ -56,11 +56,11 @@ public class Helper_RR_Training implements Helper_Base {
                 // The time is taken before each request, so the lastsync saved at the end is the
                 // start of the final request.
                 timestamp = System.currentTimeMillis();
+                result = false;
                 SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
                 if (syncReponse != null) {
-                    // Only result 1 with isMore false, or 99103, ends the loop. Any other result,
-                    // or a null response, leaves continueSync true, so the same request is sent
-                    // again.
+                    // Only result 1 with isMore false, or 99103, ends the loop successfully. Any
+                    // other result except 99053, or a null response, ends it as a failure.
                     switch (syncReponse.getResult()) {
                         case 1:
                             result = true;
@@ -87,20 +87,29 @@ public class Helper_RR_Training implements Helper_Base {
                             }
                             break;
                         case 99053:
-                            // Empties the whole local table. The loop then repeats the unchanged
-                            // request.
+                            // Empties the table and asks again for every record; after a full request it ends the loop.
                             deleteAllRows(context);
+                            continueSync = reqAction.getUpdatedate() != 1L;
+                            reqAction.setUpdatedate(1L);
+                            reqAction.setNewSync(true);
                             break;
                         case 99103:
                             // Counts as a successful end with nothing more to download.
                             result = true;
                             continueSync = false;
                             break;
+                        default:
+                            result = false;
+                            continueSync = false;
+                            break;
                     }
+                } else {
+                    result = false;
+                    continueSync = false;
                 }
             } while (continueSync);
 
-            if (_cleanSync) {
+            if (_cleanSync && result) {
                 // With no ids received, nothing is pruned, so a clean sync that returns no rows
                 // leaves the table untouched.
                 if (control.size() > 0) {
