@@ -55,10 +55,12 @@ public class Helper_RiskCoding implements Helper_Base {
                 // Taken before each request, so the saved lastsync is the start of the last
                 // request.
                 timestamp = System.currentTimeMillis();
+                result = false;
                 SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
                 if (syncReponse != null) {
-                    // Only result 1 with isMore false ends the loop. Any other result, or a null
-                    // response, sends the same request again.
+                    // Only result 1 with isMore false ends the loop successfully. Result 99053
+                    // asks again for every record; any other result, or a null response, stops
+                    // the sync as failed.
                     switch (syncReponse.getResult()) {
                         case 1:
                             result = true;
@@ -83,16 +85,25 @@ public class Helper_RiskCoding implements Helper_Base {
                             }
                             break;
                         case 99053:
-                            // Empties the whole local table. The loop then repeats the unchanged
-                            // request.
+                            // Empties the table and asks again for every record; after a full request it ends the loop.
                             deleteAllRows(context);
+                            continueSync = reqAction.getUpdatedate() != 1L;
+                            reqAction.setUpdatedate(1L);
+                            reqAction.setNewSync(true);
+                            break;
+                        default:
+                            result = false;
+                            continueSync = false;
                             break;
 
                     }
+                } else {
+                    result = false;
+                    continueSync = false;
                 }
             } while (continueSync);
 
-            if (_cleanSync) {
+            if (_cleanSync && result) {
                 // Nothing is pruned when no ids were received.
                 if (control.size() > 0) {
                     deleteExceptIDS(context, control);
