@@ -52,6 +52,7 @@ public class Helper_RiskLevels implements Helper_Base {
 				// This is reset before each request, so after the loop it holds the time the last
 				// page was asked for, and that time becomes lastsync.
 				lastDate = System.currentTimeMillis();
+				synced = false;
 				SyncPull.SyncResponse syncReponse = util_Network.postSync( cState, new Gson().toJson(reqAction),reqAction.getQueueid());
 				if (syncReponse != null) {
 					switch (syncReponse.getResult()) {
@@ -78,17 +79,26 @@ public class Helper_RiskLevels implements Helper_Base {
 							synced = true;
 						}
 						break;
-					// Result 99053 empties the local table and leaves moreData and the request
-					// unchanged, so the same request is posted again.
+					// Empties the table and asks again for every record; after a full request it ends the loop.
 					case 99053:
 						deleteAllRows(context);
+						moreData = reqAction.getUpdatedate() != 1L;
+						reqAction.setUpdatedate(1L);
+						reqAction.setNewSync(true);
+						break;
+					default:
+						synced = false;
+						moreData = false;
 						break;
 					}
+				} else {
+					synced = false;
+					moreData = false;
 				}
 			}
 			// Pruning runs only on a clean sync with at least one received id, so an empty reply
 			// never clears the table.
-			if (cleanSync && control.size() > 0) {
+			if (cleanSync && control.size() > 0 && synced) {
 				deleteExceptIDS(context,control);
 			}
 		} catch (Exception e) {
