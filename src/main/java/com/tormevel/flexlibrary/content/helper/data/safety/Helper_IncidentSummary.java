@@ -46,10 +46,12 @@ public class Helper_IncidentSummary implements Helper_Base {
 		try {
 			// This collects incident ids across all pages for the clean-sync prune below.
 			ArrayList<String> control = new ArrayList<String>();
+			syncLoop:
 			while (moreData) {
 				// This is reset before every request, and the value left after the last page
 				// becomes the new lastsync.
 				lastDate = System.currentTimeMillis();
+				synced = false;
 				SyncPull.SyncResponse syncReponse = util_Network.postSync( cState, new Gson().toJson(reqAction),reqAction.getQueueid());
 				if (syncReponse != null) {
 					switch (syncReponse.getResult()) {
@@ -75,16 +77,22 @@ public class Helper_IncidentSummary implements Helper_Base {
 							synced = true;
 						}
 						break;
-					// Code 99053 deletes all local incidents without advancing the request, so the
-					// same request is posted again.
+					// Empties the table and asks again for every record; after a full request it ends the loop.
 					case 99053:
 						deleteAllRows(context);
+						moreData = reqAction.getUpdatedate() != 1L;
+						reqAction.setUpdatedate(1L);
+						reqAction.setNewSync(true);
 						break;
+					default:
+						break syncLoop;
 					}
+				} else {
+					break;
 				}
 			}
 			// This guard keeps an empty id list from ever reaching deleteExceptIDS.
-			if (cleanSync && control.size() > 0) {
+			if (cleanSync && control.size() > 0 && synced) {
 				deleteExceptIDS(context,control);
 			}
 		} catch (Exception e) {
