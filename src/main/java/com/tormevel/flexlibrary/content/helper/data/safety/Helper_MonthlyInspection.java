@@ -63,6 +63,8 @@ public class Helper_MonthlyInspection implements Helper_Base{
 				// Taken before each request, so the saved lastsync is the start of the final page
 				// and changes made during it are fetched again next run.
 				timestamp = System.currentTimeMillis();
+				continueSync = false;
+				result = false;
 				SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
 				
 				if(syncReponse != null){
@@ -100,6 +102,9 @@ public class Helper_MonthlyInspection implements Helper_Base{
 							break;
 						case 99053: // Reset
 							deleteAllRows(mContext);
+							continueSync = reqAction.getUpdatedate() != 1L;
+							reqAction.setUpdatedate(1L);
+							reqAction.setNewSync(true);
 							break;
 					}
 				}
@@ -107,7 +112,7 @@ public class Helper_MonthlyInspection implements Helper_Base{
 			
 			// Runs only after the last page so ids from all pages are kept; skipped when nothing
 			// arrived, so an empty reply never empties the table.
-			if(cleanSync && control.size()>0)
+			if(cleanSync && control.size()>0 && result)
 				deleteExceptIDS(mContext, control);
 			
 			
