@@ -56,6 +56,7 @@ public class Helper_WeeklyGroup implements Helper_Base {
             do {
                 // Taken before each request, so the saved lastsync is the start of the final page.
                 timestamp = System.currentTimeMillis();
+                result = false;
                 SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
 
                 if (syncReponse != null) {
@@ -93,14 +94,24 @@ public class Helper_WeeklyGroup implements Helper_Base {
                             break;
                         case 99053: // Reset
                             deleteAllRows(mContext);
+                            continueSync = reqAction.getUpdatedate() != 1L;
+                            reqAction.setUpdatedate(1L);
+                            reqAction.setNewSync(true);
+                            break;
+                        default:
+                            continueSync = false;
+                            result = false;
                             break;
                     }
+                } else {
+                    continueSync = false;
+                    result = false;
                 }
             } while (continueSync);
 
             // Runs only after the last page; skipped when nothing arrived, so an empty reply never
             // empties the table.
-            if (cleanSync && control.size() > 0)
+            if (cleanSync && control.size() > 0 && result)
                 deleteExceptIDS(mContext, control);
 
         } catch (Exception ex) {
