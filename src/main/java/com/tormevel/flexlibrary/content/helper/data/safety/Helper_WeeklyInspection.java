@@ -57,6 +57,8 @@ public class Helper_WeeklyInspection implements Helper_Base{
                 // This is read before each request. The saved lastsync is therefore the moment the
                 // last page was asked for, not when its rows were written.
                 timestamp = System.currentTimeMillis();
+                continueSync = false;
+                __result = false;
                 syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
                 if(syncReponse != null) {
                     switch (syncReponse.getResult()) {
@@ -65,8 +67,8 @@ public class Helper_WeeklyInspection implements Helper_Base{
                             ArrayList<WeeklyInspection> dataList = new ArrayList<>();
                             if(syncReponse != null){
                                 if(syncReponse.getResult() == 1){
-                                    // Only a result of 1 changes continueSync. A null response or
-                                    // any other result sends the same request again.
+                                    // Only a result of 1 can keep the loop going. A null response or
+                                    // any other result ends the sync.
                                     continueSync = syncReponse.isMore();
                                     for(SyncPull.Files file: syncReponse.getFiles()) {
                                         WeeklyInspection item = new Gson().fromJson(file.getData(), WeeklyInspection.class);
@@ -91,6 +93,9 @@ public class Helper_WeeklyInspection implements Helper_Base{
                             break;
                         case 99053: // Clear all local rows
                             deleteAllRows(context);
+                            continueSync = reqAction.getUpdatedate() != 1L;
+                            reqAction.setUpdatedate(1L);
+                            reqAction.setNewSync(true);
                             break;
                         default:
                             break;
@@ -100,7 +105,7 @@ public class Helper_WeeklyInspection implements Helper_Base{
 
             // This runs only after all pages have arrived. A clean sync that returns no rows
             // leaves local rows in place.
-            if (_cleanSync && control.size() > 0) {
+            if (_cleanSync && control.size() > 0 && __result) {
                 // Delete everything except what we got back in the update
                 deleteExceptIDS(context, control);
             }
