@@ -60,6 +60,8 @@ public class Helper_WeeklyQuestions implements Helper_Base{
                 // Read just before each page request, so lastsync ends up as the time the final
                 // page was requested.
                 timestamp = System.currentTimeMillis();
+                continueSync = false;
+                __result = false;
                 syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
                 if(syncReponse != null) {
                     switch (syncReponse.getResult()) {
@@ -68,8 +70,8 @@ public class Helper_WeeklyQuestions implements Helper_Base{
                             ArrayList<WeeklyQuestions> dataList = new ArrayList<>();
                             if(syncReponse != null){
                                 if(syncReponse.getResult() == 1){
-                                    // continueSync changes only on a result of 1. A null response
-                                    // or another result repeats the unchanged request.
+                                    // continueSync is set only on a result of 1. A null response
+                                    // or another result ends the loop.
                                     continueSync = syncReponse.isMore();
                                     for(SyncPull.Files file: syncReponse.getFiles()) {
                                         WeeklyQuestions item = new Gson().fromJson(file.getData(), WeeklyQuestions.class);
@@ -94,6 +96,9 @@ public class Helper_WeeklyQuestions implements Helper_Base{
                             break;
                         case 99053: // Clear all local rows
                             deleteAllRows(context);
+                            continueSync = reqAction.getUpdatedate() != 1L;
+                            reqAction.setUpdatedate(1L);
+                            reqAction.setNewSync(true);
                             break;
                         default:
                             break;
@@ -103,7 +108,7 @@ public class Helper_WeeklyQuestions implements Helper_Base{
 
             // Only a clean sync that received at least one row removes local rows missing from the
             // download. With no rows, nothing is deleted.
-            if (_cleanSync && control.size() > 0) {
+            if (_cleanSync && control.size() > 0 && __result) {
                 // Delete everything except what we got back in the update
                 deleteExceptIDS(context, control);
             }
