@@ -68,8 +68,9 @@ public class Helper_SBO_AuditHistory implements Helper_Base {
                 // Taken before every post, so the lastsync saved at the end is the start of the
                 // last request, not of the whole run.
                 tsLong = System.currentTimeMillis();
-                // A null response, or any result code other than 1, 99103 and 99053, leaves
-                // continueSync and the request unchanged, so the same request is posted again.
+                // A null response, or any result code other than 1, 99103 and 99053, ends the
+                // loop without saving the sync state.
+                result = false;
                 SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
                 if (syncReponse != null) {
                     switch (syncReponse.getResult()) {
@@ -111,19 +112,29 @@ public class Helper_SBO_AuditHistory implements Helper_Base {
                             break;
                         }
                         case 99053: {
-                            // Clears the table but keeps continueSync and the request as they
-                            // were, so the loop posts the same request again.
+                            // Empties the table and asks again for every record; after a full request it ends the loop.
                             deleteAllRows(context);
+                            continueSync = reqAction.getUpdatedate() != 1L;
+                            reqAction.setUpdatedate(1L);
+                            reqAction.setNewSync(true);
+                            break;
+                        }
+                        default: {
+                            result = false;
+                            continueSync = false;
                             break;
                         }
                     }
+                } else {
+                    result = false;
+                    continueSync = false;
                 }
 
             } while (continueSync);
 
             // Only on reset. Rows whose ids came back in no page are deleted. The size check keeps
             // an empty download from building a NOT IN () filter.
-            if (reset && control.size() > 0) deleteExceptIDS(context, control);
+            if (reset && control.size() > 0 && result) deleteExceptIDS(context, control);
 
         } catch (Exception e) {
             throw e;
