@@ -69,8 +69,9 @@ public class Helper_SBO_CustomAnswer implements Helper_Base {
             do {
                 // Taken before every post, so the saved lastsync is the start of the last request.
                 tsLong = System.currentTimeMillis();
-                // A null response or an unlisted result code leaves continueSync and the request
-                // unchanged, so the same request is posted again.
+                // A null response or an unlisted result code ends the loop without saving the sync
+                // state.
+                result = false;
                 SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
                 if (syncReponse != null) {
                     switch (syncReponse.getResult()) {
@@ -110,12 +111,22 @@ public class Helper_SBO_CustomAnswer implements Helper_Base {
                             break;
                         }
                         case 99053: {
-                            // Clears the table without changing continueSync, so the same request
-                            // is posted again.
+                            // Empties the table and asks again for every record; after a full request it ends the loop.
                             deleteAllRows(context);
+                            continueSync = reqAction.getUpdatedate() != 1L;
+                            reqAction.setUpdatedate(1L);
+                            reqAction.setNewSync(true);
+                            break;
+                        }
+                        default: {
+                            result = false;
+                            continueSync = false;
                             break;
                         }
                     }
+                } else {
+                    result = false;
+                    continueSync = false;
                 }
 
 
@@ -123,7 +134,7 @@ public class Helper_SBO_CustomAnswer implements Helper_Base {
 
             // Only on reset. The size check keeps an empty download from producing a NOT IN ()
             // filter that would match every row.
-            if (reset && control.size() > 0) deleteExceptIDS(context, control);
+            if (reset && control.size() > 0 && result) deleteExceptIDS(context, control);
 
         } catch (Exception e) {
             throw e;
