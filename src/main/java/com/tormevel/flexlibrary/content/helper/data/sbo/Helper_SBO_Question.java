@@ -61,8 +61,9 @@ public class Helper_SBO_Question implements Helper_Base{
 				updatetime=System.currentTimeMillis();
 				
 				String jsonData =new Gson().toJson(reqAction);
-				// A null response skips the switch and leaves more as it was, so the same request
-				// is posted again.
+				// A null response ends the loop with more still true, so the run is not saved as
+				// finished.
+				result = false;
 				SyncPull.SyncResponse syncReponse = util_Network.postSync(cState,jsonData,reqAction.getQueueid());
 		    	if(syncReponse !=null)
 	    		{		
@@ -97,30 +98,35 @@ public class Helper_SBO_Question implements Helper_Base{
 		    	                  result = true;
 		    				}
 		    				break;
-		    			// This wipes the table but leaves more unchanged, so the loop keeps
-		    			// requesting.
+		    			// Empties the table and asks again for every record; after a full request it ends the loop.
 		    			case 99053://[cleanup]
 		    				deleteAllRows(context);
+		    				more = reqAction.getUpdatedate() != 1L;
+		    				reqAction.setUpdatedate(1L);
+		    				reqAction.setNewSync(true);
 		    				break;
 		    			// This ends the loop and counts as success, even when no page arrived.
 		    			case 99103:
 		    				more =false;
 		                    result = true;
 		    				break;
-		    			// Other codes change nothing, and the request repeats while more is true.
+		    			// Other codes end the loop without success, so the run is not saved.
 		    			default:
+		    				more =false;
+		    				result =false;
 		    				break;
 	    			}
 	    			
 	    		}
 		    		
+		    	else{break;}
 			}while(more==true);
 			
 			// Pruning runs only on a clean sync that returned at least one id, so an empty
 			// download never empties the table here.
 			if(cleanSync==true) 
 			{
-				if(serverIDs.size()>0){deleteExceptIDS(context,serverIDs);}
+				if(serverIDs.size()>0 && result){deleteExceptIDS(context,serverIDs);}
 			}
 			history.setRecords(reqCount);
 			
