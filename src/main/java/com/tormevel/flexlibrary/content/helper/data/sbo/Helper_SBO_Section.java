@@ -54,8 +54,9 @@ public class Helper_SBO_Section implements Helper_Base{
 				updatetime=System.currentTimeMillis();
 				
 				String jsonData =new Gson().toJson(reqAction);
-				// A null response leaves more unchanged, so the same request is posted again.
+				// A null response ends the loop without marking success.
 				SyncPull.SyncResponse syncReponse = util_Network.postSync(cState,jsonData,reqAction.getQueueid());
+				if(syncReponse ==null){more=false;result=false;}
 		    	if(syncReponse !=null)
 	    		{		
 	    			switch (syncReponse.getResult()) 
@@ -87,9 +88,12 @@ public class Helper_SBO_Section implements Helper_Base{
 		    	                  result = true;
 		    				}
 		    				break;
-		    			// This clears the table and keeps looping on the current value of more.
+		    			// Empties the table and asks again for every record; after a full request it ends the loop.
 		    			case 99053://[cleanup]
 		    				deleteAllRows(context);
+		    				more = reqAction.getUpdatedate() != 1L;
+		    				reqAction.setUpdatedate(1L);
+		    				reqAction.setNewSync(true);
 		    				break;
 		    			// This stops the loop and counts as success.
 		    			case 99103:
@@ -97,6 +101,8 @@ public class Helper_SBO_Section implements Helper_Base{
 		                    result = true;
 		    				break;
 		    			default:
+		    				more =false;
+		    				result = false;
 		    				break;
 	    			}
 	    			
@@ -107,7 +113,7 @@ public class Helper_SBO_Section implements Helper_Base{
 			if(cleanSync==true) 
 			{
 				// Skipped when no ids came back, so an empty clean sync deletes nothing here.
-				if(serverIDs.size()>0){deleteExceptIDS(context,serverIDs);}
+				if(serverIDs.size()>0 && result){deleteExceptIDS(context,serverIDs);}
 			}
 			history.setRecords(reqCount);
 			
