@@ -68,17 +68,20 @@ public class Helper_SEC_Checkpoint implements Helper_Base {
 				// final page's request.
 				timestamp = System.currentTimeMillis();
 
+				__result = false;
 				syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction),
 						reqAction.getQueueid());
 
 				if (syncReponse != null) {
 					switch (syncReponse.getResult()) {
 					
-					// Deleting leaves continueSync unchanged, so the loop posts the same request
-					// again.
+					// Empties the table and asks again for every record; after a full request it ends the loop.
 					case 99053:
 						// on reset delete all content
 						Helper_SEC_Checkpoint.deleteAllRows(context);
+						continueSync = reqAction.getUpdatedate() != 1L;
+						reqAction.setUpdatedate(1L);
+						reqAction.setNewSync(true);
 						break;
 
 					case 1:
@@ -127,13 +130,21 @@ public class Helper_SEC_Checkpoint implements Helper_Base {
 						}
 						
 						break;
+
+					default:
+						__result = false;
+						continueSync = false;
+						break;
 					}
 	
+				} else {
+					__result = false;
+					continueSync = false;
 				}
 			} while (continueSync);
 
 			// if cleanSync delete all files what not comes from server
-			if (_cleanSync && control.size() > 0) {
+			if (_cleanSync && control.size() > 0 && __result) {
 				// Removes the local rows the server did not send in this run. It runs only for a
 				// clean sync that received at least one id.
 				Helper_SEC_Checkpoint.deleteExceptIDS(context, control);
