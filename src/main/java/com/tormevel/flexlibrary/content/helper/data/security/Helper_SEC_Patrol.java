@@ -68,17 +68,21 @@ public class Helper_SEC_Patrol  implements Helper_Base {
 				// final page's request.
 				timestamp = System.currentTimeMillis();
 
+				continueSync = false;
+				__result = false;
 				syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction),
 						reqAction.getQueueid());
 
 				if (syncReponse != null) {
 					switch (syncReponse.getResult()) {
 					
-					// Deleting leaves continueSync unchanged, so the loop posts the same request
-					// again.
+					// Empties the table and asks again for every record; after a full request it ends the loop.
 					case 99053:
 						// on reset delete all content
 						Helper_SEC_Patrol.deleteAllRows(context);
+						continueSync = reqAction.getUpdatedate() != 1L;
+						reqAction.setUpdatedate(1L);
+						reqAction.setNewSync(true);
 						break;
 
 					case 1:
@@ -133,7 +137,7 @@ public class Helper_SEC_Patrol  implements Helper_Base {
 			} while (continueSync);
 
 			// if cleanSync delete all files what not comes from server
-			if (_cleanSync && control.size() > 0) {
+			if (_cleanSync && control.size() > 0 && __result) {
 				// Removes the local rows the server did not send in this run. It runs only for a
 				// clean sync that received at least one id.
 				Helper_SEC_Patrol.deleteExceptIDS(context, control);
