@@ -59,11 +59,12 @@ public class Helper_SEC_Questions implements Helper_Base {
 				timestamp = System.currentTimeMillis();
 				
 				// send valid transaction to hq
+				result = false;
 				SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
 				
 				if (syncReponse != null) {
-					// Only a result of 1 changes continueSync; any other result, or a null
-					// response, leaves it as it was and the same request is sent again.
+					// A result of 1 sets continueSync from the response; the clear code asks again
+					// for every record, and any other result, or a null response, ends the sync as failed.
 					switch (syncReponse.getResult()) {
 					case 1:
 						result = true;
@@ -107,16 +108,28 @@ public class Helper_SEC_Questions implements Helper_Base {
 					
 					// server asks to clear all local data
 					case 99053:
-						// result and continueSync are left unchanged here.
+						// Empties the table and asks again for every record; after a full request it ends the loop.
 						this.deleteAllRows(context);
+						continueSync = reqAction.getUpdatedate() != 1L;
+						reqAction.setUpdatedate(1L);
+						reqAction.setNewSync(true);
+						break;
+
+					// any other result ends the sync as failed
+					default:
+						result = false;
+						continueSync = false;
 						break;
 					}
 
-				} 
+				} else {
+					result = false;
+					continueSync = false;
+				}
 			} while (continueSync);
 
 			// on clean sync remove rows not received from the server
-			if (cleanSync && control.size() > 0) {
+			if (cleanSync && control.size() > 0 && result) {
 				// With no ids received nothing is deleted, which also keeps the NOT IN list from
 				// being empty.
 				this.deleteExceptIDS(context, control);
