@@ -57,11 +57,13 @@ public class Helper_STK_quickitems implements Helper_Base {
                 // This is taken before each post. After the loop it holds the moment the final
                 // page was requested, and that time, not the finish time, becomes the last sync.
                 timestamp = System.currentTimeMillis();
+                continueSync = false;
+                result = false;
                 SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
 
                 if (syncReponse != null) {
-                    // Any result other than 1 leaves continueSync as it was. The loop then posts
-                    // the same request again, including right after 99053 has emptied the table.
+                    // Any result other than 1 and 99053 leaves continueSync false, so the
+                    // loop ends.
                     switch (syncReponse.getResult()) {
                         case 1:
                             result = true;
@@ -94,6 +96,9 @@ public class Helper_STK_quickitems implements Helper_Base {
                             break;
                         case 99053:
                             deleteAllRows(context);
+                            continueSync = reqAction.getUpdatedate() != 1L;
+                            reqAction.setUpdatedate(1L);
+                            reqAction.setNewSync(true);
                             break;
                     }
                 }
@@ -103,7 +108,7 @@ public class Helper_STK_quickitems implements Helper_Base {
             // Only a clean sync removes rows. An empty list skips the delete, so a clean sync that
             // received nothing keeps every existing row.
             if (_cleanSync){
-                if (control.size() > 0){
+                if (control.size() > 0 && result){
                     deleteExceptIDS(context, control);
                 }
             }
