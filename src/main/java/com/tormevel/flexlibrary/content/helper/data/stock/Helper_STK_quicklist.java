@@ -60,12 +60,13 @@ public class Helper_STK_quicklist implements Helper_Base {
                 // This is taken before each post. After the loop it marks when the final page was
                 // requested, and that is the value saved as the last sync.
                 timestamp = System.currentTimeMillis();
+                result = false;
+                continueSync = false;
                 SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
                 
                 if (syncReponse != null) {
-                    // Any result other than 1 leaves continueSync unchanged, so the same request
-                    // is posted again. This includes the pass right after 99053 has deleted every
-                    // row.
+                    // Any result other than 1 and 99053 leaves continueSync and result false, so
+                    // the loop ends and the sync is not recorded as done.
                     switch (syncReponse.getResult()) {
                         case 1:
                             result = true;
@@ -99,6 +100,9 @@ public class Helper_STK_quicklist implements Helper_Base {
                             break;
                         case 99053:
                             deleteAllRows(context);
+                            continueSync = reqAction.getUpdatedate() != 1L;
+                            reqAction.setUpdatedate(1L);
+                            reqAction.setNewSync(true);
                             break;
                     }
                 }
@@ -108,7 +112,7 @@ public class Helper_STK_quicklist implements Helper_Base {
             // Removal happens only on a clean sync. With no IDs received the delete is skipped, so
             // existing rows stay.
             if (_cleanSync){
-                if (control.size() > 0){
+                if (control.size() > 0 && result){
                     deleteExceptIDS(context, control);
                 }
             }
