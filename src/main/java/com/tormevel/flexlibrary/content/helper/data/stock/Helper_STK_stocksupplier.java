@@ -52,7 +52,9 @@ public class Helper_STK_stocksupplier implements Helper_Base {
                 // Taken before each request, so the lastsync saved at the end is never later than
                 // the moment the last page was asked for.
                 timestamp = System.currentTimeMillis();
+                more = false;
                 String json = new Gson().toJson(reqAction);
+                result = false;
                 SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, json, reqAction.getQueueid());
 
                 if (syncReponse != null) {
@@ -84,10 +86,12 @@ public class Helper_STK_stocksupplier implements Helper_Base {
                             }
                             break;
 
-                        // A result of 99053 empties the local table. The loop then repeats the
-                        // same request with more unchanged.
+                        // Empties the table and asks again for every record; after a full request it ends the loop.
                         case 99053: {
                             deleteAllRows(context);
+                            more = reqAction.getUpdatedate() != 1L;
+                            reqAction.setUpdatedate(1L);
+                            reqAction.setNewSync(true);
                             break;
                         }
                         default:
@@ -98,7 +102,7 @@ public class Helper_STK_stocksupplier implements Helper_Base {
             while (more);
             // Only a clean sync prunes, and only when ids arrived. An empty download skips the
             // delete, so it never empties the table.
-            if (_cleanSync && control.size()>0) {
+            if (_cleanSync && control.size()>0 && result) {
                 deleteExceptIDS(context, control);
             }
         } catch(Exception e) {throw e;}
