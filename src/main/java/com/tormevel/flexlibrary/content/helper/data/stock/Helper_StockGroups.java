@@ -53,7 +53,9 @@ public class Helper_StockGroups implements Helper_Base {
                 // request, not its end.
                 timestamp = System.currentTimeMillis();
                 String json = new Gson().toJson(reqAction);
+                result = false;
                 SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, json, reqAction.getQueueid());
+                if (syncReponse == null) break;
 
                 if (syncReponse != null) {
                     switch (syncReponse.getResult()) {
@@ -84,13 +86,17 @@ public class Helper_StockGroups implements Helper_Base {
                             }
                             break;
 
-                        // A result of 99053 deletes every local group. More stays unchanged, so
-                        // the same request is sent again.
+                        // Empties the table and asks again for every record; after a full request it ends the loop.
                         case 99053: {
                             deleteAllRows(context);
+                            more = reqAction.getUpdatedate() != 1L;
+                            reqAction.setUpdatedate(1L);
+                            reqAction.setNewSync(true);
                             break;
                         }
                         default:
+                            result = false;
+                            more = false;
                             break;
                     }
                 }
@@ -98,7 +104,7 @@ public class Helper_StockGroups implements Helper_Base {
             while (more);
             // Pruning runs only on a clean sync that received at least one id, so an empty
             // download never removes existing groups.
-            if (_cleanSync && control.size()>0) {
+            if (_cleanSync && control.size()>0 && result) {
                 deleteExceptIDS(context, control);
             }
         } catch(Exception e) {throw e;}
