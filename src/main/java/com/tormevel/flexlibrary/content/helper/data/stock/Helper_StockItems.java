@@ -65,9 +65,12 @@ public class Helper_StockItems implements Helper_Base{
 		    	// are fetched again next time.
 		    	newUpdate = System.currentTimeMillis();
 				String requestdata = new Gson().toJson(reqAction);
-		    	// A null response leaves continueSync and the request unchanged, so the same page
-		    	// is asked for again.
+		    	// A null response ends the loop and marks the run as not completed.
 		    	SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, requestdata, reqAction.getQueueid());
+		    	if (syncReponse == null) {
+		    		result = false;
+		    		continueSync = false;
+		    	}
 		    	if (syncReponse != null) {
 			    	switch (syncReponse.getResult()) {
 			    		case 1:
@@ -96,20 +99,24 @@ public class Helper_StockItems implements Helper_Base{
 			    				result = true;
 			    			}
 			    			break;
-			    		// continueSync is left as it was, so if more pages were expected the loop
-			    		// requests again after the table is emptied.
+			    		// Empties the table and asks again for every record; after a full request it ends the loop.
 			    		case 99053:
 			    			// remote asks for a clean table
 			    			deleteAllRows(context);
+			    			continueSync = reqAction.getUpdatedate() != 1L;
+			    			reqAction.setUpdatedate(1L);
+			    			reqAction.setNewSync(true);
 			    			break;
 			    		default:
+			    			result = false;
+			    			continueSync = false;
 			    			break;
 			    	}
 		    	}
 			} while (continueSync);
 			
 			// IF SYNC WAS CLEAN REMOVE ANY RECORDS NO LONGER ON REMOTE SYSTEM
-			if (_cleanSync && control.size() > 0) {
+			if (_cleanSync && result && control.size() > 0) {
 				// Guarded by a non-empty list because an empty one would build "_id NOT IN ()".
 				deleteExceptIDS(context, control);
 			}
