@@ -63,15 +63,17 @@ public class Helper_StockLevels implements Helper_Base {
 		    	// becomes lastsync.
 		    	newUpdate = System.currentTimeMillis();
 				String requestdata = new Gson().toJson(reqAction);
+		    	result = false;
 		    	SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, requestdata, reqAction.getQueueid());
+		    	continueSync = false;
 		    	if (syncReponse != null) {
 			    	switch (syncReponse.getResult()) {
 			    		case 1:
 			    			result = true;
 			    			ArrayList<Stock_Levels> dataList = new ArrayList<Stock_Levels>();
 			    			if (syncReponse != null && syncReponse.getResult() == 1) {
-			    				// The loop continues only while the server reports more pages; a
-			    				// null response repeats the same request.
+			    				// The loop continues only while the server reports more pages; any
+			    				// other response ends it.
 			    				continueSync = syncReponse.isMore();
 			    				for (SyncPull.Files file: syncReponse.getFiles()) {
 			    					Stock_Levels item = new Gson().fromJson(file.getData(), Stock_Levels.class);
@@ -93,6 +95,9 @@ public class Helper_StockLevels implements Helper_Base {
 			    		case 99053:
 			    			// remote asks for a clean table
 			    			deleteAllRows(context);
+			    			continueSync = reqAction.getUpdatedate() != 1L;
+			    			reqAction.setUpdatedate(1L);
+			    			reqAction.setNewSync(true);
 			    			break;
 			    		default:
 			    			break;
@@ -101,7 +106,7 @@ public class Helper_StockLevels implements Helper_Base {
 			} while (continueSync);
 			
 			// IF SYNC WAS CLEAN REMOVE ANY RECORDS NO LONGER ON REMOTE SYSTEM
-			if (_cleanSync && control.size() > 0) {
+			if (_cleanSync && control.size() > 0 && result) {
 				// Guarded by a non-empty list because an empty one would build "_id NOT IN ()".
 				deleteExceptIDS(context, control);
 			}
