@@ -58,13 +58,15 @@ public class Helper_SUB_TA implements Helper_Base {
         try {
             // Every employee with status 1 is first reset to ta_status 0, so anyone not listed in
             // the download ends the sync with status 0.
-            clearTA(context, sess.getSession_pid());
+            clearTA(context, sess != null ? sess.getSession_pid() : 0);
             do
             {
                 // Taken before each request, so the start of the last request becomes the new
                 // last-sync time and changes made during the sync are fetched next time.
                 timestamp = System.currentTimeMillis();
                 SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
+                continueSync = false;
+                result = false;
                 if (syncReponse != null)
                 {
                     switch (syncReponse.getResult()) {
