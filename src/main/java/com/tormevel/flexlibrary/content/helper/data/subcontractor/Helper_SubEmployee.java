@@ -55,6 +55,7 @@ public class Helper_SubEmployee implements Helper_Base {
 				timestamp = System.currentTimeMillis();
 				// The request is re-serialised on every pass, so the updatedate and new-sync flag
 				// set at the end of one page are what the next request sends.
+				result = false;
 				SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
 				if (syncReponse != null) {
 
@@ -89,21 +90,29 @@ public class Helper_SubEmployee implements Helper_Base {
 
 						//#end data update
 						break;
-					// This result code empties the table. continueSync is left at its previous
-					// value.
+					// Empties the table and asks again for every record; after a full request it ends the loop.
 					case 99053:
 						deleteAllRows(context);
+						result = false;
+						continueSync = reqAction.getUpdatedate() != 1L;
+						reqAction.setUpdatedate(1L);
+						reqAction.setNewSync(true);
 						break;
 					default:
+						continueSync = false;
+						result = false;
 						break;
 					}			
+				} else {
+					continueSync = false;
+					result = false;
 				}
 			}while(continueSync);
 
 			// Rows whose ids did not arrive on any page are removed only on a clean sync. If
 			// nothing arrived, the table is left as it is.
 			if(cleanSync){
-				if(control.size() > 0){
+				if(control.size() > 0 && result){
 					deleteExceptIDS(context, control);
 				}
 			}
