@@ -60,6 +60,7 @@ public class Helper_SubEmployeeTraining implements Helper_Base {
 				// request, which becomes lastsync.
 				timestamp = System.currentTimeMillis();
 				
+				synced = false;
 				SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
 				if (syncReponse != null) {
 					switch (syncReponse.getResult()) {
@@ -89,18 +90,27 @@ public class Helper_SubEmployeeTraining implements Helper_Base {
 							
 							break;
 						
-						// The table is emptied, but continueSync and the request are unchanged, so
-						// the same request is sent again. Any other result or a null response also
-						// repeats it.
+						// Empties the table and asks again for every record; after a full request it ends the loop.
 						case 99053:
 							Helper_SubEmployeeTraining.deleteAllRows(context);
+							synced = false;
+							continueSync = reqAction.getUpdatedate() != 1L;
+							reqAction.setUpdatedate(1L);
+							reqAction.setNewSync(true);
+							break;
+						default:
+							synced = false;
+							continueSync = false;
 							break;
 					}
+				} else {
+					synced = false;
+					continueSync = false;
 				}
 			} while (continueSync);
 
 			// Skipped when no record arrived, so an empty clean sync leaves the table as it is.
-			if (cleanSync && control.size() > 0) { deleteExceptIDS(context, control); }
+			if (cleanSync && control.size() > 0 && synced) { deleteExceptIDS(context, control); }
 		} catch (Exception e) {
 			throw e;
 		}
