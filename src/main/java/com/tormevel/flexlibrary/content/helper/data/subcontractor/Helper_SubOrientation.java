@@ -54,6 +54,7 @@ public class Helper_SubOrientation implements Helper_Base {
 				// Reset on every page, so the saved lastsync is when the final page was requested.
 				timestamp = System.currentTimeMillis();
 				
+				synced = false;
 				SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
 				if (syncReponse != null) {
 					switch (syncReponse.getResult()) {
@@ -81,17 +82,24 @@ public class Helper_SubOrientation implements Helper_Base {
 							
 							break;
 						
-						// Only the table is emptied, so the loop repeats the unchanged request. An
-						// unknown result or a null response does the same.
+						// Empties the table and asks again for every record; after a full request it ends the loop.
 						case 99053:
 							Helper_SubOrientation.deleteAllRows(context);
+							continueSync = reqAction.getUpdatedate() != 1L;
+							reqAction.setUpdatedate(1L);
+							reqAction.setNewSync(true);
+							break;
+						default:
+							continueSync = false;
 							break;
 					}
+				} else {
+					continueSync = false;
 				}
 			} while (continueSync);
 
 			// Needs at least one received id, so an empty reply never clears the table.
-			if (cleanSync && control.size() > 0) { deleteExceptIDS(context, control); }
+			if (cleanSync && control.size() > 0 && synced) { deleteExceptIDS(context, control); }
 		} catch (Exception e) {
 			throw e;
 		}
