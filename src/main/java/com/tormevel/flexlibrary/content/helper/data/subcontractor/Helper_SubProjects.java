@@ -60,8 +60,9 @@ public class Helper_SubProjects implements Helper_Base {
 				// later than the moment that request went out.
 				timestamp = System.currentTimeMillis();
 
-				// Only a result of 1 with isMore false ends this loop; a null response, 99053 or
-				// any other code sends the same request again.
+				// A result of 1 with isMore false ends this loop, as does a null response or any
+				// code other than 1 or 99053; 99053 asks again for every record.
+				__result = false;
 				SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(sPullreq), sPullreq.getQueueid());
 				if (syncReponse != null) {
 
@@ -106,21 +107,28 @@ public class Helper_SubProjects implements Helper_Base {
 
 						break;
 
-					// Wipes the table; continueSync is untouched, so the same request is sent
-					// again after the wipe.
+					// Empties the table and asks again for every record; after a full request it ends the loop.
 					case 99053:
 						// reset replication command
 						deleteAllRows(context);
+						continueSync = sPullreq.getUpdatedate() != 1L;
+						sPullreq.setUpdatedate(1L);
+						sPullreq.setNewSync(true);
 						break;
 
 					default:
+						__result = false;
+						continueSync = false;
 						break;
 					}
+				} else {
+					__result = false;
+					continueSync = false;
 				}
 			} while (continueSync);
 
 			// clear any files not part of replication
-			if ((_cleanSync) && (control.size() > 0)) {
+			if ((_cleanSync) && (control.size() > 0) && __result) {
 				deleteExceptIDS(context, control);
 			}
 
