@@ -57,8 +57,9 @@ public class Helper_SubSafetyDetails implements Helper_Base {
 				// Captured before each request, so the saved lastsync never passes the start of
 				// the final request.
 				timestamp = System.currentTimeMillis();
-				// Only a result of 1 with isMore false ends this loop; null responses and other
-				// codes resend the same request.
+				// A result of 1 with isMore false ends this loop; null responses and other codes end
+				// it without success, while 99053 asks again for every record.
+				__result = false;
 				SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(sPullreq), sPullreq.getQueueid());
 
 				if (syncReponse != null) {
@@ -102,21 +103,28 @@ public class Helper_SubSafetyDetails implements Helper_Base {
 
 						break;
 
-					// Empties the table and resends the same request, since continueSync is
-					// unchanged.
+					// Empties the table and asks again for every record; after a full request it ends the loop.
 					case 99053:
 						// reset replication command
 						deleteAllRows(context);
+						continueSync = sPullreq.getUpdatedate() != 1L;
+						sPullreq.setUpdatedate(1L);
+						sPullreq.setNewSync(true);
 						break;
 
 					default:
+						__result = false;
+						continueSync = false;
 						break;
 					}
+				} else {
+					__result = false;
+					continueSync = false;
 				}
 			} while (continueSync);
 
 			// clear any files not part of replication
-			if ((_cleanSync) && (control.size() > 0)) {
+			if (__result && (_cleanSync) && (control.size() > 0)) {
 				// With no ids received, the clean-sync delete is skipped and local rows stay.
 				deleteExceptIDS(context, control);
 			}
