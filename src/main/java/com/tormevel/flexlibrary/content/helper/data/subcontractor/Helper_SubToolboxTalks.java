@@ -56,6 +56,7 @@ public class Helper_SubToolboxTalks implements Helper_Base {
 				// page's request and changes made during it are fetched again next time.
 				timestamp = System.currentTimeMillis();
 
+				__result = false;
 				SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction),
 						reqAction.getQueueid());
 
@@ -96,14 +97,20 @@ public class Helper_SubToolboxTalks implements Helper_Base {
 
 							deleteAllRows(context);
 
+							moreItems = reqAction.getUpdatedate() != 1L;
+							reqAction.setUpdatedate(1L);
+							reqAction.setNewSync(true);
 							break;
 					}
 				}
+				if (syncReponse == null || (syncReponse.getResult() != 1 && syncReponse.getResult() != 99053)) {
+					break;
+				}
 			} while (moreItems);
 
-			// Runs only after a clean sync that returned rows, so the delete never gets an empty
-			// NOT IN list.
-			if (_cleanSync && control.size() > 0) {
+			// Runs only after a clean sync that returned rows and fetched every page, so the
+			// delete never gets an empty NOT IN list.
+			if (_cleanSync && !moreItems && control.size() > 0 && __result) {
 				deleteExceptIDS(context, control);
 			}
 		} catch (Exception e) {
