@@ -53,6 +53,7 @@ public class Helper_SubWarning implements Helper_Base {
 				// request.
 				timestamp = System.currentTimeMillis();
 
+				__result = false;
 				SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction),
 						reqAction.getQueueid());
 
@@ -91,13 +92,20 @@ public class Helper_SubWarning implements Helper_Base {
 
 							deleteAllRows(context);
 
+							moreItems = reqAction.getUpdatedate() != 1L;
+							reqAction.setUpdatedate(1L);
+							reqAction.setNewSync(true);
 							break;
 					}
+				}
+				// Any result other than 1 and 99053 ends the pull; moreItems is left as it was.
+				if (syncReponse == null || (syncReponse.getResult() != 1 && syncReponse.getResult() != 99053)) {
+					break;
 				}
 			} while (moreItems);
 
 			// Only after a clean sync that returned rows, so NOT IN never gets an empty list.
-			if (_cleanSync && control.size() > 0) {
+			if (_cleanSync && control.size() > 0 && __result) {
 				deleteExceptIDS(context, control);
 			}
 		} catch (Exception e) {
