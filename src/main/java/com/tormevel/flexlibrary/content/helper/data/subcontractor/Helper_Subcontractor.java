@@ -50,14 +50,15 @@ public class Helper_Subcontractor  implements Helper_Base{
 		Long		timestamp = 0L;
 		try {
 			
-			// Pages are requested until the server reports no more. continueSync only changes on a
-			// result-1 page, so a null or other response sends the same request again.
+			// Pages are requested until the server reports no more. A null or other response ends
+			// the loop without advancing the sync time.
 			do {
 				// The start time of the last request is what becomes lastsync, so changes made
 				// while pages were downloading are asked for again next time.
 				timestamp = System.currentTimeMillis();
 				SyncPull.SyncResponse	syncReponse = null;
 				
+				result = false;
 				syncReponse = util_Network.postSync(cState,new Gson().toJson(reqAction), reqAction.getQueueid());
 					
 				if (syncReponse != null) {
@@ -97,16 +98,24 @@ public class Helper_Subcontractor  implements Helper_Base{
 						// clears all local rows
 						result = false;
 						deleteAllRows(context);
+						continueSync = reqAction.getUpdatedate() != 1L;
+						reqAction.setUpdatedate(1L);
+						reqAction.setNewSync(true);
 						break;
 					default:
+						result = false;
+						continueSync = false;
 						break;
 					}
+				} else {
+					result = false;
+					continueSync = false;
 				}
 			} while (continueSync);
 		
 			// Only a clean sync returns the full set, so only then can missing ids mean deletions.
 			// It is skipped when no ids came back, so an empty download never empties the table.
-			if (cleanSync&&(control.size()>0)){
+			if (cleanSync&&(control.size()>0) && result){
 				// remove rows that were not returned, to capture deletions
 				deleteExceptIDS(context,control);
 				
@@ -361,8 +370,10 @@ public class Helper_Subcontractor  implements Helper_Base{
 
 
 			 }while(cursor.moveToNext());
-			 cursor.close();
 			}
+		 }
+		 if (cursor != null) {
+			 cursor.close();
 		 }
 		 return subcontractorList;
 	 }
