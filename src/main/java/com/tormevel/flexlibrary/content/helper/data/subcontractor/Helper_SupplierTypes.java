@@ -67,6 +67,7 @@ public class Helper_SupplierTypes implements Helper_Base {
 
                 reqAction = req;
 
+                __result = false;
                 SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
 
                 if (syncReponse != null) {
@@ -81,8 +82,8 @@ public class Helper_SupplierTypes implements Helper_Base {
 
                             if (syncReponse != null && syncReponse.getResult() == 1) {
 
-                                // continueSync changes only here, so the loop ends only when a
-                                // successful page says no more data is waiting.
+                                // continueSync can stay true only here, so the loop goes on only
+                                // while a successful page says more data is waiting.
                                 continueSync = syncReponse.isMore();
 
                                 for (SyncPull.Files file : syncReponse.getFiles()) {
@@ -124,19 +125,29 @@ public class Helper_SupplierTypes implements Helper_Base {
 
                             deleteAllRows(mContext);
 
+                            __result = false;
+
+                            continueSync = reqAction.getUpdatedate() != 1L;
+                            reqAction.setUpdatedate(1L);
+                            reqAction.setNewSync(true);
                             break;
 
                         default:
+                            __result = false;
+                            continueSync = false;
                             break;
 
                     }
+                } else {
+                    __result = false;
+                    continueSync = false;
                 }
 
             } while (continueSync);
 
             // This is skipped when nothing arrived, so an empty "NOT IN ()" is never built and an
             // empty feed never wipes the table.
-            if (_cleanSync && control.size() > 0) {
+            if (_cleanSync && control.size() > 0 && __result) {
 
                 deleteExceptIDS(mContext, control);
 
