@@ -59,6 +59,7 @@ public class Helper_ManditoryTraining implements Helper_Base {
 
             ArrayList<String> control = new ArrayList<String>();
 
+            syncLoop:
             do {
 
                 // This is taken before each request. After the loop it holds the start time of the
@@ -67,6 +68,7 @@ public class Helper_ManditoryTraining implements Helper_Base {
 
                 reqAction = req;
 
+                __result = false;
                 SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
 
                 if (syncReponse != null) {
@@ -81,7 +83,7 @@ public class Helper_ManditoryTraining implements Helper_Base {
 
                             if (syncReponse != null && syncReponse.getResult() == 1) {
 
-                                // continueSync changes only here, so the loop ends only when a
+                                // continueSync changes only here, so a run completes only when a
                                 // successful page says no more data is waiting.
                                 continueSync = syncReponse.isMore();
 
@@ -123,20 +125,24 @@ public class Helper_ManditoryTraining implements Helper_Base {
                         case 99053:
 
                             deleteAllRows(mContext);
-
+                            continueSync = req.getUpdatedate() != 1L;
+                            req.setUpdatedate(1L);
+                            req.setNewSync(true);
                             break;
 
                         default:
-                            break;
+                            break syncLoop;
 
                     }
+                } else {
+                    break syncLoop;
                 }
 
             } while (continueSync);
 
             // This is skipped when nothing arrived, so an empty "NOT IN ()" is never built and an
             // empty feed never wipes the table.
-            if (_cleanSync && control.size() > 0) {
+            if (_cleanSync && !continueSync && control.size() > 0 && __result) {
 
                 deleteExceptIDS(mContext, control);
 
