@@ -61,6 +61,8 @@ public class Helper_OrientationAttendance implements Helper_Base{
                 // Taken before each request, so lastsync ends up as the moment the final page was
                 // asked for, not when it was stored.
                 timestamp = System.currentTimeMillis();
+                continueSync = false;
+                result = false;
                 SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
 
                 if (syncReponse != null) {
@@ -69,8 +71,8 @@ public class Helper_OrientationAttendance implements Helper_Base{
                             result = true;
                             ArrayList<OrientationAttendance> dataList = new ArrayList<>();
                             if (syncReponse != null && syncReponse.getResult() == 1) {
-                                // The loop only ends when a result-1 response says isMore is
-                                // false.
+                                // The loop continues only while a result-1 response says isMore
+                                // is true.
                                 continueSync = syncReponse.isMore();
                                 for (SyncPull.Files file : syncReponse.getFiles()) {
                                     OrientationAttendance item = new Gson().fromJson(file.getData(), OrientationAttendance.class);
@@ -91,6 +93,9 @@ public class Helper_OrientationAttendance implements Helper_Base{
                             break;
                         case 99053:
                             Helper_OrientationAttendance.deleteAllRows(context);
+                            continueSync = reqAction.getUpdatedate() != 1L;
+                            reqAction.setUpdatedate(1L);
+                            reqAction.setNewSync(true);
                             break;
                     }
                 }
@@ -98,7 +103,7 @@ public class Helper_OrientationAttendance implements Helper_Base{
 
             // Without the size check, an empty clean sync would build "_id NOT IN ()" and could
             // wipe the table. With it, zero downloaded rows leave local data alone.
-            if(_cleanSync&&control.size()>0){
+            if(_cleanSync&&control.size()>0 && result){
                 Helper_OrientationAttendance.deleteExceptIDS(context, control);
             }
 
