@@ -62,6 +62,7 @@ public class Helper_Orientations implements Helper_Base{
                 // Taken before each request, so lastsync becomes the moment the final page was
                 // requested.
                 timestamp = System.currentTimeMillis();
+                result = false;
                 SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
 
                 if (syncReponse != null) {
@@ -70,8 +71,8 @@ public class Helper_Orientations implements Helper_Base{
                             result = true;
                             ArrayList<Orientations> dataList = new ArrayList<>();
                             if (syncReponse != null && syncReponse.getResult() == 1) {
-                                // The loop only ends when a result-1 response says isMore is
-                                // false.
+                                // A result-1 response ends the loop when isMore is false; any
+                                // other answer ends it at once.
                                 continueSync = syncReponse.isMore();
                                 for (SyncPull.Files file : syncReponse.getFiles()) {
                                     Orientations item = new Gson().fromJson(file.getData(), Orientations.class);
@@ -88,17 +89,28 @@ public class Helper_Orientations implements Helper_Base{
                                 result = true;
                             }
                             break;
-                        // This code clears the whole local table without touching continueSync.
+                        // Empties the table and asks again for every record; after a full request it ends the loop.
                         case 99053:
                             Helper_Orientations.deleteAllRows(context);
+                            result = false;
+                            continueSync = reqAction.getUpdatedate() != 1L;
+                            reqAction.setUpdatedate(1L);
+                            reqAction.setNewSync(true);
+                            break;
+                        default:
+                            continueSync = false;
+                            result = false;
                             break;
                     }
+                } else {
+                    continueSync = false;
+                    result = false;
                 }
             } while(continueSync);
 
             // The size check keeps an empty clean sync from building "_id NOT IN ()" and emptying
             // the table.
-            if(_cleanSync&&control.size()>0){
+            if(_cleanSync&&control.size()>0 && result){
                 Helper_Orientations.deleteExceptIDS(context, control);
             }
 
