@@ -59,11 +59,14 @@ public class Helper_OrientationsTOR_list implements Helper_Base
                 // The time is taken before each request, so the saved lastsync is the moment the
                 // final page was asked for.
                 timestamp = System.currentTimeMillis();
+		        result = false;
 		        SyncPull.SyncResponse syncReponse = util_Network.postSync(cState,new Gson().toJson(reqAction),reqAction.getQueueid());
 
 
-		        // A null response, or any result other than 1, leaves continueSync as it was, so
-		        // the same request is posted again.
+		        // A null response, or any result other than 1 or 99053, ends the loop with
+		        // continueSync still true, so no sync state is saved.
+		        if(syncReponse == null || (syncReponse.getResult() != 1 && syncReponse.getResult() != 99053))
+		        	break;
 		        if(syncReponse != null)
 		        {
 			        switch (syncReponse.getResult())
@@ -94,10 +97,12 @@ public class Helper_OrientationsTOR_list implements Helper_Base
 					        }
 					        break;					
 	        		
-		        			// This result empties the local table. continueSync is still true
-		        			// here, so the loop posts the request again.
+		        			// Empties the table and asks again for every record; after a full request it ends the loop.
 		        			case 99053:
 		        				deleteAllRows(context);
+		        				continueSync = reqAction.getUpdatedate() != 1L;
+		        				reqAction.setUpdatedate(1L);
+		        				reqAction.setNewSync(true);
 		        			 break;	        		
 		        
 		        			default: break;
@@ -108,7 +113,7 @@ public class Helper_OrientationsTOR_list implements Helper_Base
         	
         	// This runs only after the last page. control must hold at least one id, because an
         	// empty list would build "NOT IN ()".
-        	if(_cleanSync == true && control.size() > 0)
+        	if(_cleanSync == true && !continueSync && control.size() > 0 && result)
 	        {
 	        	deleteExceptIDS(context,control);	        	
 	        }   
