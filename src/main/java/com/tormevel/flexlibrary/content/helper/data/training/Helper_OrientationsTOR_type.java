@@ -57,11 +57,12 @@ public class Helper_OrientationsTOR_type implements Helper_Base
                 // The time is taken before each post, so the saved lastsync is when the last page
                 // was requested.
                 timestamp = System.currentTimeMillis();
+		        result = false;
 		        SyncPull.SyncResponse syncReponse = util_Network.postSync(cState,new Gson().toJson(reqAction),reqAction.getQueueid());
 
 
-		        // A null response, or any result other than 1, keeps continueSync unchanged, so
-		        // the same request is repeated.
+		        // A null response, or any result other than 1 or 99053, ends the loop and marks
+		        // the sync as not successful.
 		        if(syncReponse != null)
 		        {
 			        switch (syncReponse.getResult())
@@ -92,21 +93,31 @@ public class Helper_OrientationsTOR_type implements Helper_Base
 					        }
 					        break;					
 	        		
-		        			// Clears every local type row. continueSync is still true here, so the
-		        			// loop posts again.
+		        			// Empties the table and asks again for every record; after a full request it ends the loop.
 		        			case 99053:
 		        				deleteAllRows(context);
+		        				continueSync = reqAction.getUpdatedate() != 1L;
+		        				reqAction.setUpdatedate(1L);
+		        				reqAction.setNewSync(true);
 		        			 break;	        		
 		        
-		        			default: break;
+		        			default:
+		        				result = false;
+		        				continueSync = false;
+		        				break;
 				        	
 			        }
+		        }
+		        else
+		        {
+		        	result = false;
+		        	continueSync = false;
 		        }
 	        }while(continueSync);
 
 	        // This runs only once the server reports no more pages. With no ids, the delete would
 	        // build "NOT IN ()", so it is skipped.
-	        if(_cleanSync == true && control.size() > 0)
+	        if(_cleanSync == true && result && control.size() > 0)
 	        {
 	        	deleteExceptIDS(context,control);	        	
 	        }  
