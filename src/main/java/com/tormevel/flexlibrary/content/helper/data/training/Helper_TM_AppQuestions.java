@@ -62,6 +62,7 @@ public class Helper_TM_AppQuestions implements Helper_Base {
 				// Taken before each request, so the saved lastsync is when the final page was
 				// requested.
 				syncTime = System.currentTimeMillis();
+				synced = false;
 				SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
 				if (syncReponse != null) {
 					switch(syncReponse.getResult()) {
@@ -97,13 +98,24 @@ public class Helper_TM_AppQuestions implements Helper_Base {
 						
 					case 99053:	
 						deleteAllRows(context);
+						continueSync = reqAction.getUpdatedate() != 1L;
+						reqAction.setUpdatedate(1L);
+						reqAction.setNewSync(true);
+						break;
+
+					default:
+						synced = false;
+						continueSync = false;
 						break;
 					}
+				} else {
+					synced = false;
+					continueSync = false;
 				}
 			} while (continueSync);
 			
 			// A clean sync drops local rows the server no longer returned
-			if (_cleanSync && control.size() > 0) {
+			if (_cleanSync && control.size() > 0 && synced) {
 				// Ids are joined without quotes, e.g. [3, 7] gives "_id NOT IN (3, 7)". The size
 				// check keeps the list from producing "NOT IN ()".
 				deleteExceptIDS(context, control);
