@@ -61,6 +61,7 @@ public class Helper_TM_CustomAnswer implements Helper_Base {
 				// Captured before each request, so lastsync reflects when the last page was asked
 				// for.
 				syncTime = System.currentTimeMillis();
+				synced = false;
 				SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
 				if (syncReponse != null) {
 					switch(syncReponse.getResult()) {
@@ -96,13 +97,23 @@ public class Helper_TM_CustomAnswer implements Helper_Base {
 						
 					case 99053:	
 						deleteAllRows(context);
+						continueSync = reqAction.getUpdatedate() != 1L;
+						reqAction.setUpdatedate(1L);
+						reqAction.setNewSync(true);
+						break;
+					default:
+						synced = false;
+						continueSync = false;
 						break;
 					}
+				} else {
+					synced = false;
+					continueSync = false;
 				}
 			} while (continueSync);
 			
 			// A clean sync drops local rows the server no longer returned
-			if (_cleanSync && control.size() > 0) {
+			if (synced && _cleanSync && control.size() > 0) {
 				// Unquoted ids, e.g. [4, 9] becomes "_id NOT IN (4, 9)". An empty list never
 				// reaches here.
 				deleteExceptIDS(context, control);
