@@ -52,13 +52,14 @@ public class Helper_TTX_Checks
 
 			SyncPull.SyncResponse syncReponse;
 			ArrayList<String> control = new ArrayList<String>();
-			// Pages until the server reports no more. A null response or any result other than 1
-			// leaves checkSync unchanged, so the same request is sent again.
+			// Pages until the server reports no more. A null response or an unexpected result
+			// ends the loop without marking the sync as done.
 			do {
 					// Taken before each request, so the saved lastsync is the start of the final
 					// page's request.
 					finalSync = System.currentTimeMillis();
 					String jsonRequest = new Gson().toJson(reqAction);
+					gotResult = false;
 					syncReponse = util_Network.postSync(cState, jsonRequest, reqAction.getQueueid());
 					
 					if(syncReponse != null){
@@ -86,20 +87,28 @@ public class Helper_TTX_Checks
 								}	
 								break;
 							// The server asked for a full reset. checkSync is untouched, so the
-							// loop carries on and refills the table.
 							case 99053:
 								// server requested a reset of the local table
+								// Empties the table and asks again for every record; after a full request it ends the loop.
 								deleteAllRows(context);
+								checkSync = reqAction.getUpdatedate() != 1L;
+								reqAction.setUpdatedate(1L);
+								reqAction.setNewSync(true);
 								break;	
 							default:
+								gotResult = false;
+								checkSync = false;
 								break;
 						}
+					} else {
+						gotResult = false;
+						checkSync = false;
 					}
 			}while(checkSync);
 			
 			// Only a cold sync prunes rows absent from this download. An empty download skips
 			// pruning so the table is never emptied here.
-			if(coldSync && control.size()>0){
+			if(coldSync && control.size()>0 && gotResult){
 				deleteExceptIDS(context, control);
 			}
 			
