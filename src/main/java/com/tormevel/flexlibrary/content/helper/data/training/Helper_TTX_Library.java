@@ -53,12 +53,13 @@ public class Helper_TTX_Library
 			SyncPull.SyncResponse syncReponse;
 			ArrayList<String> control = new ArrayList<String>();
 			// Requests repeat while isMore is true. Only a result-1 page updates checkSync, so a
-			// null reply or another code resends the same request.
+			// null reply or an unhandled code ends the loop with checkSync still true.
 			do {
 					// Recorded before each request, so changes made while the last page was being
 					// fetched fall after the saved lastsync.
 					finalSync = System.currentTimeMillis();
 					String jsonRequest = new Gson().toJson(reqAction);
+					gotResult = false;
 					syncReponse = util_Network.postSync(cState, jsonRequest, reqAction.getQueueid());
 					
 					if(syncReponse != null){
@@ -85,21 +86,24 @@ public class Helper_TTX_Library
 									gotResult = true;
 								}	
 								break;
-							// The server asked to empty the table. Paging goes on, so rows from
-							// later pages are inserted again.
 							case 99053:
 								// server requested a reset of the local table
+								// Empties the table and asks again for every record; after a full request it ends the loop.
 								deleteAllRows(context);
+								checkSync = reqAction.getUpdatedate() != 1L;
+								reqAction.setUpdatedate(1L);
+								reqAction.setNewSync(true);
 								break;	
 							default:
 								break;
 						}
 					}
-			}while(checkSync);
+			}while(checkSync && syncReponse != null
+					&& (syncReponse.getResult() == 1 || syncReponse.getResult() == 99053));
 			
 			// Pruning runs only on a cold sync that received ids, so an empty reply cannot delete
 			// every topic.
-			if(coldSync && control.size()>0){
+			if(coldSync && control.size()>0 && gotResult){
 				deleteExceptIDS(context, control);
 			}
 			
