@@ -69,6 +69,7 @@ public class Helper_ToolboxAttendance implements Helper_Base
 				// Taken before each request, so after the loop it marks the start of the last
 				// page's request. That becomes the next lastsync.
 				timestamp = System.currentTimeMillis ();
+				result = false;
 				SyncPull.SyncResponse syncReponse = util_Network.postSync (cState, gson.toJson (reqAction), reqAction.getQueueid ());
 				
 				if (syncReponse != null)
@@ -117,22 +118,32 @@ public class Helper_ToolboxAttendance implements Helper_Base
 							break;
 						}
 						
-						// This result wipes every local row. The loop then goes on with the same
-						// request.
+						default:
+						{
+							continueSync = false;
+							break;
+						}
+						
+						// Empties the table and asks again for every record; after a full request it ends the loop.
 						case 99053:
 						{
 							//Delete data currently in the database.
 							deleteAllRows (context);
+							continueSync = reqAction.getUpdatedate () != 1L;
+							reqAction.setUpdatedate (1L);
+							reqAction.setNewSync (true);
 							break;
 						}						
 					}
 				}
 				
+				else
+					continueSync = false;
 			} while (continueSync);
 			
 			//Only if the clean up flag is set, the records currently not in the server
 			//should be deleted.
-			if (cleaSync && control.size () > 0)
+			if (cleaSync && control.size () > 0 && result)
 				deleteExceptIDS (context, control);
 		}
 		catch (Exception e)
