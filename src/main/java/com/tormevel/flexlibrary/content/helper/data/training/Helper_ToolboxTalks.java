@@ -119,22 +119,37 @@ public class Helper_ToolboxTalks implements Helper_Base
 							break;
 						}
 						
-						// This result wipes every local toolbox talk. The loop then goes on with
-						// the same request.
+						default:
+						{
+							result = false;
+							continueSync = false;
+							break;
+						}
+						
+						// Empties the table and asks again for every record; after a full request it ends the loop.
 						case 99053:
 						{
 							//Delete data currently in the database.
 							deleteAllRows (context);
+							continueSync = reqAction.getUpdatedate () != 1L;
+							reqAction.setUpdatedate (1L);
+							reqAction.setNewSync (true);
 							break;
 						}						
 					}
+				}
+				
+				else
+				{
+					result = false;
+					continueSync = false;
 				}
 				
 			} while (continueSync);
 			
 			//Only if the clean up flag is set, the toolbox talks currently not in the server
 			//should be deleted.
-			if (cleaSync && control.size () > 0)
+			if (cleaSync && control.size () > 0 && result)
 				deleteExceptIDS (context, control);
 		}
 		catch (Exception e)
