@@ -57,16 +57,19 @@ public class Helper_VisitorOrientation implements Helper_Base {
                 // Captured before each request, so the stored lastsync is the start time of the
                 // final request.
                 timestamp = System.currentTimeMillis();
+                result = false;
                 SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
-                // A null response, or a result other than 1, leaves continueSync unchanged, so the
-                // same request is sent again.
+                // A null response, or a result other than 1 or 99053, ends the loop and the sync is
+                // not marked as completed.
                 if (syncReponse != null) {
                     switch (syncReponse.getResult()) {
                         // server requests a full reload of the table
                         case 99053:
-                            // continueSync stays as it was, so the loop asks again and refills the
-                            // emptied table.
+                            // Empties the table and asks again for every record; after a full request it ends the loop.
                             Helper_VisitorOrientation.deleteAllRows(context);
+                            continueSync = reqAction.getUpdatedate() != 1L;
+                            reqAction.setUpdatedate(1L);
+                            reqAction.setNewSync(true);
                             break;
                         case 1:
                             // Set even when the page has no files, so an empty final page still
@@ -91,11 +94,18 @@ public class Helper_VisitorOrientation implements Helper_Base {
                                 result = true;
                             }
                             break;
+                        default:
+                            result = false;
+                            continueSync = false;
+                            break;
                     }
+                } else {
+                    result = false;
+                    continueSync = false;
                 }
             } while (continueSync);
             // final cleanup actions
-            if (cleanSync && control.size() > 0) {
+            if (cleanSync && control.size() > 0 && result) {
                 Helper_VisitorOrientation.deleteExceptIDS(context, control);
             }
         } catch (Exception ce) {
