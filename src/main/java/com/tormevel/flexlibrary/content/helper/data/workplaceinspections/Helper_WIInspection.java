@@ -53,14 +53,16 @@ public class Helper_WIInspection implements Helper_Base {
 			ArrayList<String> control = new ArrayList<String>();
 		  	
 			
-		  	// The loop ends only when a result-1 page reports no more pages, or when an exception
-		  	// is thrown. Other results leave continueSync as it was.
+		  	// The loop continues only while a result-1 page reports more pages. Any other result,
+		  	// a null response, or an exception ends it.
 		  	do {
 
 		  		// The time is taken before each request, so the saved last-sync time is never
 		  		// later than the final page request. The next run's window then overlaps this one
 		  		// rather than leaving a gap.
 		  		timestamp = System.currentTimeMillis();
+		  		__result = false;
+		  		continueSync = false;
 			  	SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
 			  	if (syncReponse != null) {
 				  	switch(syncReponse.getResult()) {  			  
@@ -106,6 +108,9 @@ public class Helper_WIInspection implements Helper_Base {
 			            	
 			            	deleteAllRows(context);
 
+			            	continueSync = reqAction.getUpdatedate() != 1L;
+			            	reqAction.setUpdatedate(1L);
+			            	reqAction.setNewSync(true);
 			                break; 
 			                
 		                default: break;
@@ -116,7 +121,7 @@ public class Helper_WIInspection implements Helper_Base {
 		  	
 		  	// On a clean sync, local rows whose ids came in on no page are removed. If no ids
 		  	// arrived at all, nothing is deleted.
-		  	if (_cleanSync && control.size() > 0) {deleteExceptIDS(context, control);}
+		  	if (_cleanSync && control.size() > 0 && __result) {deleteExceptIDS(context, control);}
 		  	
 		} catch (Exception e) {
 			
