@@ -51,13 +51,15 @@ public class Helper_WIType implements Helper_Base {
 			ArrayList<String> control = new ArrayList<String>();
 		  	
 			
-		  	// The loop ends only when a result-1 page reports no more pages, or when an exception
-		  	// is thrown.
+		  	// The loop ends when a result-1 page reports no more pages, when any other result or no
+		  	// response arrives, or when an exception is thrown.
 		  	do {
 
 		  		// The time is taken before each request, so the saved last-sync time never passes
 		  		// the final request. The next window then overlaps this one.
 		  		timestamp = System.currentTimeMillis();
+		  		__result = false;
+		  		continueSync = false;
 			  	SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
 			  	if (syncReponse != null) {
 				  	switch(syncReponse.getResult()) {  			  
@@ -102,6 +104,9 @@ public class Helper_WIType implements Helper_Base {
 			            	
 			            	deleteAllRows(context);
 
+			            	continueSync = reqAction.getUpdatedate() != 1L;
+			            	reqAction.setUpdatedate(1L);
+			            	reqAction.setNewSync(true);
 			                break; 
 			                
 		                default: break;
@@ -112,7 +117,7 @@ public class Helper_WIType implements Helper_Base {
 		  	
 		  	// On a clean sync, types whose ids came in on no page are removed. If no ids arrived,
 		  	// nothing is deleted.
-		  	if (_cleanSync && control.size() > 0) {deleteExceptIDS(context, control);}
+		  	if (_cleanSync && control.size() > 0 && __result) {deleteExceptIDS(context, control);}
 		  	
 		} catch (Exception e) {
 			
