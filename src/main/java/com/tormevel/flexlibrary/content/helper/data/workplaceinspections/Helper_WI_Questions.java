@@ -49,6 +49,7 @@ public class Helper_WI_Questions implements Helper_Base {
             ArrayList<String> control = new ArrayList<>();
             do {
                 timestamp = System.currentTimeMillis();
+                __result = false;
                 SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
                 if (syncReponse != null) {
                     // Handle response by result code
@@ -83,13 +84,21 @@ public class Helper_WI_Questions implements Helper_Base {
                         case 99053:
                             //Clean Table
                             deleteAllRows(ctx);
+                            continueSync = reqAction.getUpdatedate() != 1L;
+                            reqAction.setUpdatedate(1L);
+                            reqAction.setNewSync(true);
+                            break;
+                        default:
+                            continueSync = false;
                             break;
                     }
 
+                } else {
+                    continueSync = false;
                 }
             } while (continueSync);
 
-            if(_cleanSync && control.size() > 0) {
+            if(_cleanSync && control.size() > 0 && __result) {
                 deleteExceptIDS(ctx, control);
             }
 
