@@ -193,13 +193,14 @@ public class Helper_ErrorNotifier implements Helper_Base {
 
    	 				FileWriter logWriter = new FileWriter(filename);
    	 				BufferedWriter out = new BufferedWriter(logWriter);
-
+   	 				try {
    	 					for(String line : _write){
    	 						out.write(line);
    	 						out.newLine();
    	 					}
-
-   	 					out.close();         	 		       
+   	 				} finally {
+   	 					out.close();
+   	 				}
    	 			}
    	 		}
    	 	} catch (Exception ex) {
