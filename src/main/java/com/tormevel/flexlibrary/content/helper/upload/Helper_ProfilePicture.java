@@ -158,12 +158,15 @@ public class Helper_ProfilePicture implements Helper_Base {
                     java.io.FileWriter logWriter = new java.io.FileWriter(filename);
                     java.io.BufferedWriter out = new java.io.BufferedWriter(logWriter);
 
-                    for (String line : _write) {
-                        out.write(line);
-                        out.newLine();
+                    try {
+                        for (String line : _write) {
+                            out.write(line);
+                            out.newLine();
 
+                        }
+                    } finally {
+                        out.close();
                     }
-                    out.close();
                 }
             }
         } catch (Exception e) {
