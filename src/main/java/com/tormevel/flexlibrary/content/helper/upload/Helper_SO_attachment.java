@@ -144,7 +144,7 @@ public class Helper_SO_attachment implements Helper_Base {
         }
         values.put("sid", item.getSid());
         // Both payload columns are always written. An item read with only one of them loaded
-        // carries null for the other into Save or Update.
+        // carries null for the other into Save; Update drops a null thumb before writing.
         values.put("data", item.getData());
         values.put("thumb", item.getThumbnail());
         values.put("filetype", item.getFiletype());
@@ -197,7 +197,11 @@ public class Helper_SO_attachment implements Helper_Base {
     public static int Update(Context context, UP_SO_attachment item){
         int result = 0;
         String query = "_id='" + item.getLocalId() +"'";
-        result = context.getContentResolver().update(Push_SO_attachment.CONTENT_URI, getContentValue(item, false), query, null);
+        ContentValues values = getContentValue(item, false);
+        if (item.getThumbnail() == null) {
+            values.remove("thumb");
+        }
+        result = context.getContentResolver().update(Push_SO_attachment.CONTENT_URI, values, query, null);
         return result;
 
     }
