@@ -162,13 +162,16 @@ public class Helper_SO_record implements Helper_Base {
                     }
                     java.io.FileWriter logWriter = new java.io.FileWriter(filename);
                     java.io.BufferedWriter out = new java.io.BufferedWriter(logWriter);
+                    try {
 
                     for (String line : _write) {
                         out.write(line);
                         out.newLine();
 
                     }
-                    out.close();
+                    } finally {
+                        out.close();
+                    }
                 }
             }
         } catch (Exception e) {
