@@ -64,16 +64,20 @@ public class Helper_ProjectSuperpositions implements Helper_Base {
                 // request.
                 timestamp = System.currentTimeMillis();
 
+                result = false;
+                continueSync = false;
                 syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
 
-                // continue goes to the loop test with continueSync unchanged, so the same request
-                // is retried.
+                // continue goes to the loop test with continueSync false, so the loop ends.
                 if (syncReponse == null) continue;
 
                 switch (syncReponse.getResult()) {
-                    // All local rows are removed, and then the same request is sent again.
+                    // Empties the table and asks again for every record; after a full request it ends the loop.
                     case 99053:
                         deleteAllRows(context);
+                        continueSync = reqAction.getUpdatedate() != 1L;
+                        reqAction.setUpdatedate(1L);
+                        reqAction.setNewSync(true);
                         break;
                     case 1:
                         result = true;
@@ -126,7 +130,7 @@ public class Helper_ProjectSuperpositions implements Helper_Base {
 
             // Rows are deleted only on a clean sync that received records. An incremental sync
             // only adds rows.
-            if (_cleanSync && control.size() > 0) {
+            if (_cleanSync && control.size() > 0 && result) {
                 deleteExceptIDS(context, control);
             }
 

@@ -50,6 +50,8 @@ public class Helper_DocFolders implements Helper_Base {
 			do {
 				// send sync request
 				timestamp = System.currentTimeMillis();
+				success = false;
+				process = false;
 				SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
 
 				if (syncReponse != null) {
@@ -60,9 +62,9 @@ public class Helper_DocFolders implements Helper_Base {
 
 						ArrayList<DOCFolders> dataList = new ArrayList<DOCFolders>();
 						if (syncReponse != null && syncReponse.getResult() == 1) {
-							// Only a result of 1 with isMore() false, or 99103, ends the loop. A
-							// null response, 99053 or any other code leaves process unchanged and
-							// sends the same request again.
+							// Only a result of 1 with isMore() false, or 99103, ends the loop with
+							// success. 99053 asks again for every record, and a null response or
+							// any other code ends it without.
 							process = syncReponse.isMore();
 
 							for (SyncPull.Files file : syncReponse.getFiles()) {
@@ -88,9 +90,11 @@ public class Helper_DocFolders implements Helper_Base {
 						break;
 					case 99053:// run clean option
 
-						// Clears the table and leaves process as it was, so the loop requests the
-						// same date again and refills it.
+						// Empties the table and asks again for every record; after a full request it ends the loop.
 						deleteAllRows(context);
+						process = reqAction.getUpdatedate() != 1L;
+						reqAction.setUpdatedate(1L);
+						reqAction.setNewSync(true);
 						break;
 					case 99103:
 						// no records
@@ -103,7 +107,7 @@ public class Helper_DocFolders implements Helper_Base {
 
 			// Only a clean sync prunes local rows the server no longer sent. With no ids the
 			// clause would be "_id NOT IN ()", so the table is left alone.
-			if (cleanSync && control.size() > 0) {
+			if (cleanSync && control.size() > 0 && success) {
 				deleteExceptIDS(context, control);
 			}
 		} catch (Exception e) {

@@ -59,6 +59,8 @@ public class Helper_EquipmentPriority implements Helper_Base{
 				// Taken before each request, so a finished sync stores the start time of its last
 				// page request.
 				timestamp = System.currentTimeMillis();
+				__result = false;
+				continueSync = false;
 				SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
 				if (syncReponse != null) {
 					switch (syncReponse.getResult()) {
@@ -95,6 +97,9 @@ public class Helper_EquipmentPriority implements Helper_Base{
 						case 99053:
 							//needs clear databases
 							Helper_EquipmentPriority.deleteAllRows(context);
+							continueSync = reqAction.getUpdatedate() != 1L;
+							reqAction.setUpdatedate(1L);
+							reqAction.setNewSync(true);
 							break;
 						default:
 							break;
@@ -103,7 +108,7 @@ public class Helper_EquipmentPriority implements Helper_Base{
 			} while (continueSync);
 
 			// Skipped when nothing arrived, so an empty clean download leaves the table as it is.
-			if (_cleanSync && control.size() > 0) {
+			if (_cleanSync && control.size() > 0 && __result) {
 				Helper_EquipmentPriority.deleteExceptIDS(context, control);
 			}
 		} catch (Exception e) {

@@ -59,6 +59,8 @@ public class Helper_Equipment_InspectionPhotos implements Helper_Base {
 				timestamp = System.currentTimeMillis();
 
 				String requestData = new Gson().toJson(reqAction);
+				result = false;
+				continueSync = false;
 				syncReponse = util_Network.postSync(cState, requestData,
 						reqAction.getQueueid());
 
@@ -72,8 +74,8 @@ public class Helper_Equipment_InspectionPhotos implements Helper_Base {
 						ArrayList<Equipment_InspectionPhotos> dataList = new ArrayList<Equipment_InspectionPhotos>();
 						if (syncReponse != null
 								&& syncReponse.getResult() == 1) {
-							// Only a page with result 1 updates continueSync. A null response or
-							// another result repeats the request with continueSync unchanged.
+							// Only a page with result 1 or 99053 sets continueSync. A null
+							// response or another result ends the loop.
 							continueSync = syncReponse.isMore();
 							for (SyncPull.Files file : syncReponse.getFiles()) {
 								Equipment_InspectionPhotos item = new Gson()
@@ -103,11 +105,13 @@ public class Helper_Equipment_InspectionPhotos implements Helper_Base {
 						result = true;
 
 						break;
-					// Removes every local photo row. The loop then resends the same request,
-					// because continueSync has not changed.
+					// Empties the table and asks again for every record; after a full request it ends the loop.
 					case 99053: // Do full delete.
 						deleteAllRows(context);
 
+						continueSync = reqAction.getUpdatedate() != 1L;
+						reqAction.setUpdatedate(1L);
+						reqAction.setNewSync(true);
 						break;
 					}
 				}
@@ -117,7 +121,7 @@ public class Helper_Equipment_InspectionPhotos implements Helper_Base {
 
 			// This runs only on a clean sync that received at least one row; otherwise no rows are
 			// removed.
-			if (_cleanSync && control.size() > 0) {
+			if (_cleanSync && control.size() > 0 && result) {
 				Helper_Equipment_InspectionPhotos.deleteExceptIDS(context,
 						control);
 			}

@@ -70,12 +70,14 @@ public class Helper_EmployeeProjectHistory implements Helper_Base{
                 // Convert request object to json
                 String jsonReq = new Gson().toJson(reqAction);
                 // Post our request and wait for a response
+                __result = false;
+                continueSync = false;
                 SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, jsonReq, reqAction.getQueueid());
 
                 // Without a response, nothing is processed in this pass
                 if (syncReponse != null) {
-                    // continueSync and the request change only on result 1. Any other result
-                    // repeats the same request on the next pass.
+                    // continueSync and the request change only on result 1 and 99053. Any
+                    // other result ends the loop.
                     switch (syncReponse.getResult()) {
                         case 1:
                             __result	= true;
@@ -111,10 +113,13 @@ public class Helper_EmployeeProjectHistory implements Helper_Base{
                                 __result = true;
                             }
                             break;          // Requests accepted or added
-                        // Clears the table; the loop then resends the unchanged request.
+                        // Empties the table and asks again for every record; after a full request it ends the loop.
                         case 99053:    // Pull Requires Clean
                             // Remove all Values from the contentprovider
                             deleteAllRows(context);
+                            continueSync = reqAction.getUpdatedate() != 1L;
+                            reqAction.setUpdatedate(1L);
+                            reqAction.setNewSync(true);
                             break;
                         default:
                             break;
@@ -127,7 +132,7 @@ public class Helper_EmployeeProjectHistory implements Helper_Base{
              * We are doing a cleanSync. After the process above is completed, we want to clean out any data
              * on the user device that is no longer applicable.
              */
-            if (_cleanSync && control.size() > 0) {
+            if (_cleanSync && control.size() > 0 && __result) {
                 deleteExceptIDS(context, control);
             }
 

@@ -60,10 +60,12 @@ public class Helper_LW_ProjectSettings implements  Helper_Base
 				// The time is taken before each request, so rows changed on the server during the
 				// download are fetched again next time.
 				timestamp = System.currentTimeMillis();
+				synced = false;
+				continueSync = false;
 				syncReponse = util_Network.postSync(cState,new Gson().toJson(reqAction),reqAction.getQueueid());
 				
-				// continue goes to the while test with continueSync unchanged, so a null response
-				// sends the same request again.
+				// continue goes to the while test with continueSync false, so a null response
+				// ends the loop.
 				if(syncReponse==null)
 					continue;
 				
@@ -107,9 +109,11 @@ public class Helper_LW_ProjectSettings implements  Helper_Base
 					
 					// server requests a full reset of the local table
 					case 99053:
-						// continueSync is left unchanged here, so the request is sent again after
-						// the table is emptied. Any other result code also repeats the request.
+						// Empties the table and asks again for every record; after a full request it ends the loop.
 						Helper_LW_ProjectSettings.deleteAllRows(context);
+						continueSync = reqAction.getUpdatedate() != 1L;
+						reqAction.setUpdatedate(1L);
+						reqAction.setNewSync(true);
 						break;
 				}
 
@@ -120,7 +124,7 @@ public class Helper_LW_ProjectSettings implements  Helper_Base
 			// this way.
 			if(_cleanSync)
 			{
-				if(control.size()>0)
+				if(control.size()>0 && synced)
 					Helper_LW_ProjectSettings.deleteExceptIDS(context, control);
 			}
 		}

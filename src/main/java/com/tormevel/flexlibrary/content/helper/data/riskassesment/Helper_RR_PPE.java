@@ -54,6 +54,8 @@ public class Helper_RR_PPE implements Helper_Base {
                 // Taken before each request, so the saved lastsync never falls after the last
                 // request was sent.
                 timestamp = System.currentTimeMillis();
+                result = false;
+                continueSync = false;
                 SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
                 if (syncReponse != null) {
                     switch (syncReponse.getResult()) {
@@ -63,7 +65,7 @@ public class Helper_RR_PPE implements Helper_Base {
                             if (syncReponse != null) {
                                 if (syncReponse.getResult() == 1) {
                                     // Only a result of 1 changes continueSync this way. A null
-                                    // response or 99053 repeats the same request.
+                                    // response ends the loop.
                                     continueSync = syncReponse.isMore();
                                     for (SyncPull.Files file : syncReponse.getFiles()) {
                                         RR_PPE item = new Gson().fromJson(file.getData(), RR_PPE.class);
@@ -83,10 +85,12 @@ public class Helper_RR_PPE implements Helper_Base {
                                 }
                             }
                             break;
-                        // Empties the whole table but leaves continueSync as it was, so the loop
-                        // asks again.
+                        // Empties the table and asks again for every record; after a full request it ends the loop.
                         case 99053:
                             Helper_RR_PPE.deleteAllRows(context);
+                            continueSync = reqAction.getUpdatedate() != 1L;
+                            reqAction.setUpdatedate(1L);
+                            reqAction.setNewSync(true);
                             break;
                         // Counts as success without any page. The sync time still advances and the
                         // history result is set to 1.
@@ -99,7 +103,7 @@ public class Helper_RR_PPE implements Helper_Base {
             } while (continueSync);
             // Pruning runs only on a clean sync that received at least one id. Otherwise the
             // existing rows stay.
-            if (_cleanSync && control.size() > 0) {
+            if (_cleanSync && control.size() > 0 && result) {
                 deleteExceptIDS(context, control);
             }
         } catch (Exception ex)

@@ -55,9 +55,10 @@ public class Helper_TrainingModules implements Helper_Base {
 				// Taken before the request, so lastsync marks when the final page was requested,
 				// not when the inserts finished.
 				timestamp = System.currentTimeMillis();
+				result = false;
+				continueSync = false;
 				SyncPull.SyncResponse syncReponse = util_Network.postSync(cState, new Gson().toJson(reqAction), reqAction.getQueueid());
-				// A null response leaves continueSync unchanged, so the same request is posted
-				// again.
+				// A null response ends the loop without marking the sync as done.
 				if (syncReponse != null) {
 					continueSync=syncReponse.isMore();
 					SyncPull.Files[] filedata = syncReponse.getFiles();
@@ -79,7 +80,7 @@ public class Helper_TrainingModules implements Helper_Base {
 				}
 			} while (continueSync);
 			// final cleanup actions
-			if (cleanSync && control.size() > 0) {
+			if (cleanSync && control.size() > 0 && result) {
 				Helper_TrainingModules.deleteExceptIDS(context, control);
 			}
 		} catch (Exception ce) {
