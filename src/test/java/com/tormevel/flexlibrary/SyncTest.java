@@ -109,6 +109,26 @@ public class SyncTest {
 	}
 
 	@Test
+	public void resetAnswerOnAnIncrementalPullRefillsTheTableWithEveryRecord() throws Exception {
+		write("employee", "[" + employee(1, 1) + "," + employee(2, 1) + "]");
+		master("employee", 0);
+		pullEmployees(false);
+		write("employee", "{\"result\":99053,\"rows\":[" + employee(1, 1) + "," + employee(3, 1) + "]}");
+		assertEquals(1, pullEmployees(false).getResult());
+		assertEquals(2, Helper_Employee.getEmployeeCount(app));
+		assertNotNull(Helper_Employee.getEmployeebyUsername(app, "user3"));
+	}
+
+	@Test
+	public void errorAnswerEndsThePullWithoutSavingIt() throws Exception {
+		write("employee", "{\"result\":0,\"rows\":[" + employee(1, 1) + "]}");
+		master("employee", 0);
+		assertEquals(0, pullEmployees(false).getResult());
+		assertEquals(0, Helper_Employee.getEmployeeCount(app));
+		assertEquals(0L, (long) Helper_Sync.getSyncName(app, "employee").getLastsync());
+	}
+
+	@Test
 	public void historyOfTheSyncIsCutToTheLatestTenWhenResetPassesHundred() throws Exception {
 		write("employee", "[" + employee(1, 1) + "]");
 		master("employee", 100);
