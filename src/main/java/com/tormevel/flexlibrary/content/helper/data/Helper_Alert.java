@@ -105,9 +105,7 @@ public class Helper_Alert implements Helper_Base {
 					case 99053:
 						// This result code clears the whole local alert table.
 						deleteAllRows(context);
-						continueSync = reqAction.getUpdatedate() != 1L;
-						reqAction.setUpdatedate(1L);
-						reqAction.setNewSync(true);
+						continueSync = reqAction.askAgainForEveryRecord();
 						break; 
 
 					default:

@@ -111,9 +111,7 @@ public class Helper_AlertPoster implements Helper_Base {
                         }
                         case 99053:{//Method called for clean data sync!
                             deleteAllRows(context);
-                            continueSync = reqAction.getUpdatedate() != 1L;
-                            reqAction.setUpdatedate(1L);
-                            reqAction.setNewSync(true);
+                            continueSync = reqAction.askAgainForEveryRecord();
                             break;
                         }
                     }

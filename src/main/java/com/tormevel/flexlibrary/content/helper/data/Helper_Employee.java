@@ -114,9 +114,7 @@ public class Helper_Employee implements Helper_Base {
                              * Server requested a reset: clear the table
                              */
                             deleteAllRows(context);
-                            continueSync = reqAction.getUpdatedate() != 1L;
-                            reqAction.setUpdatedate(1L);
-                            reqAction.setNewSync(true);
+                            continueSync = reqAction.askAgainForEveryRecord();
                             break;
                         default:
                             break;

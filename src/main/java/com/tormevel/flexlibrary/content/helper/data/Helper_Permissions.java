@@ -67,9 +67,7 @@ public class Helper_Permissions implements Helper_Base {
                         // server asks to drop all local rows
                         case 99053:
                             deleteAllRows(context);
-                            continueSync = reqAction.getUpdatedate() != 1L;
-                            reqAction.setUpdatedate(1L);
-                            reqAction.setNewSync(true);
+                            continueSync = reqAction.askAgainForEveryRecord();
                             break;
 
                         case 1:

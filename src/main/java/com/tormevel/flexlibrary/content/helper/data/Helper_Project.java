@@ -96,9 +96,7 @@ public class Helper_Project implements Helper_Base {
                         case 99053: {
                             deleteAllRows(context);
                             result = false;
-                            more = reqAction.getUpdatedate() != 1L;
-                            reqAction.setUpdatedate(1L);
-                            reqAction.setNewSync(true);
+                            more = reqAction.askAgainForEveryRecord();
                             break;
                         }
                         case 99103: {

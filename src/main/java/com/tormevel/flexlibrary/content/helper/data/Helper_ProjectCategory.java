@@ -130,9 +130,7 @@ public class Helper_ProjectCategory implements Helper_Base {
                         // Server requested removal of all local rows
                         // Empties the table and asks again for every record; after a full request it ends the loop.
                         deleteAllRows(context);
-                        continueSync = reqAction.getUpdatedate() != 1L;
-                        reqAction.setUpdatedate(1L);
-                        reqAction.setNewSync(true);
+                        continueSync = reqAction.askAgainForEveryRecord();
                         break;
                     }
                 }

@@ -95,9 +95,7 @@ public class Helper_ProjectDocuments implements Helper_Base {
                     break;
                 case 99053:
                     deleteAllRows(context);
-                    continueSync = reqAction.getUpdatedate() != 1L;
-                    reqAction.setUpdatedate(1L);
-                    reqAction.setNewSync(true);
+                    continueSync = reqAction.askAgainForEveryRecord();
                     break;
                 }
             }

@@ -122,9 +122,7 @@ public class Helper_ProjectLocationCategory  implements Helper_Base {
 							// request cleansing pull down
 							// Empties the table and asks again for every record; after a full request it ends the loop.
 							Helper_ProjectLocationCategory.deleteAllRows(context);
-							continueSync = reqAction.getUpdatedate() != 1L;
-							reqAction.setUpdatedate(1L);
-							reqAction.setNewSync(true);
+							continueSync = reqAction.askAgainForEveryRecord();
 							break;
 							
 						default:

@@ -84,9 +84,7 @@ public class Helper_ProjectPermissions implements Helper_Base {
                     case 99053:
                         deleteAllRows(context);
                         result = false;
-                        continueSync = reqAction.getUpdatedate() != 1L;
-                        reqAction.setUpdatedate(1L);
-                        reqAction.setNewSync(true);
+                        continueSync = reqAction.askAgainForEveryRecord();
                         break;
                     case 1:
                         result = true;

@@ -100,9 +100,7 @@ public class Helper_WOCC implements Helper_Base {
                         // Empties the table and asks again for every record; after a full request it ends the loop.
                         case 99053://Delete list and do full sync
                             deleteAllRows(context);
-                            more = reqAction.getUpdatedate() != 1L;
-                            reqAction.setUpdatedate(1L);
-                            reqAction.setNewSync(true);
+                            more = reqAction.askAgainForEveryRecord();
                             break;
 
                         default:

@@ -131,9 +131,7 @@ public class Helper_WOComment implements Helper_Base {
                         case 99053:
                         	// Empties the table and asks again for every record; after a full request it ends the loop.
                         	deleteAllRows(context);
-                        	moreToPull = reqAction.getUpdatedate() != 1L;
-                        	reqAction.setUpdatedate(1L);
-                        	reqAction.setNewSync(true);
+                        	moreToPull = reqAction.askAgainForEveryRecord();
                         	 break;
 
                         default:

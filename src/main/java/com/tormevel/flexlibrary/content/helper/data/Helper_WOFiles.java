@@ -142,9 +142,7 @@ public class Helper_WOFiles implements Helper_Base {
                         	// Clears every local file row without touching supportedResult or
                         	// moreToPull.
                         	deleteAllRows(context);
-                        	moreToPull = reqAction.getUpdatedate() != 1L;
-                        	reqAction.setUpdatedate(1L);
-                        	reqAction.setNewSync(true);
+                        	moreToPull = reqAction.askAgainForEveryRecord();
                         	 break;
 
                         default:

@@ -112,9 +112,7 @@ public class Helper_WorkorderCategory implements Helper_Base
 						// records.
 						case 99053:
 							deleteAllRows(context);
-							continueSync = reqAction.getUpdatedate() != 1L;
-							reqAction.setUpdatedate(1L);
-							reqAction.setNewSync(true);
+							continueSync = reqAction.askAgainForEveryRecord();
 							break;
 					}
 				}

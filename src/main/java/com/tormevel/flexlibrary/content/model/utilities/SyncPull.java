@@ -37,6 +37,17 @@ public class SyncPull extends Model_Base {
 
 			this.newSync = newSync;
 		}
+		/**
+		 * After the reset answer (99053): asks again for every record, as a clean sync does.
+		 * Returns false when this request already asked for every record, so the pull ends.
+		 */
+		public boolean askAgainForEveryRecord() {
+
+			boolean again = updatedate != 1L;
+			updatedate = 1L;
+			newSync = true;
+			return again;
+		}
 		public void setPid(int pid) {
 
 			this.pid = pid;

@@ -106,9 +106,7 @@ public class Helper_IAAudit implements Helper_Base
 						// Result 99053 empties the local audit table instead of applying records.
 						case 99053:
 							deleteAllRows(context);
-							continueSync = reqAction.getUpdatedate() != 1L;
-							reqAction.setUpdatedate(1L);
-							reqAction.setNewSync(true);
+							continueSync = reqAction.askAgainForEveryRecord();
 							break;
 					}
 				}

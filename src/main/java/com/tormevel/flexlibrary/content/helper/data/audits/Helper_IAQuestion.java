@@ -104,9 +104,7 @@ public class Helper_IAQuestion  implements Helper_Base
 						// Empties the table and asks again for every record; after a full request it ends the loop.
 						case 99053:
 							deleteAllRows (context);
-							continueSync = reqAction.getUpdatedate () != 1L;
-							reqAction.setUpdatedate (1L);
-							reqAction.setNewSync (true);
+							continueSync = reqAction.askAgainForEveryRecord ();
 							break;
 						default:
 							continueSync = false;

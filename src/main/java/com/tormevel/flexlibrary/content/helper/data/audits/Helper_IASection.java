@@ -122,9 +122,7 @@ public class Helper_IASection implements Helper_Base{
 						case 99053:
 							//delete old data
 							deleteAllRows(context);
-							continueSync = reqAction.getUpdatedate() != 1L;
-							reqAction.setUpdatedate(1L);
-							reqAction.setNewSync(true);
+							continueSync = reqAction.askAgainForEveryRecord();
 						break;
 					}
 					

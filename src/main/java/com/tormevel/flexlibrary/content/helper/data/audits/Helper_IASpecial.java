@@ -124,9 +124,7 @@ public class Helper_IASpecial implements Helper_Base{
 						case 99053:
 							//delete old data
 							deleteAllRows(context);
-							continueSync = reqAction.getUpdatedate() != 1L;
-							reqAction.setUpdatedate(1L);
-							reqAction.setNewSync(true);
+							continueSync = reqAction.askAgainForEveryRecord();
 						break;
 					}
 					

@@ -120,9 +120,7 @@ public class Helper_IA_CustomAnswer implements Helper_Base
 							// All the data is to be deleted for this module
 							// from the device
 							deleteAllRows(context);
-							more = reqAction.getUpdatedate() != 1L;
-							reqAction.setUpdatedate(1L);
-							reqAction.setNewSync(true);
+							more = reqAction.askAgainForEveryRecord();
 							break;
 						default:
 							result = false;

@@ -113,9 +113,7 @@ public class Helper_IA_PrePopulateObservation implements Helper_Base{
         				 * Cleaning all Data
         				 */
         				deleteAllRows(context);
-        				continueSync = reqAction.getUpdatedate() != 1L;
-        				reqAction.setUpdatedate(1L);
-        				reqAction.setNewSync(true);
+        				continueSync = reqAction.askAgainForEveryRecord();
         				break;
         			default:
         				continueSync = false;

@@ -111,9 +111,7 @@ public class Helper_CLSProject implements Helper_Base{
 	        				 * Cleaning all Data
 	        				 */
 	        				deleteAllRows(context);
-	        				continueSync = reqAction.getUpdatedate() != 1L;
-	        				reqAction.setUpdatedate(1L);
-	        				reqAction.setNewSync(true);
+	        				continueSync = reqAction.askAgainForEveryRecord();
 	        				break;
         			}
 					} else {

@@ -90,9 +90,7 @@ public class Helper_CLSStep implements Helper_Base
 						//Delete all local rows
 						case 99053:
 							deleteAllRows(context);
-							boolMore = reqAction.getUpdatedate() != 1L;
-							reqAction.setUpdatedate(1L);
-							reqAction.setNewSync(true);
+							boolMore = reqAction.askAgainForEveryRecord();
 							break;
 						default:
 							boolMore = false;

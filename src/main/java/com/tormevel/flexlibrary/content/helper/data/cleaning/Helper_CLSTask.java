@@ -117,9 +117,7 @@ public class Helper_CLSTask implements Helper_Base {
 					case 99053: // clear table
 						
 						deleteAllRows(context);
-						continueSync = reqAction.getUpdatedate() != 1L;
-						reqAction.setUpdatedate(1L);
-						reqAction.setNewSync(true);
+						continueSync = reqAction.askAgainForEveryRecord();
 						break;
 						
 					}

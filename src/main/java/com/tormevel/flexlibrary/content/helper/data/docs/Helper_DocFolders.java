@@ -92,9 +92,7 @@ public class Helper_DocFolders implements Helper_Base {
 
 						// Empties the table and asks again for every record; after a full request it ends the loop.
 						deleteAllRows(context);
-						process = reqAction.getUpdatedate() != 1L;
-						reqAction.setUpdatedate(1L);
-						reqAction.setNewSync(true);
+						process = reqAction.askAgainForEveryRecord();
 						break;
 					case 99103:
 						// no records

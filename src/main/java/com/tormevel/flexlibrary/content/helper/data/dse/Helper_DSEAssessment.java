@@ -88,9 +88,7 @@ public class Helper_DSEAssessment implements Helper_Base {
 					case 99053: {
 						deleteAllRows(context);
 					}
-						more = reqAction.getUpdatedate() != 1L;
-						reqAction.setUpdatedate(1L);
-						reqAction.setNewSync(true);
+						more = reqAction.askAgainForEveryRecord();
 						break;
 					case 0: {
 					}

@@ -102,9 +102,7 @@ public class Helper_DSESection implements Helper_Base{
 					// Result 99053 clears all local section rows and does not set __result.
 					case 99053:
 						deleteAllRows(context);
-						continueSync = reqAction.getUpdatedate() != 1L;
-						reqAction.setUpdatedate(1L);
-						reqAction.setNewSync(true);
+						continueSync = reqAction.askAgainForEveryRecord();
 						break;
 					default:
 						break;

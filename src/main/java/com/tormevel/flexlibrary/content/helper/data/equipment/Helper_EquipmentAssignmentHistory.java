@@ -89,9 +89,7 @@ public class Helper_EquipmentAssignmentHistory implements Helper_Base {
                             break;
                         case 99053: // reset: remove all local rows
                             this.deleteAllRows(context);
-                            continueSync = reqAction.getUpdatedate() != 1L;
-                            reqAction.setUpdatedate(1L);
-                            reqAction.setNewSync(true);
+                            continueSync = reqAction.askAgainForEveryRecord();
                             break;
                         default:
                             break;

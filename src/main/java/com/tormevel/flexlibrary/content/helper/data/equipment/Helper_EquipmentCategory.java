@@ -117,9 +117,7 @@ public class Helper_EquipmentCategory implements Helper_Base {
 						case 99053:
 							// Clear all local data
 							deleteAllRows(context);
-							continueSync = reqAction.getUpdatedate() != 1L;
-							reqAction.setUpdatedate(1L);
-							reqAction.setNewSync(true);
+							continueSync = reqAction.askAgainForEveryRecord();
 							break;
 
 						default:

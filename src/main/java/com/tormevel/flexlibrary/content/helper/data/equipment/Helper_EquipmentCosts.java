@@ -102,9 +102,7 @@ public class Helper_EquipmentCosts implements Helper_Base {
 					case 99053:
 						// server asks to clear all local rows
 						deleteAllRows(_context);
-						continueSync = reqAction.getUpdatedate() != 1L;
-						reqAction.setUpdatedate(1L);
-						reqAction.setNewSync(true);
+						continueSync = reqAction.askAgainForEveryRecord();
 						break;
 					// Any other result code ends the run without saving the sync state.
 					default:

@@ -98,9 +98,7 @@ public class Helper_EquipmentFrequency implements Helper_Base {
 					case 99053:
 						// server asks to clear all local rows
 						deleteAllRows(_context);
-						continueSync = reqAction.getUpdatedate() != 1L;
-						reqAction.setUpdatedate(1L);
-						reqAction.setNewSync(true);
+						continueSync = reqAction.askAgainForEveryRecord();
 						break;
 					default:
 						break;

@@ -116,9 +116,7 @@ public class Helper_EquipmentInspections_Master implements Helper_Base {
 						// Server requests a full resync
 						// Empties the table and asks again for every record; after a full request it ends the loop.
 						deleteAllRows(context);
-						continueSync = reqAction.getUpdatedate() != 1L;
-						reqAction.setUpdatedate(1L);
-						reqAction.setNewSync(true);
+						continueSync = reqAction.askAgainForEveryRecord();
 						break;
 					default:
 						result = false;

@@ -126,9 +126,7 @@ public class Helper_EquipmentMaintenance_Master implements Helper_Base {
                         case 99053:
                             // Empties the table and asks again for every record; after a full request it ends the loop.
                             this.deleteAllRows(_context);
-                            continueSync = oSync.getUpdatedate() != 1L;
-                            oSync.setUpdatedate(1L);
-                            oSync.setNewSync(true);
+                            continueSync = oSync.askAgainForEveryRecord();
                             break;
                         default:
                             __result = false;

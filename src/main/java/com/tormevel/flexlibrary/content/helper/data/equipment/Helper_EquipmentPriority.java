@@ -97,9 +97,7 @@ public class Helper_EquipmentPriority implements Helper_Base{
 						case 99053:
 							//needs clear databases
 							Helper_EquipmentPriority.deleteAllRows(context);
-							continueSync = reqAction.getUpdatedate() != 1L;
-							reqAction.setUpdatedate(1L);
-							reqAction.setNewSync(true);
+							continueSync = reqAction.askAgainForEveryRecord();
 							break;
 						default:
 							break;

@@ -97,9 +97,7 @@ public class Helper_EquipmentProjectHistory implements Helper_Base{
 							//needs clear databases
 							Helper_EquipmentProjectHistory.deleteAllRows(context);
 							__result = false;
-							continueSync = reqAction.getUpdatedate() != 1L;
-							reqAction.setUpdatedate(1L);
-							reqAction.setNewSync(true);
+							continueSync = reqAction.askAgainForEveryRecord();
 							break;
 						default:
 							continueSync = false;

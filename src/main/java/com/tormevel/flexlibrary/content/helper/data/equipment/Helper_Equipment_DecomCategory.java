@@ -94,9 +94,7 @@ public class Helper_Equipment_DecomCategory implements Helper_Base {
 					}
 					case 99053: { // Delete all rows
 						deleteAllRows(context);
-						_more = reqAction.getUpdatedate() != 1L;
-						reqAction.setUpdatedate(1L);
-						reqAction.setNewSync(true);
+						_more = reqAction.askAgainForEveryRecord();
 						break;
 					}
 					default:

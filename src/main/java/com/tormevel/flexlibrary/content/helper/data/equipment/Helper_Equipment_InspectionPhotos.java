@@ -109,9 +109,7 @@ public class Helper_Equipment_InspectionPhotos implements Helper_Base {
 					case 99053: // Do full delete.
 						deleteAllRows(context);
 
-						continueSync = reqAction.getUpdatedate() != 1L;
-						reqAction.setUpdatedate(1L);
-						reqAction.setNewSync(true);
+						continueSync = reqAction.askAgainForEveryRecord();
 						break;
 					}
 				}

@@ -97,9 +97,7 @@ public class Helper_Equipment_Maintenance implements Helper_Base{
 					// Empties the table and asks again for every record; after a full request it ends the loop.
 					case 99053:
 			    		Helper_Equipment_Maintenance.deleteAllRows(context);
-			    		continueSync = reqAction.getUpdatedate() != 1L;
-			    		reqAction.setUpdatedate(1L);
-			    		reqAction.setNewSync(true);
+			    		continueSync = reqAction.askAgainForEveryRecord();
 						break;
 					default:
 						result = false;

@@ -101,9 +101,7 @@ public class Helper_Equipment_MaintenanceCertificates implements Helper_Base {
 					case 99053:
 						// clear the local table
 						deleteAllRows(context);
-						continueSync = reqAction.getUpdatedate() != 1L;
-						reqAction.setUpdatedate(1L);
-						reqAction.setNewSync(true);
+						continueSync = reqAction.askAgainForEveryRecord();
 						break;
 					default:
 						break;

@@ -96,9 +96,7 @@ public class Helper_Equipment_MaintenanceSchedule implements Helper_Base {
 					case 99053: {
 						// server asks for a full reset of the local table
 						Helper_Equipment_MaintenanceSchedule.deleteAllRows(context);
-						continueSync = reqAction.getUpdatedate() != 1L;
-						reqAction.setUpdatedate(1L);
-						reqAction.setNewSync(true);
+						continueSync = reqAction.askAgainForEveryRecord();
 						break;
 					}
 					default: {

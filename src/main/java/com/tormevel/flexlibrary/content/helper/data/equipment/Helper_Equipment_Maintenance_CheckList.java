@@ -91,9 +91,7 @@ public class Helper_Equipment_Maintenance_CheckList implements Helper_Base {
 					case 99053: {
 						// server asks for a full reset of the local table
 						Helper_Equipment_Maintenance_CheckList.deleteAllRows(context);
-						continueSync = reqAction.getUpdatedate() != 1L;
-						reqAction.setUpdatedate(1L);
-						reqAction.setNewSync(true);
+						continueSync = reqAction.askAgainForEveryRecord();
 						break;
 					}
 					default: {

@@ -73,9 +73,7 @@ public class Helper_Equipment_Maintenance_PreCheckAnswer implements Helper_Base 
                         // Empties the table and asks again for every record; after a full request it ends the loop.
                         case 99053:
                             Helper_Equipment_Maintenance_PreCheckAnswer.deleteAllRows(context);
-                            continueSync = reqAction.getUpdatedate() != 1L;
-                            reqAction.setUpdatedate(1L);
-                            reqAction.setNewSync(true);
+                            continueSync = reqAction.askAgainForEveryRecord();
                             break;
                         // Ends the loop as a success with no data.
                         case 99103:

@@ -114,9 +114,7 @@ public class Helper_Discipline implements Helper_Base{
 						case 99053:
 							// Empties the table and asks again for every record; after a full request it ends the loop.
 							deleteAllRows(context);
-							hasmore = reqAction.getUpdatedate() != 1L;
-							reqAction.setUpdatedate(1L);
-							reqAction.setNewSync(true);
+							hasmore = reqAction.askAgainForEveryRecord();
 							break;
 							
 						default:							

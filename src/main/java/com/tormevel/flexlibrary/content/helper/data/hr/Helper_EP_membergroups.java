@@ -94,9 +94,7 @@ public class Helper_EP_membergroups  implements Helper_Base {
 					// server requests that all local rows be dropped
 					// Empties the table and asks again for every record; after a full request it ends the loop.
 					deleteAllRows( context);
-					continueSync = reqAction.getUpdatedate() != 1L;
-					reqAction.setUpdatedate(1L);
-					reqAction.setNewSync(true);
+					continueSync = reqAction.askAgainForEveryRecord();
 					break;
 				default:
 					break;

@@ -117,9 +117,7 @@ public class Helper_EmployeeProjectHistory implements Helper_Base{
                         case 99053:    // Pull Requires Clean
                             // Remove all Values from the contentprovider
                             deleteAllRows(context);
-                            continueSync = reqAction.getUpdatedate() != 1L;
-                            reqAction.setUpdatedate(1L);
-                            reqAction.setNewSync(true);
+                            continueSync = reqAction.askAgainForEveryRecord();
                             break;
                         default:
                             break;

@@ -97,9 +97,7 @@ public class Helper_EmployeeType  implements Helper_Base{
 					// response is inserted.
 					case 99053:
 						deleteAllRows(context);
-						continueSync = reqAction.getUpdatedate() != 1L;
-						reqAction.setUpdatedate(1L);
-						reqAction.setNewSync(true);
+						continueSync = reqAction.askAgainForEveryRecord();
 	    		}
 	    	}
 	    }while (continueSync);

@@ -66,9 +66,7 @@ public class Helper_WorkShift implements Helper_Base {
 						// Empties the table and asks again for every record; after a full request it ends the loop.
 						case 99053:
 							Helper_WorkShift.deleteAllRows(context);
-							continueSync = reqAction.getUpdatedate() != 1L;
-							reqAction.setUpdatedate(1L);
-							reqAction.setNewSync(true);
+							continueSync = reqAction.askAgainForEveryRecord();
 							break;
 
 						case 1:

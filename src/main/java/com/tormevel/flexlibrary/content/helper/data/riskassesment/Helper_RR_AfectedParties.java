@@ -109,9 +109,7 @@ public class Helper_RR_AfectedParties implements  Helper_Base
 					case 99053:
 						// Empties the table and asks again for every record; after a full request it ends the loop.
 						Helper_RR_AfectedParties.deleteAllRows(context);
-						continueSync = reqAction.getUpdatedate() != 1L;
-						reqAction.setUpdatedate(1L);
-						reqAction.setNewSync(true);
+						continueSync = reqAction.askAgainForEveryRecord();
 						break;
 					// any other result code ends the loop without marking the sync as done
 					default:

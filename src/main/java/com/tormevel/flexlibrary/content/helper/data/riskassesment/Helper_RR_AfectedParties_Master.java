@@ -109,9 +109,7 @@ public class Helper_RR_AfectedParties_Master implements Helper_Base {
 					case 99053:
 						// Empties the table and asks again for every record; after a full request it ends the loop.
 						deleteAllRows(context);
-						loop = reqAction.getUpdatedate() != 1L;
-						reqAction.setUpdatedate(1L);
-						reqAction.setNewSync(true);
+						loop = reqAction.askAgainForEveryRecord();
 						break;
 					case 99103:
 						// Result 99103 ends the run and counts as a success.

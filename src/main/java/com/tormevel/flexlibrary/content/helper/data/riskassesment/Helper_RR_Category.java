@@ -100,9 +100,7 @@ public class Helper_RR_Category implements Helper_Base {
 					case 99053:
 						// Empties the table and asks again for every record; after a full request it ends the loop.
 						deleteAllRows(context);
-						loop = reqAction.getUpdatedate() != 1L;
-						reqAction.setUpdatedate(1L);
-						reqAction.setNewSync(true);
+						loop = reqAction.askAgainForEveryRecord();
 						break;
 					default:
 						loop = false;

@@ -100,9 +100,7 @@ public class Helper_RR_Hazard implements Helper_Base {
                             // Server requests removal of all local rows
                             // Empties the table and asks again for every record; after a full request it ends the loop.
                             deleteAllRows(_context);
-                            continueSync = reqAction.getUpdatedate() != 1L;
-                            reqAction.setUpdatedate(1L);
-                            reqAction.setNewSync(true);
+                            continueSync = reqAction.askAgainForEveryRecord();
                             break;
                         default:
                             result = false;

@@ -104,9 +104,7 @@ public class Helper_RR_HazardMaster implements Helper_Base {
                             // Server requests removal of all local rows
                             // Empties the table and asks again for every record; after a full request it ends the loop.
                             deleteAllRows(_context);
-                            continueSync = reqAction.getUpdatedate() != 1L;
-                            reqAction.setUpdatedate(1L);
-                            reqAction.setNewSync(true);
+                            continueSync = reqAction.askAgainForEveryRecord();
                             break;
                         default:
                             result = false;

@@ -91,9 +91,7 @@ public class Helper_RR_Links implements Helper_Base {
                             break;
                         case 99053:
                             Helper_RR_Links.deleteAllRows(context);
-                            continueSync = reqAction.getUpdatedate() != 1L;
-                            reqAction.setUpdatedate(1L);
-                            reqAction.setNewSync(true);
+                            continueSync = reqAction.askAgainForEveryRecord();
                             break;
                     }
                 }

@@ -88,9 +88,7 @@ public class Helper_RR_PPE implements Helper_Base {
                         // Empties the table and asks again for every record; after a full request it ends the loop.
                         case 99053:
                             Helper_RR_PPE.deleteAllRows(context);
-                            continueSync = reqAction.getUpdatedate() != 1L;
-                            reqAction.setUpdatedate(1L);
-                            reqAction.setNewSync(true);
+                            continueSync = reqAction.askAgainForEveryRecord();
                             break;
                         // Counts as success without any page. The sync time still advances and the
                         // history result is set to 1.

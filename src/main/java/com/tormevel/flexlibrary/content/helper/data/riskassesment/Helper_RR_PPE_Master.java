@@ -93,9 +93,7 @@ public class Helper_RR_PPE_Master implements Helper_Base {
 							break;	
 						case 99053:
 							deleteAllRows(context);
-							more = reqAction.getUpdatedate() != 1L;
-							reqAction.setUpdatedate(1L);
-							reqAction.setNewSync(true);
+							more = reqAction.askAgainForEveryRecord();
 							break;	
 						// Result 1 also lands here. continue jumps straight to the while test, so
 						// the loop repeats only while more is true.

@@ -91,9 +91,7 @@ public class Helper_RR_Permits implements Helper_Base {
 							break;	
 						case 99053:
 							deleteAllRows(context);
-							more = reqAction.getUpdatedate() != 1L;
-							reqAction.setUpdatedate(1L);
-							reqAction.setNewSync(true);
+							more = reqAction.askAgainForEveryRecord();
 							break;	
 						// Any code other than 99103 or 99053, including 1, reaches here. The loop
 						// then continues only while more is true.

@@ -108,9 +108,7 @@ public class Helper_RR_Permits_Master implements Helper_Base {
 					case 99053:
 						//Requires clear and full resync.
 						deleteAllRows(context);
-						continueSync = reqAction.getUpdatedate() != 1L;
-						reqAction.setUpdatedate(1L);
-						reqAction.setNewSync(true);
+						continueSync = reqAction.askAgainForEveryRecord();
 						break;					
 					default:
 						//ERROR

@@ -111,9 +111,7 @@ public class Helper_RR_Risk  implements Helper_Base{
 					case 99053:
 						// Requires clear and full resync.
 						deleteAllRows(context);
-						continueSync = reqAction.getUpdatedate() != 1L;
-						reqAction.setUpdatedate(1L);
-						reqAction.setNewSync(true);
+						continueSync = reqAction.askAgainForEveryRecord();
 						break;
 					// Other result codes end the loop without saving the sync times.
 					default:

@@ -107,9 +107,7 @@ public class Helper_RR_RiskItem implements Helper_Base {
 		        			
 		        			//no result found: empty the table
 		        			deleteAllRows(context);
-		        			continueSync = reqAction.getUpdatedate() != 1L;
-		        			reqAction.setUpdatedate(1L);
-		        			reqAction.setNewSync(true);
+		        			continueSync = reqAction.askAgainForEveryRecord();
 		        			break;
 		        		
 						case 99103:

@@ -103,9 +103,7 @@ public class Helper_RR_RiskItemMaster implements Helper_Base {
 		        			
 		        			//no result found: empty the table
 		        			deleteAllRows(context);
-		        			continueSync = reqAction.getUpdatedate() != 1L;
-		        			reqAction.setUpdatedate(1L);
-		        			reqAction.setNewSync(true);
+		        			continueSync = reqAction.askAgainForEveryRecord();
 		        			break;
 		        		
 						case 99103:

@@ -103,9 +103,7 @@ public class Helper_RR_Templates implements Helper_Base {
 					// Empties the table and asks again for every record; after a full request it ends the loop.
 					case 99053:
 						this.deleteAllRows(context);
-						more = reqAction.getUpdatedate() != 1L;
-						reqAction.setUpdatedate(1L);
-						reqAction.setNewSync(true);
+						more = reqAction.askAgainForEveryRecord();
 						break;
 
 					case 99103:

@@ -89,9 +89,7 @@ public class Helper_RR_Training implements Helper_Base {
                         case 99053:
                             // Empties the table and asks again for every record; after a full request it ends the loop.
                             deleteAllRows(context);
-                            continueSync = reqAction.getUpdatedate() != 1L;
-                            reqAction.setUpdatedate(1L);
-                            reqAction.setNewSync(true);
+                            continueSync = reqAction.askAgainForEveryRecord();
                             break;
                         case 99103:
                             // Counts as a successful end with nothing more to download.

@@ -87,9 +87,7 @@ public class Helper_RiskCoding implements Helper_Base {
                         case 99053:
                             // Empties the table and asks again for every record; after a full request it ends the loop.
                             deleteAllRows(context);
-                            continueSync = reqAction.getUpdatedate() != 1L;
-                            reqAction.setUpdatedate(1L);
-                            reqAction.setNewSync(true);
+                            continueSync = reqAction.askAgainForEveryRecord();
                             break;
                         default:
                             result = false;

@@ -82,9 +82,7 @@ public class Helper_RiskLevels implements Helper_Base {
 					// Empties the table and asks again for every record; after a full request it ends the loop.
 					case 99053:
 						deleteAllRows(context);
-						moreData = reqAction.getUpdatedate() != 1L;
-						reqAction.setUpdatedate(1L);
-						reqAction.setNewSync(true);
+						moreData = reqAction.askAgainForEveryRecord();
 						break;
 					default:
 						synced = false;

@@ -102,9 +102,7 @@ public class Helper_MonthlyInspection implements Helper_Base{
 							break;
 						case 99053: // Reset
 							deleteAllRows(mContext);
-							continueSync = reqAction.getUpdatedate() != 1L;
-							reqAction.setUpdatedate(1L);
-							reqAction.setNewSync(true);
+							continueSync = reqAction.askAgainForEveryRecord();
 							break;
 					}
 				}

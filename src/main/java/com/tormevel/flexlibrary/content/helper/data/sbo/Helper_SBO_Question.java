@@ -101,9 +101,7 @@ public class Helper_SBO_Question implements Helper_Base{
 		    			// Empties the table and asks again for every record; after a full request it ends the loop.
 		    			case 99053://[cleanup]
 		    				deleteAllRows(context);
-		    				more = reqAction.getUpdatedate() != 1L;
-		    				reqAction.setUpdatedate(1L);
-		    				reqAction.setNewSync(true);
+		    				more = reqAction.askAgainForEveryRecord();
 		    				break;
 		    			// This ends the loop and counts as success, even when no page arrived.
 		    			case 99103:

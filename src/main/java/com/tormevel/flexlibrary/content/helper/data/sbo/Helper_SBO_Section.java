@@ -91,9 +91,7 @@ public class Helper_SBO_Section implements Helper_Base{
 		    			// Empties the table and asks again for every record; after a full request it ends the loop.
 		    			case 99053://[cleanup]
 		    				deleteAllRows(context);
-		    				more = reqAction.getUpdatedate() != 1L;
-		    				reqAction.setUpdatedate(1L);
-		    				reqAction.setNewSync(true);
+		    				more = reqAction.askAgainForEveryRecord();
 		    				break;
 		    			// This stops the loop and counts as success.
 		    			case 99103:

@@ -79,9 +79,7 @@ public class Helper_SEC_Checkpoint implements Helper_Base {
 					case 99053:
 						// on reset delete all content
 						Helper_SEC_Checkpoint.deleteAllRows(context);
-						continueSync = reqAction.getUpdatedate() != 1L;
-						reqAction.setUpdatedate(1L);
-						reqAction.setNewSync(true);
+						continueSync = reqAction.askAgainForEveryRecord();
 						break;
 
 					case 1:

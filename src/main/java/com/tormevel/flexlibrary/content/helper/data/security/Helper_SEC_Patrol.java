@@ -80,9 +80,7 @@ public class Helper_SEC_Patrol  implements Helper_Base {
 					case 99053:
 						// on reset delete all content
 						Helper_SEC_Patrol.deleteAllRows(context);
-						continueSync = reqAction.getUpdatedate() != 1L;
-						reqAction.setUpdatedate(1L);
-						reqAction.setNewSync(true);
+						continueSync = reqAction.askAgainForEveryRecord();
 						break;
 
 					case 1:

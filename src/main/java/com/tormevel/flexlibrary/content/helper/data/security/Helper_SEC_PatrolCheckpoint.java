@@ -111,9 +111,7 @@ public class Helper_SEC_PatrolCheckpoint implements Helper_Base {
 						// Empties the table and asks again for every record; after a full request it ends the loop.
 						this.deleteAllRows(context);
 						result = false;
-						continueSync = reqAction.getUpdatedate() != 1L;
-						reqAction.setUpdatedate(1L);
-						reqAction.setNewSync(true);
+						continueSync = reqAction.askAgainForEveryRecord();
 						break;
 					default:
 						result = false;

@@ -110,9 +110,7 @@ public class Helper_SEC_Questions implements Helper_Base {
 					case 99053:
 						// Empties the table and asks again for every record; after a full request it ends the loop.
 						this.deleteAllRows(context);
-						continueSync = reqAction.getUpdatedate() != 1L;
-						reqAction.setUpdatedate(1L);
-						reqAction.setNewSync(true);
+						continueSync = reqAction.askAgainForEveryRecord();
 						break;
 
 					// any other result ends the sync as failed

@@ -96,9 +96,7 @@ public class Helper_STK_quickitems implements Helper_Base {
                             break;
                         case 99053:
                             deleteAllRows(context);
-                            continueSync = reqAction.getUpdatedate() != 1L;
-                            reqAction.setUpdatedate(1L);
-                            reqAction.setNewSync(true);
+                            continueSync = reqAction.askAgainForEveryRecord();
                             break;
                     }
                 }

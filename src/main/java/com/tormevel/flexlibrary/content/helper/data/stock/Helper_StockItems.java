@@ -103,9 +103,7 @@ public class Helper_StockItems implements Helper_Base{
 			    		case 99053:
 			    			// remote asks for a clean table
 			    			deleteAllRows(context);
-			    			continueSync = reqAction.getUpdatedate() != 1L;
-			    			reqAction.setUpdatedate(1L);
-			    			reqAction.setNewSync(true);
+			    			continueSync = reqAction.askAgainForEveryRecord();
 			    			break;
 			    		default:
 			    			result = false;

@@ -95,9 +95,7 @@ public class Helper_StockLevels implements Helper_Base {
 			    		case 99053:
 			    			// remote asks for a clean table
 			    			deleteAllRows(context);
-			    			continueSync = reqAction.getUpdatedate() != 1L;
-			    			reqAction.setUpdatedate(1L);
-			    			reqAction.setNewSync(true);
+			    			continueSync = reqAction.askAgainForEveryRecord();
 			    			break;
 			    		default:
 			    			break;

@@ -94,9 +94,7 @@ public class Helper_SubEmployee implements Helper_Base {
 					case 99053:
 						deleteAllRows(context);
 						result = false;
-						continueSync = reqAction.getUpdatedate() != 1L;
-						reqAction.setUpdatedate(1L);
-						reqAction.setNewSync(true);
+						continueSync = reqAction.askAgainForEveryRecord();
 						break;
 					default:
 						continueSync = false;

@@ -94,9 +94,7 @@ public class Helper_SubEmployeeTraining implements Helper_Base {
 						case 99053:
 							Helper_SubEmployeeTraining.deleteAllRows(context);
 							synced = false;
-							continueSync = reqAction.getUpdatedate() != 1L;
-							reqAction.setUpdatedate(1L);
-							reqAction.setNewSync(true);
+							continueSync = reqAction.askAgainForEveryRecord();
 							break;
 						default:
 							synced = false;

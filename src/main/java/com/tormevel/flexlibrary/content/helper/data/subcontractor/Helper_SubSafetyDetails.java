@@ -107,9 +107,7 @@ public class Helper_SubSafetyDetails implements Helper_Base {
 					case 99053:
 						// reset replication command
 						deleteAllRows(context);
-						continueSync = sPullreq.getUpdatedate() != 1L;
-						sPullreq.setUpdatedate(1L);
-						sPullreq.setNewSync(true);
+						continueSync = sPullreq.askAgainForEveryRecord();
 						break;
 
 					default:

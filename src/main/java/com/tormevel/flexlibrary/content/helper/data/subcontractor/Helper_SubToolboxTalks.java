@@ -97,9 +97,7 @@ public class Helper_SubToolboxTalks implements Helper_Base {
 
 							deleteAllRows(context);
 
-							moreItems = reqAction.getUpdatedate() != 1L;
-							reqAction.setUpdatedate(1L);
-							reqAction.setNewSync(true);
+							moreItems = reqAction.askAgainForEveryRecord();
 							break;
 					}
 				}

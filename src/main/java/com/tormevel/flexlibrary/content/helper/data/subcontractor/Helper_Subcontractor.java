@@ -98,9 +98,7 @@ public class Helper_Subcontractor  implements Helper_Base{
 						// clears all local rows
 						result = false;
 						deleteAllRows(context);
-						continueSync = reqAction.getUpdatedate() != 1L;
-						reqAction.setUpdatedate(1L);
-						reqAction.setNewSync(true);
+						continueSync = reqAction.askAgainForEveryRecord();
 						break;
 					default:
 						result = false;

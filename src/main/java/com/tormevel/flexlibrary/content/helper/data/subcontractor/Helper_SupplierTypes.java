@@ -127,9 +127,7 @@ public class Helper_SupplierTypes implements Helper_Base {
 
                             __result = false;
 
-                            continueSync = reqAction.getUpdatedate() != 1L;
-                            reqAction.setUpdatedate(1L);
-                            reqAction.setNewSync(true);
+                            continueSync = reqAction.askAgainForEveryRecord();
                             break;
 
                         default:

@@ -125,9 +125,7 @@ public class Helper_ManditoryTraining implements Helper_Base {
                         case 99053:
 
                             deleteAllRows(mContext);
-                            continueSync = req.getUpdatedate() != 1L;
-                            req.setUpdatedate(1L);
-                            req.setNewSync(true);
+                            continueSync = req.askAgainForEveryRecord();
                             break;
 
                         default:

@@ -93,9 +93,7 @@ public class Helper_OrientationAttendance implements Helper_Base{
                             break;
                         case 99053:
                             Helper_OrientationAttendance.deleteAllRows(context);
-                            continueSync = reqAction.getUpdatedate() != 1L;
-                            reqAction.setUpdatedate(1L);
-                            reqAction.setNewSync(true);
+                            continueSync = reqAction.askAgainForEveryRecord();
                             break;
                     }
                 }

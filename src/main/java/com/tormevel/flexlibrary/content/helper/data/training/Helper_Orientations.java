@@ -93,9 +93,7 @@ public class Helper_Orientations implements Helper_Base{
                         case 99053:
                             Helper_Orientations.deleteAllRows(context);
                             result = false;
-                            continueSync = reqAction.getUpdatedate() != 1L;
-                            reqAction.setUpdatedate(1L);
-                            reqAction.setNewSync(true);
+                            continueSync = reqAction.askAgainForEveryRecord();
                             break;
                         default:
                             continueSync = false;

@@ -98,9 +98,7 @@ public class Helper_TM_AppQuestions implements Helper_Base {
 						
 					case 99053:	
 						deleteAllRows(context);
-						continueSync = reqAction.getUpdatedate() != 1L;
-						reqAction.setUpdatedate(1L);
-						reqAction.setNewSync(true);
+						continueSync = reqAction.askAgainForEveryRecord();
 						break;
 
 					default:

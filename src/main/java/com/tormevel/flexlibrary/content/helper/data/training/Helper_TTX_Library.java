@@ -90,9 +90,7 @@ public class Helper_TTX_Library
 								// server requested a reset of the local table
 								// Empties the table and asks again for every record; after a full request it ends the loop.
 								deleteAllRows(context);
-								checkSync = reqAction.getUpdatedate() != 1L;
-								reqAction.setUpdatedate(1L);
-								reqAction.setNewSync(true);
+								checkSync = reqAction.askAgainForEveryRecord();
 								break;	
 							default:
 								break;

@@ -129,9 +129,7 @@ public class Helper_ToolboxAttendance implements Helper_Base
 						{
 							//Delete data currently in the database.
 							deleteAllRows (context);
-							continueSync = reqAction.getUpdatedate () != 1L;
-							reqAction.setUpdatedate (1L);
-							reqAction.setNewSync (true);
+							continueSync = reqAction.askAgainForEveryRecord ();
 							break;
 						}						
 					}

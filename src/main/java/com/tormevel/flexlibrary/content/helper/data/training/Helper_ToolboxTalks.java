@@ -131,9 +131,7 @@ public class Helper_ToolboxTalks implements Helper_Base
 						{
 							//Delete data currently in the database.
 							deleteAllRows (context);
-							continueSync = reqAction.getUpdatedate () != 1L;
-							reqAction.setUpdatedate (1L);
-							reqAction.setNewSync (true);
+							continueSync = reqAction.askAgainForEveryRecord ();
 							break;
 						}						
 					}

@@ -67,9 +67,7 @@ public class Helper_VisitorOrientation implements Helper_Base {
                         case 99053:
                             // Empties the table and asks again for every record; after a full request it ends the loop.
                             Helper_VisitorOrientation.deleteAllRows(context);
-                            continueSync = reqAction.getUpdatedate() != 1L;
-                            reqAction.setUpdatedate(1L);
-                            reqAction.setNewSync(true);
+                            continueSync = reqAction.askAgainForEveryRecord();
                             break;
                         case 1:
                             // Set even when the page has no files, so an empty final page still

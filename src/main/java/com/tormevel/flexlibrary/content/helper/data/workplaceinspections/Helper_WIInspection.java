@@ -108,9 +108,7 @@ public class Helper_WIInspection implements Helper_Base {
 			            	
 			            	deleteAllRows(context);
 
-			            	continueSync = reqAction.getUpdatedate() != 1L;
-			            	reqAction.setUpdatedate(1L);
-			            	reqAction.setNewSync(true);
+			            	continueSync = reqAction.askAgainForEveryRecord();
 			                break; 
 			                
 		                default: break;

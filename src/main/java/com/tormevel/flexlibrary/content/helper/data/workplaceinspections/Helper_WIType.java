@@ -104,9 +104,7 @@ public class Helper_WIType implements Helper_Base {
 			            	
 			            	deleteAllRows(context);
 
-			            	continueSync = reqAction.getUpdatedate() != 1L;
-			            	reqAction.setUpdatedate(1L);
-			            	reqAction.setNewSync(true);
+			            	continueSync = reqAction.askAgainForEveryRecord();
 			                break; 
 			                
 		                default: break;

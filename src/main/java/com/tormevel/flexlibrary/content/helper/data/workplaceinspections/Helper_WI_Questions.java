@@ -84,9 +84,7 @@ public class Helper_WI_Questions implements Helper_Base {
                         case 99053:
                             //Clean Table
                             deleteAllRows(ctx);
-                            continueSync = reqAction.getUpdatedate() != 1L;
-                            reqAction.setUpdatedate(1L);
-                            reqAction.setNewSync(true);
+                            continueSync = reqAction.askAgainForEveryRecord();
                             break;
                         default:
                             continueSync = false;
