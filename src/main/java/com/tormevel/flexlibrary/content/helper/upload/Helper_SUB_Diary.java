@@ -134,12 +134,15 @@ public class Helper_SUB_Diary implements Helper_Base {
                         filename.delete();
                     FileWriter logWriter = new FileWriter(filename);
                     BufferedWriter out = new BufferedWriter(logWriter);
-                    // Each line is one item's toString().
-                    for(String line : _write){
-                        out.write(line);
-                        out.newLine();
+                    try {
+                        // Each line is one item's toString().
+                        for(String line : _write){
+                            out.write(line);
+                            out.newLine();
+                        }
+                    } finally {
+                        out.close();
                     }
-                    out.close();
                 }
             }
         } catch (Exception e) {
