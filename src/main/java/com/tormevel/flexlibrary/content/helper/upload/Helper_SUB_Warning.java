@@ -132,12 +132,15 @@ public class Helper_SUB_Warning implements Helper_Base {
                         filename.delete();
                     FileWriter logWriter = new FileWriter(filename);
                     BufferedWriter out = new BufferedWriter(logWriter);
+                    try {
                     // One line is written per warning, using its toString().
                     for(String line : _write){
                         out.write(line);
                         out.newLine();
                     }
+                    } finally {
                     out.close();
+                    }
                 }
             }
         } catch (Exception e) {
