@@ -207,12 +207,14 @@ public class Helper_IA_Audit implements Helper_Base {
 					FileWriter logWriter = new FileWriter(filename);
 					BufferedWriter out = new BufferedWriter(logWriter);
 
-					for(String item : _write) {
-						out.write(item);
-						out.newLine();
+					try {
+						for(String item : _write) {
+							out.write(item);
+							out.newLine();
+						}
+					} finally {
+						out.close();
 					}
-
-					out.close();
 				}
 			}
 			
