@@ -211,7 +211,10 @@ public class Helper_IA_Photo implements Helper_Base {
 	 * @return count of rows affected by the ID
 	 */
 	public static int Update(Context context, UP_IA_Photo item) {
-		return context.getContentResolver().update(Push_IA_Photo.CONTENT_URI, getContentValue(item, false), "_id='"+item.getLocalId()+"'",null);
+		ContentValues values = getContentValue(item, false);
+		if (item.getData() == null) values.remove("data");
+		if (item.getThumbnail() == null) values.remove("thumb");
+		return context.getContentResolver().update(Push_IA_Photo.CONTENT_URI, values, "_id='"+item.getLocalId()+"'",null);
 	}
 	
 	public static UP_IA_Photo getID(Context context,int ID) {
