@@ -199,13 +199,15 @@ public class Helper_EQM_Maintenance implements Helper_Base {
 
                     FileWriter logWriter = new FileWriter(filename);
                     BufferedWriter out = new BufferedWriter(logWriter);
-                    // One serialized record per line.
-                    for (String line : resultsData) {
-                        out.write(line);
-                        out.newLine();
+                    try {
+                        // One serialized record per line.
+                        for (String line : resultsData) {
+                            out.write(line);
+                            out.newLine();
+                        }
+                    } finally {
+                        out.close();
                     }
-
-                    out.close();
                 }
 
             }
