@@ -152,11 +152,14 @@ public class Helper_EQ_CheckIn implements Helper_Base {
 					}		    		
 					FileWriter logWriter = new FileWriter(filename);
 		            BufferedWriter out = new BufferedWriter(logWriter);
-		            for(String line : _write) {
-		            	out.write(line);
-		            	out.newLine();
+		            try {
+		            	for(String line : _write) {
+		            		out.write(line);
+		            		out.newLine();
+		            	}
+		            } finally {
+		            	out.close();
 		            }
-		            out.close();		    		
 		    	}			
 			}	
 		}
@@ -300,7 +303,9 @@ public class Helper_EQ_CheckIn implements Helper_Base {
 				list.add(item);
 			} while (c.moveToNext());
 		}
-		c.close();
+		if(c != null) {
+			c.close();
+		}
 		return list;
 	}
 	
