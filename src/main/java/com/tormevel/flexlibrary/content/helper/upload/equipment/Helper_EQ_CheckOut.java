@@ -149,11 +149,14 @@ public class Helper_EQ_CheckOut implements Helper_Base {
                     FileWriter logWriter = new FileWriter(filename);
                     BufferedWriter out = new BufferedWriter(logWriter);
 
-                    for (String line : _write) {
-                        out.write(line);
-                        out.newLine();
+                    try {
+                        for (String line : _write) {
+                            out.write(line);
+                            out.newLine();
+                        }
+                    } finally {
+                        out.close();
                     }
-                    out.close();
                 }
             }
         } catch (Exception e) {
@@ -353,7 +356,9 @@ public class Helper_EQ_CheckOut implements Helper_Base {
                 list.add(item);
             } while (c.moveToNext());
         }
-        c.close();
+        if (c != null) {
+            c.close();
+        }
         return list;
     }
 
@@ -411,9 +416,8 @@ public class Helper_EQ_CheckOut implements Helper_Base {
             inControl[x] = String.valueOf(i);
             x++;
         }
-        String query = "_id IN ('" + util_String.implode(", ", inControl) + "') AND " + "submitted" + "='0'";
+        String query = "_id IN (" + util_String.implode(", ", inControl) + ") AND " + "submitted" + "='0'";
         Cursor c = context.getContentResolver().query(Push_EQ_CheckOut.CONTENT_URI, null, query, null, sortOrder);
-        c.close();
         return c;
     }
 
