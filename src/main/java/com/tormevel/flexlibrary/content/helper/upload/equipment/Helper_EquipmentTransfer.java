@@ -174,12 +174,15 @@ public class Helper_EquipmentTransfer implements Helper_Base {
                     FileWriter logWriter = new FileWriter(filename);
                     BufferedWriter out = new BufferedWriter(logWriter);
 
-                    for (Object aLine : _write) {
+                    try {
+                        for (Object aLine : _write) {
 
-                        out.write((String) aLine);
-                        out.newLine();
+                            out.write((String) aLine);
+                            out.newLine();
+                        }
+                    } finally {
+                        out.close();
                     }
-                    out.close();
                 }
             }
 
