@@ -223,15 +223,21 @@ public class Helper_LW implements Helper_Base{
 					FileWriter logWriter = new FileWriter(filename);
 					BufferedWriter out = new BufferedWriter(logWriter);
 
-					for (String line : _write) {
+					try {
 
-						out.write(line);
+						for (String line : _write) {
 
-						out.newLine();
+							out.write(line);
+
+							out.newLine();
+
+						}
+
+					} finally {
+
+						out.close();
 
 					}
-
-					out.close();
 
 				}
 			
@@ -475,10 +481,12 @@ public class Helper_LW implements Helper_Base{
 	public static UP_LW getRecordId(Context context, int ID) {
 		
 		java.util.Calendar cal = Calendar.getInstance();
-		cal.set(Calendar.HOUR, 0);
+		cal.set(Calendar.HOUR_OF_DAY, 0);
+		cal.set(Calendar.MINUTE, 0);
 		cal.set(Calendar.SECOND, 0);
 		final long starttime = cal.getTimeInMillis();
-		cal.set(Calendar.HOUR, 23);
+		cal.set(Calendar.HOUR_OF_DAY, 23);
+		cal.set(Calendar.MINUTE, 59);
 		cal.set(Calendar.SECOND, 59);
 		final long endtime = cal.getTimeInMillis();
 		
