@@ -203,13 +203,18 @@ public class Helper_UP_RiskHazard implements Helper_Base
                     FileWriter logWriter = new FileWriter(filename);
                     BufferedWriter out = new BufferedWriter(logWriter);
 
-                    for(String line : _write)
+                    try
                     {
-                        out.write(line);
-                        out.newLine();
+                        for(String line : _write)
+                        {
+                            out.write(line);
+                            out.newLine();
+                        }
                     }
-
-                    out.close();
+                    finally
+                    {
+                        out.close();
+                    }
                 }
             }
         }
@@ -379,7 +384,7 @@ public class Helper_UP_RiskHazard implements Helper_Base
     {
         return _context.getContentResolver().update(Push_RiskHazard.CONTENT_URI,
                 getContentValue(item, false),
-                "_id" + "='" + item.getRrhazardid() + "'", null);
+                "_id" + "='" + item.getLocalid() + "'", null);
     }
 
     /**
