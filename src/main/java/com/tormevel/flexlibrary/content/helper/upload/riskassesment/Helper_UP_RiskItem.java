@@ -188,6 +188,7 @@ public class Helper_UP_RiskItem implements Helper_Base {
   					
   					FileWriter logWriter = new FileWriter(filename);
 					BufferedWriter out = new BufferedWriter(logWriter);
+					try {
 					
 					for (String line : _write) {
 						out.write(line);
@@ -195,7 +196,9 @@ public class Helper_UP_RiskItem implements Helper_Base {
 					}
 					
 					
-					out.close();
+					} finally {
+						out.close();
+					}
 					
 				}
 			}	
