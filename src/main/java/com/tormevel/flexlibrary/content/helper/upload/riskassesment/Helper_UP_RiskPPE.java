@@ -182,6 +182,7 @@ public class Helper_UP_RiskPPE implements Helper_Base {
   					
   					FileWriter logWriter = new FileWriter(filename);
 					BufferedWriter out = new BufferedWriter(logWriter);
+					try {
 					
 					for (String line : _write) {
 						out.write(line);
@@ -189,7 +190,9 @@ public class Helper_UP_RiskPPE implements Helper_Base {
 					}
 					
 					
-					out.close();
+					} finally {
+						out.close();
+					}
 					
 				}
 			}	
