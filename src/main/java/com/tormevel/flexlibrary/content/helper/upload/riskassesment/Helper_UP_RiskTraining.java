@@ -152,15 +152,19 @@ public class Helper_UP_RiskTraining implements Helper_Base
                     }
                     final FileWriter logWriter = new FileWriter(filename);
                     final BufferedWriter out = new BufferedWriter(logWriter);
-                    final Iterator<String> iterator2 = _write.iterator();
-                    while (iterator2.hasNext()) {
-                        final String line = iterator2.next();
-                        out.write(line);
-                        out.newLine();
+                    try {
+                        final Iterator<String> iterator2 = _write.iterator();
+                        while (iterator2.hasNext()) {
+                            final String line = iterator2.next();
+                            out.write(line);
+                            out.newLine();
+                        }
                     }
-                    // Closing the buffered writer flushes the lines and closes the underlying
-                    // FileWriter.
-                    out.close();
+                    finally {
+                        // Closing the buffered writer flushes the lines and closes the underlying
+                        // FileWriter.
+                        out.close();
+                    }
                 }
             }
         }
