@@ -197,13 +197,18 @@ public class Helper_UP_SEC_Patrol implements Helper_Base
 					FileWriter logWriter = new FileWriter(filename);
 					BufferedWriter out = new BufferedWriter(logWriter);
 
-					for (String line : _write)
+					try
 					{
-						out.write(line);
-						out.newLine();
+						for (String line : _write)
+						{
+							out.write(line);
+							out.newLine();
+						}
 					}
-
-					out.close();
+					finally
+					{
+						out.close();
+					}
 				}
 			}
 		}catch(Exception e)
