@@ -181,13 +181,18 @@ public class Helper_STK_Take_Photo implements Helper_Base
     }
 	
     /**
-     * Writes data, thumb and filetype exactly as the item holds them, including whichever field
-     * was not loaded.
+     * Writes filetype as the item holds it; data and thumb are written only when the item holds
+     * them, so a field that was not loaded keeps its stored value.
      */
     public  static int Update  (Context context, UP_STK_Take_Photo item)
     {
     	String where = "_id='" + item.getLocalId() + "'";
-    	return context.getContentResolver().update(Push_STK_Take_Photo.CONTENT_URI, getContentValue(item, false), where, null); 
+    	ContentValues values = getContentValue(item, false);
+    	if (item.getData() == null)
+    		values.remove("data");
+    	if (item.getThumbnail() == null)
+    		values.remove("thumb");
+    	return context.getContentResolver().update(Push_STK_Take_Photo.CONTENT_URI, values, where, null); 
 	}
 	
     /**
