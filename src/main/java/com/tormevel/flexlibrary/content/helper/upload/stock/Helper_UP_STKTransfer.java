@@ -229,12 +229,14 @@ public class Helper_UP_STKTransfer implements Helper_Base{
                     logWriter = new FileWriter(filename);
                     out = new BufferedWriter(logWriter);
 
-                    for (String line : _write) {
-                        out.write(line);
-                        out.newLine();
+                    try {
+                        for (String line : _write) {
+                            out.write(line);
+                            out.newLine();
+                        }
+                    } finally {
+                        out.close();
                     }
-
-                    out.close();
 
 
                 }
