@@ -153,11 +153,14 @@ public class Helper_UP_STK_Order implements Helper_Base {
 					}
 					FileWriter logWriter = new FileWriter(filename);
 					BufferedWriter out = new BufferedWriter(logWriter);
+					try {
 					for (String line : _write) {  
 					    out.write(line);  
 					    out.newLine();  
 					}  
-					out.close();
+					} finally {
+						out.close();
+					}
 		    	}
 			}
 		} catch (Exception e) {
@@ -497,8 +500,8 @@ public class Helper_UP_STK_Order implements Helper_Base {
     			if ((c != null) && (c.moveToFirst())) {
     				Log.i("Stock", "set current");
     				item = getFromCursor(c);
-    				c.close();
     			}
+    			c.close();
     		}         				
     		return item;
     	}
@@ -514,10 +517,10 @@ public class Helper_UP_STK_Order implements Helper_Base {
     		if (c != null) {
     			if ((c != null) && (c.moveToFirst())) {
     				item = getFromCursor(c);
-    				c.close();
     				item.setQuantity(quantity);
     				Update(context, item);
     			}
+    			c.close();
     		}         				
     	}
     	
