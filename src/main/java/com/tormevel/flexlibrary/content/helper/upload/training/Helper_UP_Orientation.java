@@ -272,7 +272,7 @@ public class Helper_UP_Orientation implements Helper_Base {
 		values.put("projectid", item.getProjectid());
 		values.put("date", item.getDate());
 		values.put("presenter", item.getPresenter());
-		values.put("status", item.getCompleted());
+		values.put("status", item.getStatus());
 		values.put("owner", item.getOwner());
 		values.put("masterid", item.getMasterid());
 		values.put("typeid", item.getTypeid());
