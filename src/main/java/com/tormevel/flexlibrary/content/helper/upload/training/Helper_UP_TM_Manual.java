@@ -305,7 +305,9 @@ public class Helper_UP_TM_Manual implements Helper_Base {
 				null, WHERE, null, null);
 		if (cursor != null) {
 			cursor.moveToFirst();
-			return getFromCursor(cursor);
+			UP_TM_manual item = getFromCursor(cursor);
+			cursor.close();
+			return item;
 		} else {
 			return null;
 		}
