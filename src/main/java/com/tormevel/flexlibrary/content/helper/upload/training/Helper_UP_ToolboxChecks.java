@@ -244,10 +244,9 @@ public class Helper_UP_ToolboxChecks implements Helper_Base
             inControl[x] = String.valueOf(i);
             x++;
         }
-        String query = "_id IN ('" + util_String.implode(", ", inControl) + "')";
+        String query = "_id IN (" + util_String.implode(", ", inControl) + ")";
 
         Cursor c = context.getContentResolver().query(Push_TTX_Checks.CONTENT_URI, null, query, null, null);
-        c.close();
         return c;
     }
 
