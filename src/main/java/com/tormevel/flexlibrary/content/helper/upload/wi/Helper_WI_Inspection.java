@@ -199,12 +199,19 @@ public class Helper_WI_Inspection implements Helper_Base{
 				    	filename.delete();
 				    FileWriter logWriter = new FileWriter(filename);
 					BufferedWriter out = new BufferedWriter(logWriter);
+					boolean written = false;
 					
-					for(String line:_write){
-						out.write(line);
-						out.newLine();
+					try {
+						for(String line:_write){
+							out.write(line);
+							out.newLine();
+						}
+						written = true;
+					} finally {
+						out.close();
+						if(!written)
+							filename.delete();
 					}
-					out.close();
 					
 					
 				}
