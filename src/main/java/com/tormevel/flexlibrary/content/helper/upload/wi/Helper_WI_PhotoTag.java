@@ -110,7 +110,7 @@ public class Helper_WI_PhotoTag implements Helper_Base{
 	}
 	
 	public static Boolean questionReferenced(Context context, int aid, int qid) {
-		String sqlWhere = "qid='" + qid + "' AND qid ='" + aid + "'";
+		String sqlWhere = "qid='" + qid + "' AND iid ='" + aid + "'";
 		Cursor countCursor = context.getContentResolver().query(Push_WI_PhotoTag.CONTENT_URI,  null, sqlWhere, null, null); 
 		if(countCursor!=null) { 			
 			int returnCount = countCursor.getCount();
