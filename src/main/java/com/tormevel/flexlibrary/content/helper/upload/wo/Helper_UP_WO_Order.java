@@ -186,11 +186,14 @@ public class Helper_UP_WO_Order implements Helper_Base {
 								    FileWriter logWriter = new FileWriter(filename);
 								    BufferedWriter out = new BufferedWriter(logWriter);
 								    
+								    try {
 								    for(String line : _write) {
 								    	out.write(line);
 								    	out.newLine();
 								    }
+								    } finally {
 								    out.close();
+								    }
 								}
 					 }
 					  
