@@ -341,7 +341,7 @@ public class Helper_UP_WO_Photo implements Helper_Base {
 						
 						L.i("ENCODE", "path" + f.getAbsolutePath());
 						L.i("ENCODE", "name" + f.getName());
-						L.i("ENCODE", "size" + f.getTotalSpace());
+						L.i("ENCODE", "size" + f.length());
 						
 						String encodedFile = util_Photo.encodeVideo(f);
 						L.i("ENCODE", encodedFile);
