@@ -13,7 +13,7 @@ public class Push_EQM_Photo {
      */
     public class Constants {
 
-        public static final String TABLE = "UP_EQI_photo";
+        public static final String TABLE = "UP_EQM_photo";
         public static final String C_LMID = "lmid";
         public static final String C_FILETYPE = "filetype";
         public static final String C_DATA = "data";
