@@ -227,7 +227,7 @@ public class PictureActivity extends Activity implements
 			camera.release();
 		}
 
-		if (bitmap != null) {
+		if (bitmap != null && !_PICSAVING) {
 			bitmap.recycle();
 			bitmap = null;
 			L.i(TAG, "Recycle bitmap");
@@ -389,14 +389,15 @@ public class PictureActivity extends Activity implements
 			param = new RelativeLayout.LayoutParams(width_final, 1);
 			param.topMargin = (int) ((viewRel.getHeight() - r_height_final) / 2)
 					+ (int) (r_height_final);
+			param.leftMargin = (int) ((viewRel.getWidth() - r_width_final) / 2);
 			findViewById(R.id.guide_bottom).setLayoutParams(param);
 
-			param = new RelativeLayout.LayoutParams(1, height_final);
+			param = new RelativeLayout.LayoutParams(1, r_height_final);
 			param.leftMargin = (int) ((viewRel.getWidth() - r_width_final) / 2);
 			param.topMargin = (int) ((viewRel.getHeight() - r_height_final) / 2);
 			findViewById(R.id.guide_left).setLayoutParams(param);
 
-			param = new RelativeLayout.LayoutParams(1, height_final);
+			param = new RelativeLayout.LayoutParams(1, r_height_final);
 			param.leftMargin = (int) ((viewRel.getWidth() - r_width_final) / 2)
 					+ (int) (r_width_final);
 			param.topMargin = (int) ((viewRel.getHeight() - r_height_final) / 2);
@@ -410,6 +411,8 @@ public class PictureActivity extends Activity implements
 			try {
 				surface.setLayoutParams(param);
 
+				camera.stopPreview();
+				camera.setParameters(parameters);
 				camera.startPreview();
 				camera.autoFocus(null);
 			} catch (Exception e) {
@@ -625,7 +628,8 @@ public class PictureActivity extends Activity implements
 		opts.inJustDecodeBounds = true;
 		try {
 
-			opts = new BitmapFactory.Options();
+			BitmapFactory.decodeByteArray(raw, 0, raw.length, opts);
+			opts.inJustDecodeBounds = false;
 			opts.inSampleSize = calculateSize(opts, reqwidth, reqHeight);
 			Matrix matrix = new Matrix();
 			matrix.postRotate(rotation);
@@ -731,6 +735,7 @@ public class PictureActivity extends Activity implements
 
 		String _thumbname = "thumb_" + _filename;
 
+		_PICSAVING = true;
 		new SavePicture(context, bm, _filename, _thumbname).execute();
 
 		// The ID advances only when the picture count is unlimited (max 0); otherwise every
@@ -786,12 +791,10 @@ public class PictureActivity extends Activity implements
 
 		} else {
 
-			// any key other than home shows the dialog and closes
+			// any key other than home shows the dialog
 			if (keyCode != KeyEvent.KEYCODE_HOME) {
 				L.i("TAG", "else");
 				dialogShow();
-
-				finish();
 			}
 
 			L.i("TAG",
@@ -1001,8 +1004,8 @@ public class PictureActivity extends Activity implements
 		@Override
 		public String doInBackground(Void... arg0) {
 
-			// _PICSAVING is true between the two progress updates, that is, while the files are
-			// being written.
+			// _PICSAVING is set when the save starts and cleared by the final progress update,
+			// once the files are written.
 			publishProgress(1);
 
 			L.i("PIC", "Saving ... " + _filename);
