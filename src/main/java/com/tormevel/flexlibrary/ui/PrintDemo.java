@@ -34,6 +34,7 @@ public class PrintDemo extends Activity {
 
 	BluetoothService mService = null;
 	BluetoothDevice con_dev = null;
+	boolean mConnected = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -84,9 +85,9 @@ public class PrintDemo extends Activity {
 
 			// Send, draw and close only work on a live connection. The handler enables them on the
 			// connected state.
-			btnClose.setEnabled(false);
-			btnSend.setEnabled(false);
-			btnSendDraw.setEnabled(false);
+			btnClose.setEnabled(mConnected);
+			btnSend.setEnabled(mConnected);
+			btnSendDraw.setEnabled(mConnected);
 
 		} catch (Exception ex) {
 			Log.e("\u00b3\u00f6\u00b4\u00ed\u00d0\u00c5\u00cf\u00a2", ex.getMessage());
@@ -204,12 +205,14 @@ public class PrintDemo extends Activity {
 					btnClose.setEnabled(true);
 					btnSend.setEnabled(true);
 					btnSendDraw.setEnabled(true);
+					mConnected = true;
 					break;
 				case 2:
 					Log.d("\u00c0\u00b6\u00d1\u00c0\u00b5\u00f7\u00ca\u00d4", "\u00d5\u00fd\u00d4\u00da\u00c1\u00ac\u00bd\u00d3.....");
 					break;
 				case 0:
 				case 1:
+					mConnected = false;
 					Log.d("\u00c0\u00b6\u00d1\u00c0\u00b5\u00f7\u00ca\u00d4", "\u00b5\u00c8\u00b4\u00fd\u00c1\u00ac\u00bd\u00d3.....");
 					break;
 				}
@@ -219,6 +222,7 @@ public class PrintDemo extends Activity {
 				Toast.makeText(getApplicationContext(),
 						"Device connection was lost", Toast.LENGTH_SHORT)
 						.show();
+				mConnected = false;
 				btnClose.setEnabled(false);
 				btnSend.setEnabled(false);
 				btnSendDraw.setEnabled(false);
