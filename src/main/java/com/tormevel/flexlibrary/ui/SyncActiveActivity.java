@@ -58,6 +58,17 @@ public class SyncActiveActivity extends Activity
 	}
 
 	@Override
+	public void onPause()
+	{
+		if (timer != null)
+		{
+			timer.cancel();
+			timer = null;
+		}
+		super.onPause();
+	}
+
+	@Override
 	public void onDestroy()
 	{
 		releaseService();
