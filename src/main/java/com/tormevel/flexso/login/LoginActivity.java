@@ -55,7 +55,7 @@ public class LoginActivity extends Activity implements Interface_LoginComplete {
 				}else{
 					// The username is trimmed and lowercased, while the password is sent as typed,
 					// surrounding spaces included; only the emptiness check trims it.
-					String username = mUsername.getText().toString().trim().toLowerCase(Locale.getDefault());
+					String username = mUsername.getText().toString().trim().toLowerCase(Locale.ROOT);
 					String password = mPassword.getText().toString();
 					// Both conditions already hold after the checks above.
 					if(username.length()>0 && password !=null) {
