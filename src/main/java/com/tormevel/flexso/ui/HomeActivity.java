@@ -143,6 +143,7 @@ public class HomeActivity extends SlidingFragmentActivity {
 					util_Persist.storeSession(getApplicationContext(), sess);
 					util_Persist.storeConnectionState(getApplicationContext(), cState);
 					if(serviceCheck){
+						handler.removeCallbacks(checksyncstatus);
 						handler.postDelayed(checksyncstatus,1000);	
 					}else{
 						setHome();
@@ -177,7 +178,9 @@ public class HomeActivity extends SlidingFragmentActivity {
 				
 				// control counts poll attempts and increases even while the service is still null.
 				control = control + 1;
-			} catch (RemoteException e) {}
+			} catch (RemoteException e) {
+				handler.postDelayed(this, 1000);
+			}
 		}};
 		
 
@@ -224,8 +227,9 @@ public void setHistory(){
 
 @Override
 protected void onDestroy(){
-	// Unbinds only after onServiceConnected has set the flag.
-	if(serviceConnected){
+	handler.removeCallbacks(checksyncstatus);
+	// Unbinds whenever bindService was called, even if onServiceConnected has not arrived.
+	if(connection != null){
 		releaseService();
 	}
 	super.onDestroy();
