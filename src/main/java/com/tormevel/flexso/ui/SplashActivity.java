@@ -21,6 +21,14 @@ public class SplashActivity extends Activity {
 	Long F_MINUTE = 60000l;
 	Context context;
 	ConnectionState cState = null;
+	private final Handler handler = new Handler();
+	private boolean syncStarted = false;
+	private final Runnable launchRunnable = new Runnable(){
+		public void run(){
+		syncStarted = true;
+		SyncUpdateTask st = new SyncUpdateTask(context);
+		st.execute();
+		}};
 	
 	
 	
@@ -40,12 +48,17 @@ public class SplashActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Posted on every resume, so resuming before finish() starts another task.
-		new Handler().postDelayed(new Runnable(){
-			public void run(){
-			SyncUpdateTask st = new SyncUpdateTask(context);
-			st.execute();
-			}},1000);
+		// Posted on resume until the task has started; removed again on pause.
+		if (!syncStarted) {
+			handler.removeCallbacks(launchRunnable);
+			handler.postDelayed(launchRunnable, 1000);
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		handler.removeCallbacks(launchRunnable);
 	}
 	private class SyncUpdateTask extends AsyncTask<Void, Void, String>{
 		Context context;
