@@ -41,12 +41,16 @@ public class HistoryAdapter extends SimpleCursorAdapter {
 			Project project = Helper_Project.getProject(context, PID);
 			String pText = project.getSitename() + " [" + project.getProjectReference() + "]";
 			vProject.setText(pText);
+		} else {
+			vProject.setText("");
 		}
 				
 		if (DATE > 0) {
 			// The date is stored in seconds since the epoch (SOActivity divides millis by 1000). A
-			// value of 0 or below leaves the date text unset.
+			// value of 0 or below leaves the date text empty.
 			vDate.setText(util_Date.getDatePHP(DATE, "", false));
+		} else {
+			vDate.setText("");
 		}
 		// Both icons carry the record's local id, so their click handlers know which row was
 		// tapped.
