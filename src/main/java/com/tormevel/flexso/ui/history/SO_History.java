@@ -62,6 +62,8 @@ public class SO_History extends Fragment {
 							     "date DESC ");
 		} catch (RemoteException e) {
 			e.printStackTrace();
+		} finally {
+			mCpc.release();
 		}
 						
 		// A null cursor (after a RemoteException) and an empty cursor both take the message
@@ -79,6 +81,9 @@ public class SO_History extends Fragment {
 			    list.setAdapter(mAdapterDetails);
 				
 		} else {
+					if (mCursor != null) {
+						mCursor.close();
+					}
 					view = inflater.inflate(R.layout.list_error_background, container, false);
 				    TextView error = (TextView)view.findViewById(R.id.error_box);
 					Session sess = util_Persist.retrieveSession(context);
