@@ -275,6 +275,18 @@ public class SOActivity extends SlidingFragmentActivity
 	static final int THUMBNAIL_SIZE		= 250;
 	static final int FULL_SIZE			= 1024;
 
+	private static Bitmap decodeSampled(String path) {
+		BitmapFactory.Options opts = new BitmapFactory.Options();
+		opts.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, opts);
+		int largest = Math.max(opts.outWidth, opts.outHeight);
+		int sample = 1;
+		while (largest / (sample * 2) >= FULL_SIZE) sample *= 2;
+		opts.inJustDecodeBounds = false;
+		opts.inSampleSize = sample;
+		return BitmapFactory.decodeFile(path, opts);
+	}
+
     /**
      * Opens a picker under request code 1020. With multiple selection, results may arrive as
      * ClipData instead of a single data URI.
@@ -353,7 +365,7 @@ public class SOActivity extends SlidingFragmentActivity
                         		String path = util_Photo.getRealPathFromURI(context, uri);
                         		L.i("PIC",path);
                         		 // Convert file path into bitmap image using below line.
-                                Bitmap  selectedImag =  BitmapFactory.decodeFile(path);
+                                Bitmap  selectedImag =  decodeSampled(path);
                                                                
                               // Files that cannot be decoded are logged and skipped. Picked
                               // gallery files are never deleted.
@@ -378,7 +390,7 @@ public class SOActivity extends SlidingFragmentActivity
                     		String path = util_Photo.getRealPathFromURI(context, selectedImage);
                     		L.i("PIC", path);
                     		 // Convert file path into bitmap image using below line.
-                             Bitmap  selectedImag =  BitmapFactory.decodeFile(path);      
+                             Bitmap  selectedImag =  decodeSampled(path);      
                           if (selectedImag != null) { 
                     		// Resize image and thumbnail
                     		Bitmap image = util_Photo.imageResize(selectedImag, FULL_SIZE);
