@@ -130,6 +130,7 @@ public class CrashErrorReporter implements Thread.UncaughtExceptionHandler
 	    {
 	         Report += "Cause : " + LineBreak ;
 	         Report += "======= " + LineBreak ;
+	         ((StringWriter) result).getBuffer().setLength(0);
 	         cause.printStackTrace(printWriter);
 	         Report += result.toString();
 	         cause = cause.getCause();
