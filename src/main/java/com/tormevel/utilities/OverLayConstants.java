@@ -77,10 +77,10 @@ public class OverLayConstants {
 	public final static String PATROL_MAIN ="flexsecurity.patrol_main";
 	public final static String PATROL_SELECT = "flexsecurity.select_patrol_type";
 	/**
-	 * The value ends with a tab character, so a comparison with this constant only matches text
-	 * that includes that tab.
+	 * The value has no trailing whitespace, so a comparison with this constant matches the plain
+	 * screen name.
 	 */
-	public static final String CORRECTIVE_ACTION_ELEMENT = "flexsecurity.corrective_action_element\t";
+	public static final String CORRECTIVE_ACTION_ELEMENT = "flexsecurity.corrective_action_element";
 	
 	public final static String SECURITY_HOME = "flexsecurity.homescreen";
 
