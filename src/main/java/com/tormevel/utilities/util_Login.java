@@ -58,8 +58,8 @@ public class util_Login extends AsyncTask<Void, Void, String>{
 				SyncMaster ppperCount = Helper_Sync.getSyncName(mContext, "projectpermissions");
 				SyncMaster subpperCount = Helper_Sync.getSyncName(mContext, "subprojectpermissions");
 				
-				while(eCount.getLastsync() == 0 && uCount.getLastsync() == 0 && ppCount.getLastsync() == 0 && 
-						perCount.getLastsync() == 0 && optCount.getLastsync() == 0 && ppperCount.getLastsync() == 0 && 
+				while(eCount.getLastsync() == 0 || uCount.getLastsync() == 0 || ppCount.getLastsync() == 0 || 
+						perCount.getLastsync() == 0 || optCount.getLastsync() == 0 || ppperCount.getLastsync() == 0 || 
 						subpperCount.getLastsync() == 0){
 					ArrayList<String> updates = new ArrayList<String>();
 					
@@ -207,7 +207,7 @@ public class util_Login extends AsyncTask<Void, Void, String>{
 							UP_Event event = new UP_Event();
 							event.setSource("APP_deviceLogin");
 							event.setSourceid(sess.getCompany() + "_" + sess.getSession_eid());
-							event.setDate(System.currentTimeMillis()+(3600*1000));
+							event.setDate(System.currentTimeMillis());
 						
 							Helper_Events.Save(mContext,event);
 
@@ -246,7 +246,7 @@ public class util_Login extends AsyncTask<Void, Void, String>{
 							UP_Event event = new UP_Event();
 							event.setSource("APP_deviceLogin");
 							event.setSourceid(sess.getCompany() + "_" + subemployee.getSubemployeeId());
-							event.setDate(System.currentTimeMillis()+(3600*1000));
+							event.setDate(System.currentTimeMillis());
 						
 							Helper_Events.Save(mContext,event);
 
