@@ -82,6 +82,7 @@ public class util_NFC {
 
 	        Ndef ndef = Ndef.get(mytag);
 	        if (ndef != null) {
+	            try {
 	            ndef.connect();
 
 	            if (!ndef.isWritable()) {
@@ -114,6 +115,13 @@ public class util_NFC {
                         errorMessage = "SUCCESS";
                     }
                 }
+	            } finally {
+	                try {
+	                    ndef.close();
+	                } catch (IOException e) {
+	                    // Nothing further to release
+	                }
+	            }
 	        }
 	        else {
 	            // If the tag is not formatted, format it with the message
@@ -134,6 +142,12 @@ public class util_NFC {
 	                    errorMessage =  "SUCCESS";
 	                } catch (IOException e) {
 	                    errorMessage =  "Unable to format tag to NDEF.";
+	                } finally {
+	                    try {
+	                        format.close();
+	                    } catch (IOException e) {
+	                        // Nothing further to release
+	                    }
 	                }
 	            } else {
 	                NfcA nfca = NfcA.get(mytag);
@@ -155,13 +169,13 @@ public class util_NFC {
 
 	                        byte[] writeCmd = new byte[6];
 
-	                        //Write the first four message bytes to page 4
+	                        //Write an empty NDEF message TLV and terminator TLV to page 4
 	                        writeCmd[0] = (byte) 0xA2;
 	                        writeCmd[1] = (byte) 0x04;
-	                        writeCmd[2] = bytes[0];
-	                        writeCmd[3] = bytes[1];
-	                        writeCmd[4] = bytes[2];
-	                        writeCmd[5] = bytes[3];
+	                        writeCmd[2] = (byte) 0x03;
+	                        writeCmd[3] = (byte) 0x00;
+	                        writeCmd[4] = (byte) 0xFE;
+	                        writeCmd[5] = (byte) 0x00;
 
 	                        nfca.transceive(writeCmd);
 	                    } catch (Exception e) {
@@ -169,7 +183,7 @@ public class util_NFC {
 	                            nfca.close();
 	                        }
 	                        catch (Exception f){
-	                            return "Exception " + f.getStackTrace();
+	                            return "Exception " + f.toString();
 	                        }
 	                        return "Tag doesn't appear to support NDEF format.";
 	                    }
@@ -178,7 +192,7 @@ public class util_NFC {
 	                        nfca.close();
 	                    }
 	                    catch (Exception e){
-	                        return "Exception " + e.getStackTrace();
+	                        return "Exception " + e.toString();
 	                    }
 
 	                    errorMessage =  "Low level formating. Try to write tag now.";
@@ -189,7 +203,7 @@ public class util_NFC {
 	            }
 	        }
 	    } catch (Exception e) {
-	        errorMessage = "Failed to write tag " + e.getStackTrace();
+	        errorMessage = "Failed to write tag " + e.toString();
 	    }
 
 	    return errorMessage;
