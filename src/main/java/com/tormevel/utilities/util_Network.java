@@ -66,14 +66,17 @@ public class util_Network {
 	//  utility method to read http response content
 	public static String getResponse(HttpResponse resp) throws IOException {
 			InputStream is =  resp.getEntity().getContent();
+			try {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 			StringBuilder builder = new StringBuilder();
 			String line;
 			while( (line = reader.readLine() )!= null) {
 		  		builder.append(line+"\n");
 			}
-			is.close();
 			return builder.toString();
+			} finally {
+				is.close();
+			}
 	}
 	
 	public static String handleResponse( ConnectionState cState, String response,  Boolean customer, int API) throws Exception{
@@ -447,10 +450,13 @@ public class util_Network {
 			String params = "c="+ id +
 							"&q="+ URLEncoder.encode(quid, "UTF-8") +
 							"&o="+ (i+1) +
-							"&d="+ chunk+
+							"&d="+ URLEncoder.encode(chunk, "UTF-8")+
 							"&apiVersion=" + API;
 			
 			String r = excutePost(targetURL, params);
+			if (r == null) {
+				return null;
+			}
 			
 			L.i("HTTP", r);
 		}

@@ -145,13 +145,10 @@ public class SyncServer {
 	}
 
 	String answer(String path, String body) throws Exception {
-		// d of a push chunk is sent as it is (not URL-encoded), so the raw value is kept for it.
 		Map<String, String> form = new HashMap<String, String>();
-		Map<String, String> raw = new HashMap<String, String>();
 		for (String pair : body.split("&")) {
 			int eq = pair.indexOf('=');
 			if (eq > 0) {
-				raw.put(pair.substring(0, eq), pair.substring(eq + 1));
 				form.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
 			}
 		}
@@ -163,7 +160,7 @@ public class SyncServer {
 				if (!chunks.containsKey(queue)) {
 					chunks.put(queue, new TreeMap<Integer, String>());
 				}
-				chunks.get(queue).put(Integer.valueOf(form.get("o")), raw.get("d"));
+				chunks.get(queue).put(Integer.valueOf(form.get("o")), form.get("d"));
 				return "1";
 			}
 			StringBuilder data = new StringBuilder();
