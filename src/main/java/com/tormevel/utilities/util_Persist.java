@@ -17,6 +17,7 @@ import com.tormevel.flexlibrary.content.model.utilities.Session;
 import com.tormevel.flexlibrary.nfc.Dispatcher;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -320,13 +321,14 @@ public class util_Persist {
             	in = new BufferedInputStream(fin);
             	
             	byte buffer[] = new byte[1024];
+            	ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     while (true){
                         int nread = in.read(buffer);
                         if (nread==-1) break;
-                        // Each chunk is decoded on its own with the platform default charset.
-                        String strFileContents = new String(buffer, 0, nread);
-                        result += strFileContents;
+                        // The bytes are collected and decoded once with the platform default charset.
+                        bytes.write(buffer, 0, nread);
                         }
+                    result = new String(bytes.toByteArray());
                 } catch(FileNotFoundException ex) { 
                 	 System.out.println("File not found" + ex);
                 } catch(IOException ex) {
