@@ -11,6 +11,7 @@ import android.os.StatFs;
 
 import com.tormevel.flexlibrary.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -103,7 +104,12 @@ public class util_PhotoManipulation {
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			// First pass reads only the dimensions, without allocating pixels.
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			FileInputStream boundsStream = new FileInputStream(f);
+			try {
+				BitmapFactory.decodeStream(boundsStream, null, o);
+			} finally {
+				closeQuietly(boundsStream);
+			}
 
 			int IMAGE_MAX_SIZE = 150;
 			int scale = 1;
@@ -117,12 +123,25 @@ public class util_PhotoManipulation {
 			// Decode with inSampleSize
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
-			b = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+			FileInputStream imageStream = new FileInputStream(f);
+			try {
+				b = BitmapFactory.decodeStream(imageStream, null, o2);
+			} finally {
+				closeQuietly(imageStream);
+			}
 
 		} catch (FileNotFoundException e) {
 		}
 
 		return b;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public static Drawable getImageDrawable(Context context,
@@ -140,9 +159,9 @@ public class util_PhotoManipulation {
 		}
 
 		Drawable drawable;
-		if (b != null && b.length > 0) {
-
-			Bitmap bmp = BitmapFactory.decodeByteArray(b, 0, b.length);
+		Bitmap bmp = (b != null && b.length > 0) ? BitmapFactory
+				.decodeByteArray(b, 0, b.length) : null;
+		if (bmp != null) {
 
 			// Copies into a mutable ARGB_8888 bitmap.
 			bmp = bmp.copy(Bitmap.Config.ARGB_8888, true);
@@ -191,7 +210,7 @@ public class util_PhotoManipulation {
 			return null;
 		}
 
-		if (largeImage.getWidth() > size && largeImage.getHeight() > size) {
+		if (largeImage.getWidth() > size || largeImage.getHeight() > size) {
 
 			float wMul = 0, hMul = 0;
 			Matrix matrix = new Matrix();
@@ -277,7 +296,7 @@ public class util_PhotoManipulation {
 		// Multiplied as long so large volumes do not overflow int. The result is compared in
 		// megabytes against MIN_FREE_SPACE_REQUIRED (15).
 		long bytesAvailable = (long) stat.getBlockSize() * (long) stat
-				.getBlockCount();
+				.getAvailableBlocks();
 
 		return bytesAvailable / megDivider >= MIN_FREE_SPACE_REQUIRED;
 	}
