@@ -171,7 +171,7 @@ public class util_Photo {
 	}
 
 	/**
-	 * Scales down only when both edges exceed size, so the longer edge becomes size and the aspect
+	 * Scales down when either edge exceeds size, so the longer edge becomes size and the aspect
 	 * ratio is kept. For example, 1000x2000 at size 500 gives a factor of 0.25 on both axes, so
 	 * 250x500. Otherwise the same instance is returned.
 	 */
@@ -182,7 +182,7 @@ public class util_Photo {
 			return null;
 		}
 
-		if (largeImage.getWidth() > size && largeImage.getHeight() > size) {
+		if (largeImage.getWidth() > size || largeImage.getHeight() > size) {
 			float wMul = 0, hMul = 0;
 			Matrix matrix = new Matrix();
 			int orgWidth = (int) largeImage.getWidth();

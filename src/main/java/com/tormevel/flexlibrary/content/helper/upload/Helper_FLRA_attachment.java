@@ -154,9 +154,11 @@ public class Helper_FLRA_attachment implements Helper_Base {
     }
 
     public static int Update(Context context, UP_FLRA_attachment item) {
-        // Writes data and thumb alike, so an item read with only one of them loaded writes
-        // whatever the model holds for the other.
-        return context.getContentResolver().update(Push_FLRA_attachment.CONTENT_URI, getContentValue(item, false), "_id='" + item.getLocalId() + "'", null);
+        // An image field the item does not hold is left out, so its stored value stays.
+        ContentValues values = getContentValue(item, false);
+        if (item.getData() == null) values.remove("data");
+        if (item.getThumbnail() == null) values.remove("thumb");
+        return context.getContentResolver().update(Push_FLRA_attachment.CONTENT_URI, values, "_id='" + item.getLocalId() + "'", null);
     }
 
 

@@ -201,11 +201,14 @@ public class Helper_FLRA_record implements Helper_Base {
                         filename.delete();
                     FileWriter logWriter = new FileWriter(filename);
                     BufferedWriter out = new BufferedWriter(logWriter);
-                    for (String line : _write) {
-                        out.write(line);
-                        out.newLine();
+                    try {
+                        for (String line : _write) {
+                            out.write(line);
+                            out.newLine();
+                        }
+                    } finally {
+                        out.close();
                     }
-                    out.close();
                 }
             }
         }

@@ -188,7 +188,10 @@ public class Helper_CLS_Photo implements Helper_Base
 
     public static int Update(Context context, UP_CLS_Photo item)
     {
-        return context.getContentResolver().update(Push_CLS_Photo.CONTENT_URI, getContentValue(item, false),
+        ContentValues values = getContentValue(item, false);
+        if (item.getData() == null) values.remove("data");
+        if (item.getThumbnail() == null) values.remove("thumb");
+        return context.getContentResolver().update(Push_CLS_Photo.CONTENT_URI, values,
             "_id='" + item.getLocalId() + "'", null);
     }
 

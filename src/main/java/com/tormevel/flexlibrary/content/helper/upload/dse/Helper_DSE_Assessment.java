@@ -228,12 +228,18 @@ public class Helper_DSE_Assessment implements Helper_Base
                     FileWriter logWriter = new FileWriter(filename);
                     BufferedWriter out = new BufferedWriter(logWriter);
 
-                    for (String line : _write)
+                    try
                     {
-                        out.write(line);
-                        out.newLine();
+                        for (String line : _write)
+                        {
+                            out.write(line);
+                            out.newLine();
+                        }
                     }
-                    out.close();
+                    finally
+                    {
+                        out.close();
+                    }
 
                 }
 

@@ -162,6 +162,9 @@ public class Helper_EQI_Photo implements Helper_Base{
 	public static int Update(Context context, UP_EQI_Photo item) {
 		// Unlike Save, this writes the full values, including _id, which is set to the same value
 		// the row is matched on.
-		return context.getContentResolver().update(Push_EQI_Photo.CONTENT_URI, getContentValue(item,true), "_id='" + item.getLocalId() + "'", null);
+		ContentValues values = getContentValue(item, true);
+		if (item.getData() == null) values.remove("data");
+		if (item.getThumb() == null) values.remove("thumb");
+		return context.getContentResolver().update(Push_EQI_Photo.CONTENT_URI, values, "_id='" + item.getLocalId() + "'", null);
 	}
 }

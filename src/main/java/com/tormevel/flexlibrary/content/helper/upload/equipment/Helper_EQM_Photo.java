@@ -154,6 +154,9 @@ public class Helper_EQM_Photo implements Helper_Base {
 		return context.getContentResolver().insert(Push_EQM_Photo.CONTENT_URI, getContentValue(item, false));
 	}
 	public static int Update(Context context, UP_EQM_Photo item) {
-		return context.getContentResolver().update(Push_EQM_Photo.CONTENT_URI, getContentValue(item, false), "_id='" + item.getLocalId() + "'", null);
+		ContentValues values = getContentValue(item, false);
+		if (item.getData() == null) values.remove("data");
+		if (item.getThumb() == null) values.remove("thumb");
+		return context.getContentResolver().update(Push_EQM_Photo.CONTENT_URI, values, "_id='" + item.getLocalId() + "'", null);
 	} 
 }

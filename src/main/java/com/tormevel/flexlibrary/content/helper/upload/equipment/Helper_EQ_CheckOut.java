@@ -379,7 +379,7 @@ public class Helper_EQ_CheckOut implements Helper_Base {
                 list.add(item);
             } while (c.moveToNext());
         }
-        c.close();
+        if (c != null) c.close();
         return list;
     }
 
@@ -404,7 +404,7 @@ public class Helper_EQ_CheckOut implements Helper_Base {
                 list.add(item);
             } while (c.moveToNext());
         }
-        c.close();
+        if (c != null) c.close();
         return list;
     }
 

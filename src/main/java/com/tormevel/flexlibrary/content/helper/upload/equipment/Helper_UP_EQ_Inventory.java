@@ -299,7 +299,7 @@ public class Helper_UP_EQ_Inventory implements Helper_Base {
                     } while (c.moveToNext());
             }
         }
-        c.close();
+        if (c != null) c.close();
         return list;
     }
     public static UP_EQ_Inventory getID(Context context,int id) {

@@ -121,7 +121,7 @@ public class Helper_UP_EQ_InventoryItem implements Helper_Base {
                 } while (c.moveToNext());
             }
         }
-        c.close();
+        if (c != null) c.close();
         return list;
     }
     /**
@@ -137,8 +137,8 @@ public class Helper_UP_EQ_InventoryItem implements Helper_Base {
             if (c.moveToFirst()) {
                 Log.i("Stock","set current");
                 current = getFromCursor(c);
-                c.close();
             }
+            c.close();
         }
         return current;
     }

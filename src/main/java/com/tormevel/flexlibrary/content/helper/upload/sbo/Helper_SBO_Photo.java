@@ -166,7 +166,10 @@ public class Helper_SBO_Photo implements Helper_Base
 	
 	public static int Update(Context context, UP_SBO_Photo item)
 	{
-		return context.getContentResolver().update(Push_SBO_Photo.CONTENT_URI, getContentValue(item, false), "_id='" + item.getLocalId() + "'", null);
+		ContentValues values = getContentValue(item, false);
+		if (item.getData() == null) values.remove("data");
+		if (item.getThumbnail() == null) values.remove("thumb");
+		return context.getContentResolver().update(Push_SBO_Photo.CONTENT_URI, values, "_id='" + item.getLocalId() + "'", null);
 	}
 	
 	/**

@@ -164,6 +164,8 @@ public class Helper_UP_SEC_Photo implements Helper_Base
 	public static int Update(Context context, UP_SEC_Photo item)
 	{
 		ContentValues values = getContentValue(item, false);
+		if (item.getData() == null) values.remove("data");
+		if (item.getThumbnail() == null) values.remove("thumb");
 		return context.getContentResolver().update(Push_SEC_Photo.CONTENT_URI, values, "_id='" + item.getLocalId() + "'", null);
 	}
 	

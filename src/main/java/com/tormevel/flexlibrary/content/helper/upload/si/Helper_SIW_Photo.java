@@ -83,7 +83,7 @@ public class Helper_SIW_Photo implements Helper_Base {
                     if (itemFile.exists()) {
                         L.i("ENCODE", "path" + itemFile.getAbsolutePath());
                         L.i("ENCODE", "name" + itemFile.getName());
-                        L.i("ENCODE", "size" + itemFile.getTotalSpace());
+                        L.i("ENCODE", "size" + itemFile.length());
                         String videoData = util_Photo.encodeVideo(itemFile);
                         L.i("ENCODE", videoData);
                         control.setData(videoData);
@@ -233,7 +233,10 @@ public class Helper_SIW_Photo implements Helper_Base {
 
     public static int Update(Context context, UP_SIW_Photo item) {
         // Matches the row by local _id. _id is not in the values, so the row's id is not changed.
-        int result = context.getContentResolver().update(Push_SIW_Photo.CONTENT_URI, getContentValue(item, false), "_id='" + item.getLocalId() + "'", null);
+        ContentValues values = getContentValue(item, false);
+        if (item.getData() == null) values.remove("data");
+        if (item.getThumbnail() == null) values.remove("thumb");
+        int result = context.getContentResolver().update(Push_SIW_Photo.CONTENT_URI, values, "_id='" + item.getLocalId() + "'", null);
         return result;
     }
 

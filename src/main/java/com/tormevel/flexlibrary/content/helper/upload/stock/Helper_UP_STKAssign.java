@@ -182,13 +182,18 @@ public class Helper_UP_STKAssign implements Helper_Base
 					FileWriter logWriter = new FileWriter(filename);
 				    BufferedWriter out = new BufferedWriter(logWriter); 
 				    
-					for(String line : _write)
+					try
 					{
-						out.write(line);
-						out.newLine();
+						for(String line : _write)
+						{
+							out.write(line);
+							out.newLine();
+						}
 					}
-					
-					out.close();
+					finally
+					{
+						out.close();
+					}
 				}
 			}
 		}
@@ -378,7 +383,7 @@ public class Helper_UP_STKAssign implements Helper_Base
 				}
 			}
 		}
-		c.close();
+		if (c != null) c.close();
 		return list;
 	}
 	
@@ -403,7 +408,7 @@ public class Helper_UP_STKAssign implements Helper_Base
 				}
 			}
 		}
-		c.close();
+		if (c != null) c.close();
 		return list;
 	}
 	
@@ -436,7 +441,7 @@ public class Helper_UP_STKAssign implements Helper_Base
 				}
 			}
 		}
-		c.close();
+		if (c != null) c.close();
 		return list;
 	}
 	
@@ -481,9 +486,9 @@ public class Helper_UP_STKAssign implements Helper_Base
 				if(c != null) {
 					Log.i("Stock", "set current");
 					item = getFromCursor(c);
-					c.close();
 				}
 			}
+			c.close();
 		}
 		return item;
 	}
@@ -500,10 +505,10 @@ public class Helper_UP_STKAssign implements Helper_Base
 		if (c != null){ 
 			if (c.moveToFirst()) {
 				item = getFromCursor(c);
-				c.close();
 				item.setQuantity(quantity);
 				Update(context, item);
 			}
+			c.close();
 		}
 		
 	}

@@ -491,7 +491,7 @@ public class Helper_UP_STKTransfer implements Helper_Base{
             }
         }
 
-        c.close();
+        if (c != null) c.close();
         return list;
     }
 

@@ -334,7 +334,7 @@ public class Helper_UP_STK_AddStock implements Helper_Base {
 				} while (c.moveToNext());
 			}
 		}
-		c.close();
+		if (c != null) c.close();
 		return list;
 	}
 	public static UP_STK_AddStock getID(Context context,int id) {

@@ -386,7 +386,7 @@ public class Helper_UP_STK_Order implements Helper_Base {
     				}                  
     			}
     		}
-    		c.close();
+    		if (c != null) c.close();
     		return list;
     	}
     	
@@ -414,7 +414,7 @@ public class Helper_UP_STK_Order implements Helper_Base {
     				}                  
     			}
     		}
-    		c.close();
+    		if (c != null) c.close();
     		return list;
     	}
     	
@@ -451,7 +451,7 @@ public class Helper_UP_STK_Order implements Helper_Base {
     				}                  
     			}
     		}
-    		c.close();
+    		if (c != null) c.close();
     		return list;
     	}  
     	

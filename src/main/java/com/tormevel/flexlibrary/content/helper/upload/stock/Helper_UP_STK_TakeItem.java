@@ -173,7 +173,7 @@ public class Helper_UP_STK_TakeItem implements Helper_Base {
     				}                  
     			}
     		}
-    		c.close();
+    		if (c != null) c.close();
     		return list;
     	}
     	
@@ -192,8 +192,8 @@ public class Helper_UP_STK_TakeItem implements Helper_Base {
     			if ((c != null) && (c.moveToFirst())) {
     				Log.i("Stock", "set current");
     				item = getFromCursor(c);
-    				c.close();
     			}
+    			c.close();
     		}         				
     		return item;
     	}
@@ -209,10 +209,10 @@ public class Helper_UP_STK_TakeItem implements Helper_Base {
     		if (c != null) {
     			if ((c != null) && (c.moveToFirst())) {
     				item = getFromCursor(c);
-    				c.close();
     				item.setQuantity(quantity);
     				Update(context, item);
     			}
+    			c.close();
     		}         				
     	}
     	

@@ -177,11 +177,14 @@ public class Helper_UP_Orientation implements Helper_Base {
 					if(filename.exists())filename.delete();
 					FileWriter logWriter = new FileWriter(filename);
 					BufferedWriter out = new BufferedWriter(logWriter);
-					for(String line : _write){
-						out.write(line);
-						out.newLine();
+					try {
+						for(String line : _write){
+							out.write(line);
+							out.newLine();
+						}
+					} finally {
+						out.close();
 					}
-					out.close();
 				}
 			}
 		} catch (Exception e) {

@@ -168,11 +168,14 @@ public class Helper_UP_TM_Manual implements Helper_Base {
 					}
 					FileWriter logWriter = new FileWriter(filename);
 					BufferedWriter out = new BufferedWriter(logWriter);
-					for (String line : _write) {
-						out.write(line);
-						out.newLine();
+					try {
+						for (String line : _write) {
+							out.write(line);
+							out.newLine();
+						}
+					} finally {
+						out.close();
 					}
-					out.close();
 				}
 			}
 

@@ -190,11 +190,14 @@ public class Helper_UP_Toolbox implements Helper_Base {
 					}
 					FileWriter logWriter = new FileWriter(filename);
 					BufferedWriter out = new BufferedWriter(logWriter);
-					for (String line : _write) {
-						out.write(line);
-						out.newLine();
+					try {
+						for (String line : _write) {
+							out.write(line);
+							out.newLine();
+						}
+					} finally {
+						out.close();
 					}
-					out.close();
 				}
 			}
 
@@ -412,7 +415,7 @@ public class Helper_UP_Toolbox implements Helper_Base {
 				} while (cursor.moveToNext());
 			}
 		}
-		cursor.close();
+		if (cursor != null) cursor.close();
 		return list;
 	}
 

@@ -193,7 +193,10 @@ public class Helper_WI_Photo implements Helper_Base{
 	
 	public static int Update(Context context, UP_WI_Photo item){
 		String sqlWhere = "_id='" + item.getLocalId() + "'";
-		return context.getContentResolver().update(Push_WI_Photo.CONTENT_URI, getContentValue(item, false), sqlWhere, null);
+		ContentValues values = getContentValue(item, false);
+		if (item.getData() == null) values.remove("data");
+		if (item.getThumbnail() == null) values.remove("thumb");
+		return context.getContentResolver().update(Push_WI_Photo.CONTENT_URI, values, sqlWhere, null);
 	}
 
 	/**

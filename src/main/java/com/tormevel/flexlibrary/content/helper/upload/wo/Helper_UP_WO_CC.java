@@ -221,13 +221,19 @@ public class Helper_UP_WO_CC implements Helper_Base{
 					}
 					FileWriter logWriter = new FileWriter(filename);	
 					BufferedWriter out = new BufferedWriter(logWriter);
-					for (String line : _write)
+					try
 					{
-						out.write(line);
-						out.newLine();
-					}					
-					// Closing flushes the buffered lines to the file.
-					out.close();
+						for (String line : _write)
+						{
+							out.write(line);
+							out.newLine();
+						}					
+					}
+					finally
+					{
+						// Closing flushes the buffered lines to the file.
+						out.close();
+					}
 				}
 			}
 		}

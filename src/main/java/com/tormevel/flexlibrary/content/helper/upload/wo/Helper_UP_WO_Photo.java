@@ -197,13 +197,15 @@ public class Helper_UP_WO_Photo implements Helper_Base {
 					FileWriter logWriter = new FileWriter(filename);
 					BufferedWriter out = new BufferedWriter(logWriter);
 
-					for (String line : _write) {
-						out.write(line);
-						out.newLine();
+					try {
+						for (String line : _write) {
+							out.write(line);
+							out.newLine();
+						}
+					} finally {
+						// Closing flushes the buffered lines to the file.
+						out.close();
 					}
-
-					// Closing flushes the buffered lines to the file.
-					out.close();
 
 				}
 
