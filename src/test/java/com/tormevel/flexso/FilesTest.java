@@ -17,6 +17,7 @@ import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -134,6 +135,8 @@ public class FilesTest {
 		camera.findViewById(R.id.dialog_newphotoid_btn_take).performClick();
 		AppLauncher.settle();
 		assertEquals(1, ((LinearLayout) camera.findViewById(R.id.scrollView)).getChildCount());
+		camera.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		assertFalse(camera.isFinishing());
 		camera.findViewById(R.id.dialog_newphotoid_btn_yes).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
 		Intent result = shadowOf(camera).getResultIntent();
@@ -189,6 +192,7 @@ public class FilesTest {
 		Bitmap large = util_Photo.decodeImage(saved[0].getData());
 		assertEquals(1024, large.getWidth());
 		assertEquals(768, large.getHeight());
+		assertEquals(250, util_Photo.decodeImage(Helper_SO_attachment.getPhotos(app, liid, true).get(1).getThumbnail()).getWidth());
 		ListView list = (ListView) so.findViewById(R.id.filelistView);
 		assertEquals(3, list.getAdapter().getCount());
 

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.ViewFlipper;
 
 import com.tormevel.flexconnector.FlexConnectProvider;
+import com.tormevel.flexlibrary.content.helper.Helper_Sync;
 import com.tormevel.flexlibrary.content.helper.upload.Helper_Events;
 import com.tormevel.flexlibrary.content.model.upload.UP_Event;
 import com.tormevel.flexlibrary.content.model.utilities.Session;
@@ -85,6 +89,19 @@ public class LoginTest {
 			assertFalse(login.isFinishing());
 		}
 		assertTrue(util_Persist.retrieveSession(app).getSession_eid() <= 0);
+		assertEquals(0, Helper_Events.getPush(app).length);
+	}
+
+	@Test
+	public void loginWaitsForEachMissingBulkSyncAndStopsOffline() throws Exception {
+		Application app = AppData.install();
+		Helper_Sync.bulkSetNext(app, new String[] { "permissions" }, 0L, true);
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		Activity login = AppData.login("jsmith", AppData.PASSWORD);
+		assertTrue(ShadowToast.getTextOfLatestToast().endsWith("Sync Not Complete and Not Currently Online"));
+		assertFalse(login.isFinishing());
 		assertEquals(0, Helper_Events.getPush(app).length);
 	}
 }

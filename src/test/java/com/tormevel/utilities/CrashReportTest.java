@@ -98,6 +98,7 @@ public class CrashReportTest {
 		assertEquals(app.getPackageName(), queued[0].getPackageName());
 		String report = queued[0].getStacktrace();
 		assertTrue(report.contains("java.lang.IllegalStateException: boom"));
+		assertEquals(report.indexOf("IllegalStateException: boom"), report.lastIndexOf("IllegalStateException: boom"));
 		assertTrue(report.contains("Cause : "));
 		assertTrue(report.contains("Reported by Anna Smith\nProject - North Yard\n"));
 		assertTrue(util_Persist.retrieveLong(app, "APP_CRASH") > 0);

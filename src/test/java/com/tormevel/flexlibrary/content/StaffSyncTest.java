@@ -19,10 +19,12 @@ import com.tormevel.flexlibrary.content.helper.upload.stock.Helper_UP_STK_AddIte
 import com.tormevel.flexlibrary.content.helper.upload.stock.Helper_UP_STK_AddStock;
 import com.tormevel.flexlibrary.content.helper.upload.training.Helper_TM_Answer;
 import com.tormevel.flexlibrary.content.helper.upload.training.Helper_TM_Assessment;
+import com.tormevel.flexlibrary.content.helper.upload.training.Helper_UP_Orientation;
 import com.tormevel.flexlibrary.content.helper.upload.training.Helper_UP_Toolbox;
 import com.tormevel.flexlibrary.content.helper.upload.training.Helper_UP_ToolboxAttendance;
 import com.tormevel.flexlibrary.content.helper.upload.training.Helper_UP_ToolboxChecks;
 import com.tormevel.flexlibrary.content.model.hr.EmployeeTimeAttendanceStatus;
+import com.tormevel.flexlibrary.content.model.upload.UP_TOR_Orientation;
 import com.tormevel.flexlibrary.content.model.upload.UP_TTX_Attendance;
 import com.tormevel.flexlibrary.content.model.upload.UP_TTX_Check;
 import com.tormevel.flexlibrary.content.model.upload.UP_TTX_Toolbox;
@@ -117,6 +119,23 @@ public class StaffSyncTest extends SyncServerFixture {
 		assertEquals(0, Helper_UP_Toolbox.getPush(app).length);
 		assertEquals(0, Helper_UP_ToolboxAttendance.getLocalPush(app, tid).length);
 		assertEquals(0, Helper_UP_ToolboxChecks.getLocalPush(app, tid).length);
+	}
+
+	@Test
+	public void orientationPushSendsTheQueuedOrientationOnly() throws Exception {
+		UP_TOR_Orientation queued = new UP_TOR_Orientation();
+		queued.setProjectid(1);
+		queued.setStatus(1);
+		Helper_UP_Orientation.Save(app, queued);
+		UP_TOR_Orientation open = new UP_TOR_Orientation();
+		open.setProjectid(2);
+		open.setCompleted(1);
+		Helper_UP_Orientation.Save(app, open);
+
+		assertEquals(1, sync("Helper_UP_Orientation", "Orientation", false).getRecords());
+		assertEquals(1, JsonParser.parseString(server.received("Orientation").get(0)).getAsJsonObject().get("projectid").getAsInt());
+		assertEquals(0, Helper_UP_Orientation.getPush(app).length);
+		assertEquals(1, Helper_UP_Orientation.totalCount(app));
 	}
 
 	@Test
