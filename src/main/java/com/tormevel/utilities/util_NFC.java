@@ -74,7 +74,6 @@ public class util_NFC {
         
         NdefMessage message = new NdefMessage(new NdefRecord[] {cardRecord, appRecord});
 	    
-	    byte[] bytes = message.toByteArray();
 	    String errorMessage = null;
 
 
