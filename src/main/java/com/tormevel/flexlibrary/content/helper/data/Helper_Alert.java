@@ -96,7 +96,7 @@ public class Helper_Alert implements Helper_Base {
 								reqAction.setNewSync(false);
 								// Later pages continue from the server's own update time rather
 								// than the device clock.
-								reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+								reqAction.setUpdatedate(syncReponse.getUpdateTime());
 								__result = true;
 							}
 						}

@@ -103,7 +103,7 @@ public class Helper_AlertPoster implements Helper_Base {
 
                                     dataList.clear();
                                     reqAction.setNewSync(false);
-                                    reqAction.setUpdatedate((long)syncReponse.getUpdateTime());
+                                    reqAction.setUpdatedate(syncReponse.getUpdateTime());
                                     resultOk = true;
                                 }
                             }

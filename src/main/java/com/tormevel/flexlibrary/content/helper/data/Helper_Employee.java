@@ -105,7 +105,7 @@ public class Helper_Employee implements Helper_Base {
                                 // than the client's date. newSync is true only on the first
                                 // request of a run.
                                 reqAction.setNewSync(false);
-                                reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+                                reqAction.setUpdatedate(syncReponse.getUpdateTime());
                                 __result = true;
                             }
                             break;

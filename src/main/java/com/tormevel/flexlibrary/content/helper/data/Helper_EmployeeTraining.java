@@ -77,9 +77,9 @@ public class Helper_EmployeeTraining implements Helper_Base {
 
                                     dataList.clear();
                                     reqAction.setNewSync(false);
-                                    reqAction.setUpdatedate((long)syncReponse.getUpdateTime());
+                                    reqAction.setUpdatedate(syncReponse.getUpdateTime());
                                     reqAction.setNewSync(false);
-                                    reqAction.setUpdatedate((long)syncReponse.getUpdateTime());
+                                    reqAction.setUpdatedate(syncReponse.getUpdateTime());
                                     resultOk = true;
                                 }
                             }

@@ -118,7 +118,7 @@ public class Helper_Modules implements Helper_Base {
 							// Later pages continue from the server's own update time instead of
 							// lastsync.
 							reqAction.setNewSync(false);
-							reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+							reqAction.setUpdatedate(syncReponse.getUpdateTime());
 
 							result = true;
 						}

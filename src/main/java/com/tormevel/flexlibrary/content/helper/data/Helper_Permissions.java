@@ -113,7 +113,7 @@ public class Helper_Permissions implements Helper_Base {
                                     // Later pages continue from the server's update time, not from
                                     // the local clock.
                                     reqAction.setNewSync(false);
-                                    reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+                                    reqAction.setUpdatedate(syncReponse.getUpdateTime());
                                     result = true;
                                 }
                             }

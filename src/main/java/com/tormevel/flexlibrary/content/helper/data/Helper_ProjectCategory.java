@@ -122,7 +122,7 @@ public class Helper_ProjectCategory implements Helper_Base {
                             // Later requests continue from the server's updateTime instead of
                             // restarting as a new sync.
                             reqAction.setNewSync(false);
-                            reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+                            reqAction.setUpdatedate(syncReponse.getUpdateTime());
                             __result = true;
                         }
                         break;

@@ -91,7 +91,7 @@ public class Helper_ProjectDocuments implements Helper_Base {
                         insertList(context, dataList);
                     }
                     reqAction.setNewSync(false);
-                    reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+                    reqAction.setUpdatedate(syncReponse.getUpdateTime());
                     break;
                 case 99053:
                     deleteAllRows(context);

@@ -108,7 +108,7 @@ public class Helper_ProjectLocationCategory  implements Helper_Base {
 									reqAction.setNewSync(false);
 									// Later pages are requested from the server's own update time
 									// rather than the local clock.
-									reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+									reqAction.setUpdatedate(syncReponse.getUpdateTime());
 									
 									// set result to true
 									__result = true;

@@ -91,7 +91,7 @@ public class Helper_ProjectLocations implements Helper_Base{
 							// Later pages continue from the server's update time rather than
 							// starting a new sync.
 							reqAction.setNewSync(false);
-							reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+							reqAction.setUpdatedate(syncReponse.getUpdateTime());
 							__result = true;
 						}
 						break;

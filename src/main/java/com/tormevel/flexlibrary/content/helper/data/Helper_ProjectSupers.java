@@ -76,7 +76,7 @@ public class Helper_ProjectSupers implements Helper_Base {
 							// Later pages continue from the server's own update time rather than
 							// the original start point.
 							reqAction.setNewSync(false);
-							reqAction.setUpdatedate((long)syncReponse.getUpdateTime());
+							reqAction.setUpdatedate(syncReponse.getUpdateTime());
 							result = true;
 						}
 						break;

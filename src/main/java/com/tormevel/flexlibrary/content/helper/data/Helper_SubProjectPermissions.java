@@ -78,7 +78,7 @@ public class Helper_SubProjectPermissions implements Helper_Base {
 							reqAction.setNewSync(false);
 							// Pages after the first continue from the server's update time and are
 							// flagged as not a new sync.
-							reqAction.setUpdatedate((long)syncReponse.getUpdateTime());
+							reqAction.setUpdatedate(syncReponse.getUpdateTime());
 							result = true;
 						}
 						break;

@@ -92,7 +92,7 @@ public class Helper_Usergroups implements Helper_Base {
                                     // After the first page, the next request continues from the
                                     // server's updateTime rather than the local date.
                                     reqAction.setNewSync(false);
-                                    reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+                                    reqAction.setUpdatedate(syncReponse.getUpdateTime());
                                     passed = true;
 
                                 }

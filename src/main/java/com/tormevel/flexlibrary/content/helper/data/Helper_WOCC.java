@@ -91,7 +91,7 @@ public class Helper_WOCC implements Helper_Base {
                                     // Follow-up pages use the server's updateTime instead of the
                                     // local date.
                                     reqAction.setNewSync(false);
-                                    reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+                                    reqAction.setUpdatedate(syncReponse.getUpdateTime());
                                     passed = true;
 
                                 }

@@ -119,7 +119,7 @@ public class Helper_WOComment implements Helper_Base {
                                 reqAction.setNewSync(false);
                                 // The next request continues from the server's updateTime for this
                                 // page instead of the original lastsync, with newSync false.
-                                reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+                                reqAction.setUpdatedate(syncReponse.getUpdateTime());
                                 
                                 // Supported
                                 supportedResult = true;

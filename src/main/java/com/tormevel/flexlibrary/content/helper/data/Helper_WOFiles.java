@@ -129,7 +129,7 @@ public class Helper_WOFiles implements Helper_Base {
                                 // Check for additional packets
                                 reqAction.setNewSync(false);
                                 // The next page continues from this page's server updateTime.
-                                reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+                                reqAction.setUpdatedate(syncReponse.getUpdateTime());
                                 
                                 // Supported
                                 supportedResult = true;

@@ -97,7 +97,7 @@ public class Helper_IAAudit implements Helper_Base
 
 									dataList.clear();
 									reqAction.setNewSync(false);
-									reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+									reqAction.setUpdatedate(syncReponse.getUpdateTime());
 									result = true;
 								}
 							}

@@ -97,7 +97,7 @@ public class Helper_IAQuestion  implements Helper_Base
 								// Later pages go out as a follow-on request, starting from the
 								// server's reported update time rather than the stored one.
 								reqAction.setNewSync (false);
-								reqAction.setUpdatedate ((long) syncReponse.getUpdateTime ());
+								reqAction.setUpdatedate (syncReponse.getUpdateTime ());
 								result = true;
 							}
 							break;

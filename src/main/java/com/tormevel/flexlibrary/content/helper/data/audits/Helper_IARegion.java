@@ -91,7 +91,7 @@ public class Helper_IARegion  implements Helper_Base
 								// Later pages continue from the server's update time instead of
 								// the stored one.
 								reqAction.setNewSync (false);
-								reqAction.setUpdatedate ((long) syncReponse.getUpdateTime ());
+								reqAction.setUpdatedate (syncReponse.getUpdateTime ());
 								result = true;
 							}
 							break;

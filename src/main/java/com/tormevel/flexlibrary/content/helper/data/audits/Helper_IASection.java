@@ -114,7 +114,7 @@ public class Helper_IASection implements Helper_Base{
 								reqAction.setNewSync(false);
 								// Each following page is requested from the server's own update
 								// time, with newSync off, not from the local clock.
-								reqAction.setUpdatedate((long) (syncReponse.getUpdateTime()));	
+								reqAction.setUpdatedate(syncReponse.getUpdateTime());	
 								__result = true;
 							}
 						break;

@@ -116,7 +116,7 @@ public class Helper_IASpecial implements Helper_Base{
 								reqAction.setNewSync(false);
 								// Following pages continue from the server's update time, not the
 								// local clock.
-								reqAction.setUpdatedate((long) (syncReponse.getUpdateTime()));	
+								reqAction.setUpdatedate(syncReponse.getUpdateTime());	
 								__result = true;
 							}
 						break;

@@ -115,7 +115,7 @@ public class Helper_IAType implements Helper_Base
 								reqAction.setNewSync(false);
 								// Later pages are continuations. They carry the server's
 								// updateTime instead of the stored lastsync.
-								reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+								reqAction.setUpdatedate(syncReponse.getUpdateTime());
 								result = true;
 							}
 							break;

@@ -110,7 +110,7 @@ public class Helper_IA_CustomAnswer implements Helper_Base
 								reqAction.setNewSync(false);
 								// Later pages continue from the server's updateTime, not from
 								// lastsync.
-								reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+								reqAction.setUpdatedate(syncReponse.getUpdateTime());
 								result = true;
 							}
 							break;

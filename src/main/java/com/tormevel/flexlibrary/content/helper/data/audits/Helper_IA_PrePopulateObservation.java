@@ -102,7 +102,7 @@ public class Helper_IA_PrePopulateObservation implements Helper_Base{
 			    			reqAction.setNewSync(false);
 			    			// Later pages ask from the update time the server returned with this
 			    			// page, and no longer as a new sync.
-			    			reqAction.setUpdatedate((long)syncReponse.getUpdateTime());
+			    			reqAction.setUpdatedate(syncReponse.getUpdateTime());
 			    			__result = true;
 		    			}
 			    		

@@ -100,7 +100,7 @@ public class Helper_CLSProject implements Helper_Base{
 				    			reqAction.setNewSync(false);
 				    			// The next page is requested from the server's returned update
 				    			// time, as a continuation rather than a new sync.
-				    			reqAction.setUpdatedate((long)syncReponse.getUpdateTime());
+				    			reqAction.setUpdatedate(syncReponse.getUpdateTime());
 				    			__result = true;
 			    			}
 				    		

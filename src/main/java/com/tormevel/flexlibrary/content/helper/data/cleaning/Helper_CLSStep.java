@@ -83,7 +83,7 @@ public class Helper_CLSStep implements Helper_Base
 								dataList.clear();
 								//Set the data for the next call ---------------------------------------------------
 								reqAction.setNewSync(false);
-								reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+								reqAction.setUpdatedate(syncReponse.getUpdateTime());
 								result = true;
 							}
 							break;

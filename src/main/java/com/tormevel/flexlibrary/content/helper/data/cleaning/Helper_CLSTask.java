@@ -107,7 +107,7 @@ public class Helper_CLSTask implements Helper_Base {
 								// Later pages continue from the server's update time and are no
 								// longer marked as a new sync. This lets the next request pick up
 								// where this page ended.
-								reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+								reqAction.setUpdatedate(syncReponse.getUpdateTime());
 								__result = true;	
 								
 							}

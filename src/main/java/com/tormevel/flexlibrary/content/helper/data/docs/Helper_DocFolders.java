@@ -84,7 +84,7 @@ public class Helper_DocFolders implements Helper_Base {
 							// Later pages continue from the server's updateTime rather than the
 							// original date. newSync is true only on the first request.
 							reqAction.setNewSync(false);
-							reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+							reqAction.setUpdatedate(syncReponse.getUpdateTime());
 							success = true;
 						}
 						break;

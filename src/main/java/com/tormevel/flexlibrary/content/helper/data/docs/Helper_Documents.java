@@ -83,7 +83,7 @@ public class Helper_Documents implements Helper_Base {
 							// Later pages continue from the server's updateTime. newSync is true
 							// only on the first request.
 							reqAction.setNewSync(false);
-							reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+							reqAction.setUpdatedate(syncReponse.getUpdateTime());
 							success = true;
 						}
 						break;

@@ -79,7 +79,7 @@ public class Helper_DSEAssessment implements Helper_Base {
 							dataList.clear();
 
 							reqAction.setNewSync(false);
-							reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+							reqAction.setUpdatedate(syncReponse.getUpdateTime());
 							result = true;
 						}
 					}

@@ -91,7 +91,7 @@ public class Helper_DSEQuestion implements Helper_Base{
                         	// Later pages continue from the server's updateTime rather than the
                         	// local lastsync, and are no longer flagged as a new sync.
                         	reqAction.setNewSync(false);
-                        	reqAction.setUpdatedate((long)syncReponse.getUpdateTime());
+                        	reqAction.setUpdatedate(syncReponse.getUpdateTime());
                         	__result = true;
 						}
 						break;

@@ -95,7 +95,7 @@ public class Helper_DSESection implements Helper_Base{
                         	reqAction.setNewSync(false);
                         	// Following pages resume from the server's updateTime with newSync
                         	// off.
-                        	reqAction.setUpdatedate((long)syncReponse.getUpdateTime());
+                        	reqAction.setUpdatedate(syncReponse.getUpdateTime());
                         	__result = true;
 						}
 						break;

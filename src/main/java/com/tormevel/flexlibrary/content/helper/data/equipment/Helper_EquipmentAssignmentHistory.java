@@ -83,7 +83,7 @@ public class Helper_EquipmentAssignmentHistory implements Helper_Base {
                                 // Later pages continue from the server's own update time, not from
                                 // the local clock.
                                 reqAction.setNewSync(false);
-                                reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+                                reqAction.setUpdatedate(syncReponse.getUpdateTime());
                                 __result = true;
                             }
                             break;

@@ -107,7 +107,7 @@ public class Helper_EquipmentCategory implements Helper_Base {
 								reqAction.setNewSync(false);
 								// Later pages continue from the server's update time and are
 								// marked as follow-on requests, not a new sync.
-								reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+								reqAction.setUpdatedate(syncReponse.getUpdateTime());
 
 								__result = true;
 							}

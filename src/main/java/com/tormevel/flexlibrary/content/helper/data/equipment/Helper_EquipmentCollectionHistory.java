@@ -79,7 +79,7 @@ public class Helper_EquipmentCollectionHistory implements Helper_Base {
                                 // Later pages continue from the server's update time rather than
                                 // being requested as a new sync.
                                 reqAction.setNewSync(false);
-                                reqAction.setUpdatedate((long)syncReponse.getUpdateTime());
+                                reqAction.setUpdatedate(syncReponse.getUpdateTime());
                                 result = true;
                             }
                             break;

@@ -78,7 +78,7 @@ public class Helper_EquipmentCostType implements Helper_Base {
                                 // Later pages continue from the server's update time instead of
                                 // starting a new sync.
                                 reqAction.setNewSync(false);
-                                reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+                                reqAction.setUpdatedate(syncReponse.getUpdateTime());
                                 result = true;
                             }
                             break;

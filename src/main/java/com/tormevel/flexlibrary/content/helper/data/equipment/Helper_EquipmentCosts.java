@@ -95,7 +95,7 @@ public class Helper_EquipmentCosts implements Helper_Base {
 							// Later pages continue from the server's update time, not the original
 							// start point.
 							reqAction.setNewSync(false);
-							reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+							reqAction.setUpdatedate(syncReponse.getUpdateTime());
 							result = true;
 						}
 						break;

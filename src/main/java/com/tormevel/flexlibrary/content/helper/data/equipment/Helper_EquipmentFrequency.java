@@ -91,7 +91,7 @@ public class Helper_EquipmentFrequency implements Helper_Base {
 							dataList.clear();
 							// Later pages continue from the server's update time.
 							reqAction.setNewSync(false);
-							reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+							reqAction.setUpdatedate(syncReponse.getUpdateTime());
 							result = true;
 						}
 						break;

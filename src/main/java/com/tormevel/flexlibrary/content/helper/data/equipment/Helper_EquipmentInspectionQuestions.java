@@ -90,7 +90,7 @@ public class Helper_EquipmentInspectionQuestions implements Helper_Base {
 										// Later pages are continuations. The server's update time
 										// becomes the start point for the next page.
 										reqAction.setNewSync(false);
-										reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+										reqAction.setUpdatedate(syncReponse.getUpdateTime());
 										result=true;
 									}
 								}

@@ -85,7 +85,7 @@ public class Helper_EquipmentInspection_Custom implements Helper_Base {
 							dataList.clear();
 							// Later pages are continuations from the server's update time.
 							reqAction.setNewSync(false);
-							reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+							reqAction.setUpdatedate(syncReponse.getUpdateTime());
 							result = true;
 						}
 						break;

@@ -89,7 +89,7 @@ public class Helper_EquipmentList implements Helper_Base{
 							// After the first page the request is no longer new, and the next page
 							// starts from the server's updateTime for the page just stored.
 							reqAction.setNewSync(false);
-							reqAction.setUpdatedate((long)syncReponse.getUpdateTime());
+							reqAction.setUpdatedate(syncReponse.getUpdateTime());
 							__result = true;
 						}				
 						break;

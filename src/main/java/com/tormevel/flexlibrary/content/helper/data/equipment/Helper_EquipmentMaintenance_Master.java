@@ -117,7 +117,7 @@ public class Helper_EquipmentMaintenance_Master implements Helper_Base {
                                 oSync.setNewSync(false);
                                 // Later pages continue from the server's update time instead of
                                 // the stored last sync.
-                                oSync.setUpdatedate((long) syncReponse.getUpdateTime());
+                                oSync.setUpdatedate(syncReponse.getUpdateTime());
 
                                 __result = true;
                             }

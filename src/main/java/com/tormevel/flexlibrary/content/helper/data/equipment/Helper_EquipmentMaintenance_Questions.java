@@ -110,7 +110,7 @@ public class Helper_EquipmentMaintenance_Questions implements Helper_Base {
 
                                 oSync.setNewSync(false);
                                 // Later pages continue from the server's update time.
-                                oSync.setUpdatedate((long) syncReponse.getUpdateTime());
+                                oSync.setUpdatedate(syncReponse.getUpdateTime());
 
                                 __result = true;
                             }

@@ -89,7 +89,7 @@ public class Helper_EquipmentTrainingRequirement implements Helper_Base {
 							// Later pages continue from the server's update time rather than the
 							// starting date.
 							reqAction.setNewSync(false);
-							reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+							reqAction.setUpdatedate(syncReponse.getUpdateTime());
 							_result = true;
 						}
 						break;

@@ -87,7 +87,7 @@ public class Helper_Equipment_DecomCategory implements Helper_Base {
 							dataList.clear();
 							// Following pages continue from the server's update time.
 							reqAction.setNewSync(false);
-							reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+							reqAction.setUpdatedate(syncReponse.getUpdateTime());
 							_result = true;
 						}
 						break;

@@ -107,7 +107,7 @@ public class Helper_Equipment_Extra implements Helper_Base
 								// Every page after the first is a continuation that starts from
 								// the server's own update time.
 								reqAction.setNewSync(false);
-								reqAction.setUpdatedate((long)syncReponse.getUpdateTime());
+								reqAction.setUpdatedate(syncReponse.getUpdateTime());
 								synced = true;
 								
 							}

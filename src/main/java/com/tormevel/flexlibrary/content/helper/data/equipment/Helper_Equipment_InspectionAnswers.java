@@ -106,7 +106,7 @@ public class Helper_Equipment_InspectionAnswers implements Helper_Base
 								// Every page after the first continues from the server's own
 								// update time.
 								reqAction.setNewSync(false);
-								reqAction.setUpdatedate((long)syncReponse.getUpdateTime());
+								reqAction.setUpdatedate(syncReponse.getUpdateTime());
 								synced = true;
 								
 							}

@@ -99,7 +99,7 @@ public class Helper_Equipment_InspectionCertificates implements Helper_Base {
 						// Later pages are not a new sync and continue from the server's update
 						// time for the page just stored.
 						reqAction.setNewSync(false);
-						reqAction.setUpdatedate((long) syncReponse
+						reqAction.setUpdatedate(syncReponse
 								.getUpdateTime());
 						result = true;
 

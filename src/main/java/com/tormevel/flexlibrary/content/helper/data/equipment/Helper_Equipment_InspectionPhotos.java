@@ -100,7 +100,7 @@ public class Helper_Equipment_InspectionPhotos implements Helper_Base {
 						// Following pages are requested as a continuation from the server's update
 						// time of this page.
 						reqAction.setNewSync(false);
-						reqAction.setUpdatedate((long) syncReponse
+						reqAction.setUpdatedate(syncReponse
 								.getUpdateTime());
 						result = true;
 

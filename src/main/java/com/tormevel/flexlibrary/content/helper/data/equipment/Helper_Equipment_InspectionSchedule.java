@@ -82,7 +82,7 @@ public class Helper_Equipment_InspectionSchedule implements Helper_Base {
 								// Pages after the first continue from the server's update time
 								// rather than the original start point.
 								reqAction.setNewSync(false);
-								reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+								reqAction.setUpdatedate(syncReponse.getUpdateTime());
 								result = true;
 							}
 							break;

@@ -79,7 +79,7 @@ public class Helper_Equipment_Inspections implements Helper_Base {
 							// Each later page continues from the server's update time, not from
 							// the stored lastsync.
 							reqAction.setNewSync(false);
-							reqAction.setUpdatedate((long)syncReponse.getUpdateTime());												
+							reqAction.setUpdatedate(syncReponse.getUpdateTime());												
 							result = true;
 						}
 						break;

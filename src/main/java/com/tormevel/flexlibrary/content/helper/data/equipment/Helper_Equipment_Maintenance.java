@@ -89,7 +89,7 @@ public class Helper_Equipment_Maintenance implements Helper_Base{
 				    		// Later pages are asked for as a follow-up, starting from the server's
 				    		// own update time rather than the local timestamp.
 				    		reqAction.setNewSync(false);
-				   		 	reqAction.setUpdatedate((long)syncReponse.getUpdateTime());
+				   		 	reqAction.setUpdatedate(syncReponse.getUpdateTime());
 				   		 	result = true;
 						}
 						break;

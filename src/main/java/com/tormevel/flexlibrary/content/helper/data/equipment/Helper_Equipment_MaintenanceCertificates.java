@@ -93,7 +93,7 @@ public class Helper_Equipment_MaintenanceCertificates implements Helper_Base {
 							reqAction.setNewSync(false);
 							// Later pages continue from the updateTime the server returned for the
 							// previous page.
-							reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+							reqAction.setUpdatedate(syncReponse.getUpdateTime());
 							result = true;
 						}
 						break;

@@ -94,7 +94,7 @@ public class Helper_Equipment_MaintenanceDetails implements Helper_Base {
 							reqAction.setNewSync(false);
 							// Each later page continues from the updateTime the server returned
 							// for the previous one.
-							reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+							reqAction.setUpdatedate(syncReponse.getUpdateTime());
 							result = true;
 						}
 						break;

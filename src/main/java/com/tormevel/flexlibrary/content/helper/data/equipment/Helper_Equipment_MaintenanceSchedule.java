@@ -87,7 +87,7 @@ public class Helper_Equipment_MaintenanceSchedule implements Helper_Base {
 							// Later pages continue from the server's updateTime instead of
 							// restarting from the original date.
 							reqAction.setNewSync(false);
-							reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+							reqAction.setUpdatedate(syncReponse.getUpdateTime());
 							__result = true;
 						}
 						break;

@@ -82,7 +82,7 @@ public class Helper_Equipment_Maintenance_CheckList implements Helper_Base {
 
 							dataList.clear();
 							reqAction.setNewSync(false);
-							reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+							reqAction.setUpdatedate(syncReponse.getUpdateTime());
 							__result = true;
 						}
 						break;

@@ -108,7 +108,7 @@ public class Helper_Equipment_Maintenance_PreCheckAnswer implements Helper_Base 
 								// Later pages continue from the server's update time instead of
 								// restarting as a new sync.
 								reqAction.setNewSync(false);
-								reqAction.setUpdatedate(((long) syncPull_Response.getUpdateTime()));
+								reqAction.setUpdatedate(syncPull_Response.getUpdateTime());
 
 								__result = true;
 							}

@@ -97,7 +97,7 @@ public class Helper_Department implements Helper_Base {
 
                                 // Further pages continue from the server's update time.
                                 reqAction.setNewSync(false);
-                                reqAction.setUpdatedate(((long) syncPull_Response.getUpdateTime()));
+                                reqAction.setUpdatedate(syncPull_Response.getUpdateTime());
 
 								__result = true;
 							}

@@ -105,7 +105,7 @@ public class Helper_Discipline implements Helper_Base{
 								reqAction.setNewSync(false);
 								// Later batches continue from the server-reported time instead of
 								// the original lastsync.
-								reqAction.setUpdatedate((long)syncReponse.getUpdateTime());
+								reqAction.setUpdatedate(syncReponse.getUpdateTime());
 								
 								result 			= true;							
 							}			

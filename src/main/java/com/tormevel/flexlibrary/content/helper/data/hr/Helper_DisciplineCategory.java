@@ -102,7 +102,7 @@ public class Helper_DisciplineCategory implements Helper_Base{
 								//Set the updatedDate for the Next Sync if needed
 								reqAction.setNewSync(false);
 								// Following batches resume from the server-reported time.
-								reqAction.setUpdatedate((long)syncReponse.getUpdateTime());
+								reqAction.setUpdatedate(syncReponse.getUpdateTime());
 								
 								result 			= true;							
 							}			

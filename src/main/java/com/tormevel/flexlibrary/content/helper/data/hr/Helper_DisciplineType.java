@@ -92,7 +92,7 @@ public class Helper_DisciplineType implements Helper_Base {
 						// Follow-up pages are not new syncs and continue from the server's update
 						// time.
 						reqAction.setNewSync(false);
-						reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+						reqAction.setUpdatedate(syncReponse.getUpdateTime());
 						__result=true;
 					}
 					break;

@@ -85,7 +85,7 @@ public class Helper_EP_membergroups  implements Helper_Base {
 
 						// Later pages continue from the server's update time rather than lastsync.
 						reqAction.setNewSync(false);
-						reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+						reqAction.setUpdatedate(syncReponse.getUpdateTime());
 						__result=true;
 					}
 					break;	

@@ -111,7 +111,7 @@ public class Helper_EmployeeGroup implements Helper_Base{
                                 reqAction.setNewSync(false);
                                 // The next page continues from the server's update time. newSync
                                 // false marks it as a follow-up request.
-                                reqAction.setUpdatedate((long)syncReponse.getUpdateTime());
+                                reqAction.setUpdatedate(syncReponse.getUpdateTime());
 
                                 __result = true;
 

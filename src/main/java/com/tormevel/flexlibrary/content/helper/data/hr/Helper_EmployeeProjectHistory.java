@@ -108,7 +108,7 @@ public class Helper_EmployeeProjectHistory implements Helper_Base{
                                 reqAction.setNewSync(false);
                                 // Later pages continue from the server's update time, sent as a
                                 // follow-up request.
-                                reqAction.setUpdatedate((long)syncReponse.getUpdateTime());
+                                reqAction.setUpdatedate(syncReponse.getUpdateTime());
 
                                 __result = true;
                             }

@@ -85,7 +85,7 @@ public class Helper_TARoster  implements Helper_Base {
                                 // server's own update time, not the client clock. Only the first
                                 // request is flagged as a new sync.
                                 reqAction.setNewSync(false);
-                                reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+                                reqAction.setUpdatedate(syncReponse.getUpdateTime());
                                 result = true;
                             }
 

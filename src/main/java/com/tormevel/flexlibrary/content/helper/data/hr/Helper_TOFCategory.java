@@ -91,7 +91,7 @@ public class Helper_TOFCategory implements Helper_Base {
 									reqAction.setNewSync(false);
 									// The next page asks for changes after the server's own update
 									// time, not the local clock.
-									reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+									reqAction.setUpdatedate(syncReponse.getUpdateTime());
 									__result = true;
 								}
 							} break;

@@ -100,7 +100,7 @@ public class Helper_LW_ProjectSettings implements  Helper_Base
 							// Every page after the first asks only for changes since the update
 							// time the server returned.
 							reqAction.setNewSync(false);
-							reqAction.setUpdatedate((long)syncReponse.getUpdateTime());
+							reqAction.setUpdatedate(syncReponse.getUpdateTime());
 							
 							synced = true;
 					    }

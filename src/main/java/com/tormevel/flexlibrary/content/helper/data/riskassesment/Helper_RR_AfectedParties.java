@@ -98,7 +98,7 @@ public class Helper_RR_AfectedParties implements  Helper_Base
 							// Later pages ask only for rows changed after the server's update
 							// time.
 							reqAction.setNewSync(false);
-							reqAction.setUpdatedate((long)syncReponse.getUpdateTime());
+							reqAction.setUpdatedate(syncReponse.getUpdateTime());
 							
 							synced = true;
 					    }

@@ -92,7 +92,7 @@ public class Helper_RR_Hazard implements Helper_Base {
                                 // Later pages continue from the server's own updateTime rather
                                 // than the client clock.
                                 reqAction.setNewSync(false);
-                                reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+                                reqAction.setUpdatedate(syncReponse.getUpdateTime());
                                 result = true;
                             }
                             break;

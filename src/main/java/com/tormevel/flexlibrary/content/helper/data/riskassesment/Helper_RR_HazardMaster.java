@@ -89,7 +89,7 @@ public class Helper_RR_HazardMaster implements Helper_Base {
                                 reqAction.setNewSync(false);
                                 // Later pages continue from the server's updateTime rather than
                                 // the client clock.
-                                reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+                                reqAction.setUpdatedate(syncReponse.getUpdateTime());
                                 result = true;
                             }
                             break;

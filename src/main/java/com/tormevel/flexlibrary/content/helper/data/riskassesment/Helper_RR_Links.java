@@ -84,7 +84,7 @@ public class Helper_RR_Links implements Helper_Base {
                                     // Later pages carry on from the server's update time instead
                                     // of asking for a fresh start.
                                     reqAction.setNewSync(false);
-                                    reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+                                    reqAction.setUpdatedate(syncReponse.getUpdateTime());
                                     result = true;
                                 }
                             }

@@ -80,7 +80,7 @@ public class Helper_RR_PPE implements Helper_Base {
                                     reqAction.setNewSync(false);
                                     // Later pages carry on from the server's update time with
                                     // newSync cleared.
-                                    reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+                                    reqAction.setUpdatedate(syncReponse.getUpdateTime());
                                     result = true;
                                 }
                             }

@@ -81,7 +81,7 @@ public class Helper_RR_PPE_Master implements Helper_Base {
 						// Pages after the first continue from the server's updateTime, not from
 						// the stored lastsync.
 						reqAction.setNewSync(false);
-						reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+						reqAction.setUpdatedate(syncReponse.getUpdateTime());
 					}
 					
 					

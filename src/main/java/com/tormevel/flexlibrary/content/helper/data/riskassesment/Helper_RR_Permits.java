@@ -79,7 +79,7 @@ public class Helper_RR_Permits implements Helper_Base {
 						// After the first page, requests carry the server's updateTime and are no
 						// longer marked as a new sync.
 						reqAction.setNewSync(false);
-						reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+						reqAction.setUpdatedate(syncReponse.getUpdateTime());
 					}
 					
 					

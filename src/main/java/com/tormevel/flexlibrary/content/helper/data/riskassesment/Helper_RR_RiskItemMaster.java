@@ -94,7 +94,7 @@ public class Helper_RR_RiskItemMaster implements Helper_Base {
 								
 				    	        // Following pages ask from the server's update time.
 				    	        reqAction.setNewSync(false);
-								reqAction.setUpdatedate((long)syncReponse.getUpdateTime());
+								reqAction.setUpdatedate(syncReponse.getUpdateTime());
 								connectionSuccess = true;
 					        }
 		        			

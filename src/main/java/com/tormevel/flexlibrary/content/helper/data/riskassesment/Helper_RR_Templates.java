@@ -90,7 +90,7 @@ public class Helper_RR_Templates implements Helper_Base {
 							reqAction.setNewSync(false); // this is no longer
 															// a new sync
 
-							reqAction.setUpdatedate((long) oReponse
+							reqAction.setUpdatedate(oReponse
 									.getUpdateTime());
 							needToSave = true; // triggers the final update of
 												// the sync library for this

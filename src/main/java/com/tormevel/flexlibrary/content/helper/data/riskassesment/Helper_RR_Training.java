@@ -82,7 +82,7 @@ public class Helper_RR_Training implements Helper_Base {
                                 // Later pages continue from the server's updateTime instead of
                                 // starting the download again.
                                 reqAction.setNewSync(false);
-                                reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+                                reqAction.setUpdatedate(syncReponse.getUpdateTime());
                                 result = true;
                             }
                             break;

@@ -80,7 +80,7 @@ public class Helper_RiskCoding implements Helper_Base {
                                 dataList.clear();
                                 // Later pages continue from the server's updateTime.
                                 reqAction.setNewSync(false);
-                                reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+                                reqAction.setUpdatedate(syncReponse.getUpdateTime());
                                 result = true;
                             }
                             break;

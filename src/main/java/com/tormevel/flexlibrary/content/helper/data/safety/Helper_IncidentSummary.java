@@ -73,7 +73,7 @@ public class Helper_IncidentSummary implements Helper_Base {
 							dataList.clear();
 							reqAction.setNewSync(false);
 							// The next page picks up from the server's update time.
-							reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+							reqAction.setUpdatedate(syncReponse.getUpdateTime());
 							synced = true;
 						}
 						break;

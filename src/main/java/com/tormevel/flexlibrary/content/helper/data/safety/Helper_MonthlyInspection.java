@@ -95,7 +95,7 @@ public class Helper_MonthlyInspection implements Helper_Base{
 			    				reqAction.setNewSync(false);
 			    				// Later pages continue from the server's own update time, not the
 			    				// local clock.
-			    				reqAction.setUpdatedate((long)syncReponse.getUpdateTime());
+			    				reqAction.setUpdatedate(syncReponse.getUpdateTime());
 			    				result = true;
 							}
 			

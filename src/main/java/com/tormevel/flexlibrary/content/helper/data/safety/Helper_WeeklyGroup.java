@@ -87,7 +87,7 @@ public class Helper_WeeklyGroup implements Helper_Base {
                                 reqAction.setNewSync(false);
                                 // Later pages continue from the server's update time, not the
                                 // local clock.
-                                reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+                                reqAction.setUpdatedate(syncReponse.getUpdateTime());
                                 result = true;
                             }
 

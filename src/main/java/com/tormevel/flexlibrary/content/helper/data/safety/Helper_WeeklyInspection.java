@@ -86,7 +86,7 @@ public class Helper_WeeklyInspection implements Helper_Base{
                                     // Later pages continue from the server's own update time, not
                                     // from the local clock.
                                     reqAction.setNewSync(false);
-                                    reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+                                    reqAction.setUpdatedate(syncReponse.getUpdateTime());
                                     __result = true;
                                 }
                             }

@@ -89,7 +89,7 @@ public class Helper_WeeklyQuestions implements Helper_Base{
                                     // After the first page the request stops being a new sync and
                                     // resumes from the server's update time.
                                     reqAction.setNewSync(false);
-                                    reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+                                    reqAction.setUpdatedate(syncReponse.getUpdateTime());
                                     __result = true;
                                 }
                             }

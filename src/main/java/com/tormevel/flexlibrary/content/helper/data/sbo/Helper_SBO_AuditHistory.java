@@ -100,7 +100,7 @@ public class Helper_SBO_AuditHistory implements Helper_Base {
                                 // Later pages go out with newSync false and the server's update
                                 // time from this page.
                                 reqAction.setNewSync(false);
-                                reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+                                reqAction.setUpdatedate(syncReponse.getUpdateTime());
                                 result = true;
                             }
 

@@ -100,7 +100,7 @@ public class Helper_SBO_CustomAnswer implements Helper_Base {
                                 // Later pages carry newSync false and this page's server update
                                 // time.
                                 reqAction.setNewSync(false);
-                                reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+                                reqAction.setUpdatedate(syncReponse.getUpdateTime());
                                 result = true;
                             }
                             break;

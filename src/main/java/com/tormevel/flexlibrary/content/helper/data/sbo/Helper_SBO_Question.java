@@ -94,7 +94,7 @@ public class Helper_SBO_Question implements Helper_Base{
 		    					  dataList.clear();
 		    					
 		    	                  reqAction.setNewSync(false);
-		    	                  reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+		    	                  reqAction.setUpdatedate(syncReponse.getUpdateTime());
 		    	                  result = true;
 		    				}
 		    				break;

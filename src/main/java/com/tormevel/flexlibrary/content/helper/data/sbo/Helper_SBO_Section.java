@@ -84,7 +84,7 @@ public class Helper_SBO_Section implements Helper_Base{
 		    	                  // This is set only after the page is inserted, so the next
 		    	                  // request resumes from the server's updateTime.
 		    	                  reqAction.setNewSync(false);
-		    	                  reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+		    	                  reqAction.setUpdatedate(syncReponse.getUpdateTime());
 		    	                  result = true;
 		    				}
 		    				break;

@@ -118,7 +118,7 @@ public class Helper_SEC_Checkpoint implements Helper_Base {
 								// Later pages continue from the server's update time, not the
 								// local one.
 								reqAction.setNewSync(false);
-								reqAction.setUpdatedate((long) syncReponse
+								reqAction.setUpdatedate(syncReponse
 										.getUpdateTime());
 	
 								__result = true;

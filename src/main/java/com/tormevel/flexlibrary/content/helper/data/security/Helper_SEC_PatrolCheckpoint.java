@@ -100,7 +100,7 @@ public class Helper_SEC_PatrolCheckpoint implements Helper_Base {
 								reqAction.setNewSync(false);					
 								
 		                        // continue from the server's update time
-								reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+								reqAction.setUpdatedate(syncReponse.getUpdateTime());
 								result = true;
 							} 
 						} 

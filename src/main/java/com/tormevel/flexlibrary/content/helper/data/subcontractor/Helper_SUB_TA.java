@@ -89,7 +89,7 @@ public class Helper_SUB_TA implements Helper_Base {
                                 // Later pages continue from the server's update time rather than
                                 // the stored last-sync time.
                                 reqAction.setNewSync(false);
-                                reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+                                reqAction.setUpdatedate(syncReponse.getUpdateTime());
                                 result = true;
                                 break;
                             }

@@ -84,7 +84,7 @@ public class Helper_SubEmployee implements Helper_Base {
 							reqAction.setNewSync(false);
 							// The next page continues from the server's own update time, not from
 							// the local clock.
-							reqAction.setUpdatedate((long) syncReponse.getUpdateTime());	
+							reqAction.setUpdatedate(syncReponse.getUpdateTime());	
 							result = true;
 						}
 

@@ -84,7 +84,7 @@ public class Helper_SubEmployeeTraining implements Helper_Base {
 								// Later pages send the previous response's updateTime instead of
 								// the starting date.
 								reqAction.setNewSync(false);
-								reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+								reqAction.setUpdatedate(syncReponse.getUpdateTime());
 								synced = true;
 							}
 							

@@ -76,7 +76,7 @@ public class Helper_SubOrientation implements Helper_Base {
 								// After the first page, the request carries the server's
 								// updateTime from the last response.
 								reqAction.setNewSync(false);
-								reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+								reqAction.setUpdatedate(syncReponse.getUpdateTime());
 								synced = true;
 							}
 							

@@ -101,7 +101,7 @@ public class Helper_SubProjects implements Helper_Base {
 							sPullreq.setNewSync(false);
 							// Later pages continue from the server's own update time rather than
 							// the local clock.
-							sPullreq.setUpdatedate((long) syncReponse.getUpdateTime());
+							sPullreq.setUpdatedate(syncReponse.getUpdateTime());
 							__result = true;
 						}
 

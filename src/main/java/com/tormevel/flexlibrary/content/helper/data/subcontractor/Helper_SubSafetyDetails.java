@@ -97,7 +97,7 @@ public class Helper_SubSafetyDetails implements Helper_Base {
 							// update our sync info
 							sPullreq.setNewSync(false);
 							// Later pages continue from the server's update time.
-							sPullreq.setUpdatedate((long) syncReponse.getUpdateTime());
+							sPullreq.setUpdatedate(syncReponse.getUpdateTime());
 							__result = true;
 						}
 

@@ -82,7 +82,7 @@ public class Helper_SubWarning implements Helper_Base {
 									dataList.clear();
 									// Following pages continue from the server's updateTime.
 									reqAction.setNewSync(false);
-									reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+									reqAction.setUpdatedate(syncReponse.getUpdateTime());
 									__result = true;
 								}
 								break;

@@ -88,7 +88,7 @@ public class Helper_Subcontractor  implements Helper_Base{
 							reqAction.setNewSync(false);
 							dataList.clear();
 							// update the timestamp
-							reqAction.setUpdatedate((long)syncReponse.getUpdateTime());
+							reqAction.setUpdatedate(syncReponse.getUpdateTime());
 							result = true;
 						}
 						break;

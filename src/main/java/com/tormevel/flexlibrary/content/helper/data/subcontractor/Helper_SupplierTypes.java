@@ -112,7 +112,7 @@ public class Helper_SupplierTypes implements Helper_Base {
                                 // server's own update time, not the local clock.
                                 req.setNewSync(false);
 
-                                req.setUpdatedate((long) syncReponse.getUpdateTime());
+                                req.setUpdatedate(syncReponse.getUpdateTime());
 
                                 __result = true;
 

@@ -113,7 +113,7 @@ public class Helper_ManditoryTraining implements Helper_Base {
                                 // server's own update time, not the local clock.
                                 req.setNewSync(false);
 
-                                req.setUpdatedate((long) syncReponse.getUpdateTime());
+                                req.setUpdatedate(syncReponse.getUpdateTime());
 
                                 __result = true;
 

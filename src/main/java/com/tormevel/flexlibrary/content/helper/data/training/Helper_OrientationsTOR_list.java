@@ -92,7 +92,7 @@ public class Helper_OrientationsTOR_list implements Helper_Base
 					        	// Later pages carry on from the server's update time and are no
 					        	// longer flagged as a new sync.
 					        	reqAction.setNewSync(false); 
-					            reqAction.setUpdatedate((long) syncReponse.getUpdateTime());		        
+					            reqAction.setUpdatedate(syncReponse.getUpdateTime());		        
 					            result = true;
 					        }
 					        break;					

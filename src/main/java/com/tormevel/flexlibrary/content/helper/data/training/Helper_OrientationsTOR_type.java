@@ -88,7 +88,7 @@ public class Helper_OrientationsTOR_type implements Helper_Base
 					        	// Following pages start from the server's update time and are not
 					        	// flagged as a new sync.
 					        	reqAction.setNewSync(false); 
-					            reqAction.setUpdatedate((long) syncReponse.getUpdateTime());		        
+					            reqAction.setUpdatedate(syncReponse.getUpdateTime());		        
 					            result = true;
 					        }
 					        break;					

@@ -91,7 +91,7 @@ public class Helper_TM_AppQuestions implements Helper_Base {
 							// Later pages continue from the server's update time instead of
 							// starting a new sync.
 							reqAction.setNewSync(false);				
-							reqAction.setUpdatedate((long)syncReponse.getUpdateTime());
+							reqAction.setUpdatedate(syncReponse.getUpdateTime());
 							synced = true;
 						}
 						break;

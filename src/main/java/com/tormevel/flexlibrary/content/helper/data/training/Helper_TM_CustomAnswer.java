@@ -90,7 +90,7 @@ public class Helper_TM_CustomAnswer implements Helper_Base {
 							
 							// Following pages resume from the server's update time.
 							reqAction.setNewSync(false);				
-							reqAction.setUpdatedate((long)syncReponse.getUpdateTime());
+							reqAction.setUpdatedate(syncReponse.getUpdateTime());
 							synced = true;
 						}
 						break;

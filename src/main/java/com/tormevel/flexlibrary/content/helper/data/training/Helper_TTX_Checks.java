@@ -82,7 +82,7 @@ public class Helper_TTX_Checks
 									reqAction.setNewSync(false);
 									// Later pages continue from the server's updateTime instead of
 									// the original start point.
-									reqAction.setUpdatedate((long)syncReponse.getUpdateTime());
+									reqAction.setUpdatedate(syncReponse.getUpdateTime());
 									gotResult = true;
 								}	
 								break;

@@ -82,7 +82,7 @@ public class Helper_TTX_Library
 									// After the first page the request is no longer new and starts
 									// at the server's updateTime.
 									reqAction.setNewSync(false);
-									reqAction.setUpdatedate((long)syncReponse.getUpdateTime());
+									reqAction.setUpdatedate(syncReponse.getUpdateTime());
 									gotResult = true;
 								}	
 								break;

@@ -44,7 +44,7 @@ public class Helper_ToolboxTalks implements Helper_Base
 		reqAction.setType ("toolboxtalks");
 		// The stored last sync is in milliseconds and the request takes seconds, e.g.
 		// 1,700,000,000,000 ms becomes 1,700,000,000.
-		reqAction.setUpdatedate ((long) (sync.getLastsync () / 1000));
+		reqAction.setUpdatedate (sync.getLastsync () / 1000);
 		reqAction.setNewSync (true);
 		
 		// A clean sync, or a record that has never synced, asks for everything from update date 1
@@ -111,7 +111,7 @@ public class Helper_ToolboxTalks implements Helper_Base
 								reqAction.setNewSync (false);
 								// Each later page asks from the server's own update time, with the
 								// new-sync flag off.
-								reqAction.setUpdatedate ((long) syncReponse.getUpdateTime ());
+								reqAction.setUpdatedate (syncReponse.getUpdateTime ());
 								
 								result = true;
 							}

@@ -88,7 +88,7 @@ public class Helper_VisitorOrientation implements Helper_Base {
                                 dataList.clear();
                                 reqAction.setNewSync(false);
                                 // The next page continues from the server's update time.
-                                reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+                                reqAction.setUpdatedate(syncReponse.getUpdateTime());
                                 result = true;
                             }
                             break;

@@ -95,7 +95,7 @@ public class Helper_WIInspection implements Helper_Base {
 
 				            	// Later pages continue from the server's reported update time, not
 				            	// from the stored last-sync time.
-				            	reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+				            	reqAction.setUpdatedate(syncReponse.getUpdateTime());
 				            	
 				                __result = true;
 									

@@ -91,7 +91,7 @@ public class Helper_WIType implements Helper_Base {
 								reqAction.setNewSync(false);
 
 				            	// Later pages continue from the server's reported update time.
-				            	reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+				            	reqAction.setUpdatedate(syncReponse.getUpdateTime());
 				            	
 				                __result = true;
 									

@@ -76,7 +76,7 @@ public class Helper_WI_Questions implements Helper_Base {
                                 dataList.clear();
 
                                 reqAction.setNewSync(false);
-                                reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+                                reqAction.setUpdatedate(syncReponse.getUpdateTime());
 
                                 __result = true;
                             }
