@@ -100,7 +100,7 @@ public class FlexNfcCardDataUtility {
                 block[i] = compiledDataArray[i + 32];
             } else {
                 // Pad the remainder with '.'
-                block[i] = (int) 46;
+                block[i] = 46;
             }
 
         }

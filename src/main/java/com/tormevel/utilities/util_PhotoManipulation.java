@@ -215,8 +215,8 @@ public class util_PhotoManipulation {
 			float wMul = 0, hMul = 0;
 			Matrix matrix = new Matrix();
 
-			int orgWidth = (int) largeImage.getWidth();
-			int orgHeight = (int) largeImage.getHeight();
+			int orgWidth = largeImage.getWidth();
+			int orgHeight = largeImage.getHeight();
 
 			// Sets the scale of the image
 			float ratio = (float) orgWidth / (float) orgHeight;

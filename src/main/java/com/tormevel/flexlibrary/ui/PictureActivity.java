@@ -107,9 +107,9 @@ public class PictureActivity extends Activity implements
 			dirr.mkdirs();
 
 		_TIMESTAMP = (int) System.currentTimeMillis() / 1000;
-		MAX_PICTURES = (int) getIntent().getIntExtra(MAX, 0);
-		reqHeight = (int) getIntent().getIntExtra(HEGHT, 480);
-		reqwidth = (int) getIntent().getIntExtra(WIDTH, 720);
+		MAX_PICTURES = getIntent().getIntExtra(MAX, 0);
+		reqHeight = getIntent().getIntExtra(HEGHT, 480);
+		reqwidth = getIntent().getIntExtra(WIDTH, 720);
 
 		LinearLayout scroll = (LinearLayout) findViewById(R.id.scrollView);
 		adapter = new PreviewAdapter(this, scroll, MAX_PICTURES);
@@ -382,25 +382,25 @@ public class PictureActivity extends Activity implements
 			// example the top guide sits at (1500 - 1264) / 2 = 118 and the bottom guide at 118 +
 			// 1264 = 1382.
 			RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(width_final, 1);
-			param.topMargin = (int) ((viewRel.getHeight() - r_height_final) / 2);
-			param.leftMargin = (int) ((viewRel.getWidth() - r_width_final) / 2);
+			param.topMargin = (viewRel.getHeight() - r_height_final) / 2;
+			param.leftMargin = (viewRel.getWidth() - r_width_final) / 2;
 			findViewById(R.id.guide_top).setLayoutParams(param);
 
 			param = new RelativeLayout.LayoutParams(width_final, 1);
-			param.topMargin = (int) ((viewRel.getHeight() - r_height_final) / 2)
-					+ (int) (r_height_final);
-			param.leftMargin = (int) ((viewRel.getWidth() - r_width_final) / 2);
+			param.topMargin = (viewRel.getHeight() - r_height_final) / 2
+					+ r_height_final;
+			param.leftMargin = (viewRel.getWidth() - r_width_final) / 2;
 			findViewById(R.id.guide_bottom).setLayoutParams(param);
 
 			param = new RelativeLayout.LayoutParams(1, r_height_final);
-			param.leftMargin = (int) ((viewRel.getWidth() - r_width_final) / 2);
-			param.topMargin = (int) ((viewRel.getHeight() - r_height_final) / 2);
+			param.leftMargin = (viewRel.getWidth() - r_width_final) / 2;
+			param.topMargin = (viewRel.getHeight() - r_height_final) / 2;
 			findViewById(R.id.guide_left).setLayoutParams(param);
 
 			param = new RelativeLayout.LayoutParams(1, r_height_final);
-			param.leftMargin = (int) ((viewRel.getWidth() - r_width_final) / 2)
-					+ (int) (r_width_final);
-			param.topMargin = (int) ((viewRel.getHeight() - r_height_final) / 2);
+			param.leftMargin = (viewRel.getWidth() - r_width_final) / 2
+					+ r_width_final;
+			param.topMargin = (viewRel.getHeight() - r_height_final) / 2;
 			findViewById(R.id.guide_right).setLayoutParams(param);
 
 			// The surface itself takes the fitted preview size and is centred, so the guides line

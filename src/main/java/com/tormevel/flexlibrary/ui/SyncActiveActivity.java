@@ -87,7 +87,7 @@ public class SyncActiveActivity extends Activity
 	    @Override
 	    public void onServiceConnected(ComponentName name, IBinder boundService) 
 	    {
-	    	service = SyncCheckService.Stub.asInterface((IBinder) boundService);
+	    	service = SyncCheckService.Stub.asInterface(boundService);
 	        Toast.makeText(SyncActiveActivity.this, "Service connected", Toast.LENGTH_LONG).show();
 	    }
 

@@ -30,7 +30,7 @@ public class ProjectSummaryAdapter extends SimpleCursorAdapter {
 		TextView vName = (TextView)view.findViewById(R.id.project_projectname);
 		TextView vRegion=(TextView)view.findViewById(R.id.project_region);
 		TextView vCountry=(TextView)view.findViewById(R.id.project_country);
-		View tableEntryTag = (View)view.findViewById(R.id.project_id_tag);
+		View tableEntryTag = view.findViewById(R.id.project_id_tag);
 		LinearLayout master = (LinearLayout)view.findViewById(R.id.projectMaster);
 		
 		

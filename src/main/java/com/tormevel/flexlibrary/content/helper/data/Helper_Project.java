@@ -88,7 +88,7 @@ public class Helper_Project implements Helper_Base {
                                 // update time from the previous page instead of the original start
                                 // point.
                                 reqAction.setNewSync(false);
-                                reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+                                reqAction.setUpdatedate(syncReponse.getUpdateTime());
                                 result = true;
                             }
                             break;
@@ -224,7 +224,7 @@ public class Helper_Project implements Helper_Base {
             pValues.add(getContentValue(project));
         }
         context.getContentResolver().bulkInsert(Provider_Project.CONTENT_URI,
-                (ContentValues[]) pValues.toArray(new ContentValues[pValues.size()]));
+                pValues.toArray(new ContentValues[pValues.size()]));
     }
 
     /*

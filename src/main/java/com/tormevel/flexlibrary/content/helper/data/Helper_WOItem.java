@@ -85,7 +85,7 @@ public class Helper_WOItem implements Helper_Base {
 
 							for (SyncPull.Files file : syncReponse.getFiles()) {
 								// Get Object From : file.getData();
-								WorkItem item = (WorkItem) new Gson().fromJson(file.getData(), WorkItem.class);
+								WorkItem item = new Gson().fromJson(file.getData(), WorkItem.class);
 
 								// Ids from every page are kept so a clean sync can drop rows the
 								// server did not send.
@@ -103,7 +103,7 @@ public class Helper_WOItem implements Helper_Base {
 							// Later pages continue from the server's update time instead of the
 							// local one.
 							reqAction.setNewSync(false);
-							reqAction.setUpdatedate((long)syncReponse.getUpdateTime());
+							reqAction.setUpdatedate(syncReponse.getUpdateTime());
 
 							__result = true;
 						} 
@@ -174,7 +174,7 @@ public class Helper_WOItem implements Helper_Base {
 				
 				for (SyncPull.Files file : syncReponse) {
 					// Get Object From : file.getData();
-					WorkItem item = (WorkItem) new Gson().fromJson(file.getData(), WorkItem.class);
+					WorkItem item = new Gson().fromJson(file.getData(), WorkItem.class);
 					
 					control.add(item.getWorkitemId()+"");
 

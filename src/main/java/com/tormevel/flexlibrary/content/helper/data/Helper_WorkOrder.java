@@ -79,7 +79,7 @@ public class Helper_WorkOrder implements Helper_Base {
 
 							for (SyncPull.Files file : syncReponse.getFiles()) {
 								// Get Object From : file.getData();
-								WorkOrder item = (WorkOrder) new Gson().fromJson(file.getData(), WorkOrder.class);
+								WorkOrder item = new Gson().fromJson(file.getData(), WorkOrder.class);
 
 								// Ids are collected across all pages for the clean-sync delete
 								// below.
@@ -97,7 +97,7 @@ public class Helper_WorkOrder implements Helper_Base {
 							reqAction.setNewSync(false);
 							// After the first page, requests continue from the server's update
 							// time rather than lastsync.
-							reqAction.setUpdatedate((long)syncReponse.getUpdateTime());
+							reqAction.setUpdatedate(syncReponse.getUpdateTime());
 
 							__result = true;
 						} 
@@ -170,7 +170,7 @@ public class Helper_WorkOrder implements Helper_Base {
 				
 				for (SyncPull.Files file : syncReponse) {
 					// Get Object From : file.getData();
-					WorkOrder item = (WorkOrder) new Gson().fromJson(file.getData(), WorkOrder.class);
+					WorkOrder item = new Gson().fromJson(file.getData(), WorkOrder.class);
 					
 					control.add(item.getWorkorderId()+"");
 

@@ -65,7 +65,7 @@ public class Helper_EquipmentInspections_Master implements Helper_Base {
 				timestamp = System.currentTimeMillis();
 				String req = new Gson().toJson(reqAction);
 				result = false;
-				syncReponse = (SyncPull.SyncResponse) util_Network.postSync(
+				syncReponse = util_Network.postSync(
 						cState, req, reqAction.getQueueid());
 				if (syncReponse != null) {
 					switch (syncReponse.getResult()) {
@@ -108,7 +108,7 @@ public class Helper_EquipmentInspections_Master implements Helper_Base {
 							// server's update time rather than the local one.
 							reqAction.setNewSync(false);
 							reqAction
-									.setUpdatedate((long) syncReponse.getUpdateTime());
+									.setUpdatedate(syncReponse.getUpdateTime());
 							result = true;
 						}
 						break;

@@ -229,7 +229,7 @@ public class Helper_RR_AfectedParties_Master implements Helper_Base {
 
 		context.getContentResolver().bulkInsert(
 				Provider_RR_afectedParties_Master.CONTENT_URI,
-				(ContentValues[]) cvList.toArray(new ContentValues[cvList
+				cvList.toArray(new ContentValues[cvList
 						.size()]));
 	}
 

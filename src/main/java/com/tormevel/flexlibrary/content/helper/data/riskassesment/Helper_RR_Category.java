@@ -207,7 +207,7 @@ public class Helper_RR_Category implements Helper_Base {
 
 		context.getContentResolver().bulkInsert(
 				Provider_RR_Category.CONTENT_URI,
-				(ContentValues[]) cvList.toArray(new ContentValues[cvList
+				cvList.toArray(new ContentValues[cvList
 						.size()]));
 	}
 

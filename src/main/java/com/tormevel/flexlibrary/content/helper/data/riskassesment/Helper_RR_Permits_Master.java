@@ -94,7 +94,7 @@ public class Helper_RR_Permits_Master implements Helper_Base {
 							dataList.clear();
 							
 							reqAction.setNewSync(false);
-							reqAction.setUpdatedate((long) syncReponse.getUpdateTime());							
+							reqAction.setUpdatedate(syncReponse.getUpdateTime());							
 							__result = true;
 						}
 						break;
@@ -176,7 +176,7 @@ public class Helper_RR_Permits_Master implements Helper_Base {
 				for (Iterator<SyncPull.Files> it = Arrays.asList(syncReponse).iterator(); it.hasNext();) {
 					file = it.next();
 					
-					item = (RR_Permits_Master) new Gson().fromJson(file.getData(), RR_Permits_Master.class);					
+					item = new Gson().fromJson(file.getData(), RR_Permits_Master.class);					
 					
 					control.add( ""+item.getRrpermitsId());	
 					dataList.add(item);
@@ -290,7 +290,7 @@ public class Helper_RR_Permits_Master implements Helper_Base {
 	public static int deleteExceptIDS(Context context, ArrayList<String> ids)
 	{
 		String where = "_id" + " NOT IN (";
-		where += util_String.implode(", ", (String[]) ids.toArray(new String[ids.size()]));		
+		where += util_String.implode(", ", ids.toArray(new String[ids.size()]));		
 		where += ")";
 		return context.getContentResolver().delete(Provider_RR_Permits_Master.CONTENT_URI, where, null);
 	}

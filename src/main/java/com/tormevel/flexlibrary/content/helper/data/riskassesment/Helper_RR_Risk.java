@@ -96,7 +96,7 @@ public class Helper_RR_Risk  implements Helper_Base{
 							dataList.clear();
 
 							reqAction.setNewSync(false);
-							reqAction.setUpdatedate((long) syncReponse
+							reqAction.setUpdatedate(syncReponse
 									.getUpdateTime());
 							__result = true;
 						}
@@ -181,7 +181,7 @@ public class Helper_RR_Risk  implements Helper_Base{
 				for (Iterator<SyncPull.Files> it = Arrays.asList(syncReponse)
 						.iterator(); it.hasNext();) {
 					file = it.next();
-					item = (RR_Risk) new Gson().fromJson(file.getData(),
+					item = new Gson().fromJson(file.getData(),
 							RR_Risk.class);
 
 					control.add("" + item.getRiskId());
@@ -387,7 +387,7 @@ public class Helper_RR_Risk  implements Helper_Base{
 		// Ids are joined into the clause. For example, "3" and "7" give "_id NOT IN (3, 7)".
 		String where = "_id" + " NOT IN (";
 		where += util_String.implode(", ",
-				(String[]) ids.toArray(new String[ids.size()]));
+				ids.toArray(new String[ids.size()]));
 		where += ")";
 		return context.getContentResolver().delete(
 				Provider_RR_Risk.CONTENT_URI, where, null);

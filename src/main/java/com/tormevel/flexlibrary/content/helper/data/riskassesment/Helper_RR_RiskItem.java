@@ -98,7 +98,7 @@ public class Helper_RR_RiskItem implements Helper_Base {
 				    	        // Later pages continue from the server's update time rather than
 				    	        // the local lastsync.
 				    	        reqAction.setNewSync(false);
-								reqAction.setUpdatedate((long)syncReponse.getUpdateTime());
+								reqAction.setUpdatedate(syncReponse.getUpdateTime());
 								connectionSuccess = true;
 					        }
 		        			
@@ -394,7 +394,7 @@ public class Helper_RR_RiskItem implements Helper_Base {
             cursor.moveToFirst();
             while (!cursor.isAfterLast())
             {
-            	itemList[i] = (RR_RiskItem)getFromCursor(cursor);
+            	itemList[i] = getFromCursor(cursor);
             	i++;
                	cursor.moveToNext();
             }

@@ -79,7 +79,7 @@ public class Helper_STK_stocksupplier implements Helper_Base {
                                     reqAction.setNewSync(false);
                                     // Later pages continue from the server's update time, not from
                                     // the stored lastsync.
-                                    reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+                                    reqAction.setUpdatedate(syncReponse.getUpdateTime());
                                     result = true;
                                 }
 
@@ -188,7 +188,7 @@ public class Helper_STK_stocksupplier implements Helper_Base {
 
         context.getContentResolver().bulkInsert(
                 Provider_STK_stocksupplier.CONTENT_URI,
-                (ContentValues[]) list.toArray(new ContentValues[list.size()])
+                list.toArray(new ContentValues[list.size()])
         );
     }
 

@@ -79,7 +79,7 @@ public class Helper_StockGroups implements Helper_Base {
                                     reqAction.setNewSync(false);
                                     // From the second page on, newSync is false and the update
                                     // date is the server's own update time.
-                                    reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+                                    reqAction.setUpdatedate(syncReponse.getUpdateTime());
                                     result = true;
                                 }
 
@@ -189,7 +189,7 @@ public class Helper_StockGroups implements Helper_Base {
 
         context.getContentResolver().bulkInsert(
                 Provider_StockGroups.CONTENT_URI,
-                (ContentValues[]) list.toArray(new ContentValues[list.size()])
+                list.toArray(new ContentValues[list.size()])
         );
     }
 

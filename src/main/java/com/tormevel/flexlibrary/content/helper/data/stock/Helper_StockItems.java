@@ -95,7 +95,7 @@ public class Helper_StockItems implements Helper_Base{
 			    				// Later pages are marked as a continuation and start from the
 			    				// server's update time, not from the original lastsync.
 			    				reqAction.setNewSync(false);
-			    				reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+			    				reqAction.setUpdatedate(syncReponse.getUpdateTime());
 			    				result = true;
 			    			}
 			    			break;
@@ -164,7 +164,7 @@ public class Helper_StockItems implements Helper_Base{
 			// filedata is a JSON array of files whose data field is itself the JSON of one
 			// Stock_Items; Gson returns null for empty input, which leaves the sync record
 			// untouched.
-			SyncPull.Files[] syncReponse = (SyncPull.Files[]) new Gson().fromJson(filedata, SyncPull.Files[].class);
+			SyncPull.Files[] syncReponse = new Gson().fromJson(filedata, SyncPull.Files[].class);
 
     			if (syncReponse != null) {
     				// Set even for an empty array, so an empty file still advances lastsync.

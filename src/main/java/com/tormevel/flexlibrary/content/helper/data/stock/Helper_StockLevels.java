@@ -88,7 +88,7 @@ public class Helper_StockLevels implements Helper_Base {
 			    				reqAction.setNewSync(false);
 			    				// Later pages continue from the server's update time instead of
 			    				// the original lastsync.
-			    				reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+			    				reqAction.setUpdatedate(syncReponse.getUpdateTime());
 			    				result = true;
 			    			}
 			    			break;
@@ -147,7 +147,7 @@ public class Helper_StockLevels implements Helper_Base {
 				ArrayList<String> control = new ArrayList<String>();
 				// A null result from Gson, as for empty input, leaves the sync record untouched;
 				// an empty array still advances lastsync.
-				SyncPull.Files[] syncReponse = (SyncPull.Files[]) new Gson().fromJson(filedata, SyncPull.Files[].class);
+				SyncPull.Files[] syncReponse = new Gson().fromJson(filedata, SyncPull.Files[].class);
 			
 	    			if (syncReponse != null) {
 	    				result = true;

@@ -87,7 +87,7 @@ public class Helper_SubToolboxTalks implements Helper_Base {
 									// Later pages continue from the server's updateTime rather
 									// than the original date.
 									reqAction.setNewSync(false);
-									reqAction.setUpdatedate((long) syncReponse.getUpdateTime());
+									reqAction.setUpdatedate(syncReponse.getUpdateTime());
 									__result = true;
 								}
 								break;
@@ -267,7 +267,7 @@ public class Helper_SubToolboxTalks implements Helper_Base {
 		values.put("courseid", item.getCourseid());
 		values.put("projectid", item.getProjectid());
 		values.put("man_topic", item.getMan_topic());
-		values.put("datecompleted", (long) item.getCompleteddate());
+		values.put("datecompleted", item.getCompleteddate());
 		values.put("presenter", item.getPresenter());
 		values.put("completed", item.getCompleted());
 		return values;

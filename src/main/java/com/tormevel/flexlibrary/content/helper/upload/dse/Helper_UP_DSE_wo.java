@@ -43,7 +43,7 @@ public class Helper_UP_DSE_wo implements Helper_Base {
         for (UP_DSE_wo h : items) {
             values.add(getContentValue(h, true));
         }
-        ctx.getContentResolver().bulkInsert(Push_DSE_wo.CONTENT_URI, (ContentValues[]) values.toArray(new ContentValues[values.size()]));
+        ctx.getContentResolver().bulkInsert(Push_DSE_wo.CONTENT_URI, values.toArray(new ContentValues[values.size()]));
     }
 
 

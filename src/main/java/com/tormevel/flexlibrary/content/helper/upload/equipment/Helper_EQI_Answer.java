@@ -42,7 +42,7 @@ public class Helper_EQI_Answer implements Helper_Base {
         for (UP_EQI_Answer h : items) {
             values.add(getContentValue(h, true));
         }
-        ctx.getContentResolver().bulkInsert(Push_EQI_Answer.CONTENT_URI, (ContentValues[])values.toArray(new ContentValues[values.size()]));
+        ctx.getContentResolver().bulkInsert(Push_EQI_Answer.CONTENT_URI, values.toArray(new ContentValues[values.size()]));
     }
 
     /**

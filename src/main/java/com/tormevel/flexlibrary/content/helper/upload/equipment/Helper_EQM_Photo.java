@@ -38,7 +38,7 @@ public class Helper_EQM_Photo implements Helper_Base {
 				values.add(getContentValue(transfer, true));
 			} 					
 			//Insert the values
-			context.getContentResolver().bulkInsert(Push_EQM_Photo.CONTENT_URI, (ContentValues[]) values.toArray(new ContentValues[values.size()]));
+			context.getContentResolver().bulkInsert(Push_EQM_Photo.CONTENT_URI, values.toArray(new ContentValues[values.size()]));
 		}		
 	}
 	public static UP_EQM_Photo[] getPush(Context context, int liid, Boolean thumbnail) {

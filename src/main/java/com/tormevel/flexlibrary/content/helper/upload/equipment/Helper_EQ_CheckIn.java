@@ -188,7 +188,7 @@ public class Helper_EQ_CheckIn implements Helper_Base {
 				values.add(getContentValue(transfer));
 			} 					
 			//Insert the values
-			context.getContentResolver().bulkInsert(Push_EQ_CheckIn.CONTENT_URI, (ContentValues[]) values.toArray(new ContentValues[values.size()]));
+			context.getContentResolver().bulkInsert(Push_EQ_CheckIn.CONTENT_URI, values.toArray(new ContentValues[values.size()]));
 		}		
 	}  
     public static int totalCount(Context context) {

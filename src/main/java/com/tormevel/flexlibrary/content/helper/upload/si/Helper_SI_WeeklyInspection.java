@@ -227,7 +227,7 @@ public class Helper_SI_WeeklyInspection implements Helper_Base {
             // to.
             values.add(getContentValue(item, true));
         }
-        context.getContentResolver().bulkInsert(Push_SI_WeeklyInspection.CONTENT_URI, (ContentValues[]) values.toArray(new ContentValues[values.size()]));
+        context.getContentResolver().bulkInsert(Push_SI_WeeklyInspection.CONTENT_URI, values.toArray(new ContentValues[values.size()]));
     }
 
     public static int totalCount(Context context){

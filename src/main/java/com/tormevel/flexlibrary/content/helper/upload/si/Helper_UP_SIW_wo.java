@@ -34,7 +34,7 @@ public class Helper_UP_SIW_wo implements Helper_Base{
             // Local _ID values are kept on bulk insert.
             values.add(getContentValue(item, true));
         }
-        context.getContentResolver().bulkInsert(Push_SIW_wo.CONTENT_URI, (ContentValues[]) values.toArray(new ContentValues[values.size()]));
+        context.getContentResolver().bulkInsert(Push_SIW_wo.CONTENT_URI, values.toArray(new ContentValues[values.size()]));
     }
 
     /**

@@ -390,7 +390,7 @@ public class Helper_UP_STKTransfer implements Helper_Base{
     public static int deleteExceptIDS(Context context,ArrayList<String> ids){
         int count = 0;
 
-        String query = "_id NOT IN ("+util_String.implode(", ",(String[])ids.toArray(new String[ids.size()]))+")";
+        String query = "_id NOT IN ("+util_String.implode(", ",ids.toArray(new String[ids.size()]))+")";
 
         count = context.getContentResolver().delete(Push_STK_Transfer.CONTENT_URI, query, null);
 

@@ -135,7 +135,7 @@ public class Helper_UP_STK_AddStock implements Helper_Base {
 		try {
 			if (_PROCESS == true) {
 				// Each export deletes and rewrites this one file, one item.toString() per line.
-				String fullPath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+(String) "/Flex"+"/Export/";
+				String fullPath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+"/Flex"+"/Export/";
 					ArrayList<String> _write = new ArrayList<String>();
 					SyncPush.Files[] requests = new SyncPush.Files[items.length];
 					int f=0;

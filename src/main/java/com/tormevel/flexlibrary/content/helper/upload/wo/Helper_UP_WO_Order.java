@@ -306,8 +306,8 @@ public class Helper_UP_WO_Order implements Helper_Base {
 		    values.put("sourceid", item.getSourceid());
 		    values.put("name", item.getName());
 		    values.put("description", item.getDescription());
-		    values.put("startdate", (long) item.getStartdate());
-		    values.put("duedate", (long) item.getDuedate());
+		    values.put("startdate", item.getStartdate());
+		    values.put("duedate", item.getDuedate());
 		    values.put("creator", item.getCreator());
 		    values.put("companyid", item.getCompanyid());
 		    values.put("owner", item.getOwner());
