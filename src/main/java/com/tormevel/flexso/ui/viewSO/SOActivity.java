@@ -27,6 +27,7 @@ import com.tormevel.flexso.ui.HomeActivity;
 import com.tormevel.flexso.ui.viewSO.Views.SOMain;
 import com.tormevel.flexso.ui.viewSO.Views.ViewFiles;
 import com.tormevel.utilities.L;
+import com.tormevel.utilities.util_Constants;
 import com.tormevel.utilities.util_Date;
 import com.tormevel.utilities.util_Persist;
 import com.tormevel.utilities.util_Photo;
@@ -134,7 +135,7 @@ public class SOActivity extends SlidingFragmentActivity
 					>= Configuration.SCREENLAYOUT_SIZE_LARGE;
 				
 			if (LARGE_SCREEN) {
-				getSlidingMenu().setSideNavigationWidth(800);
+				getSlidingMenu().setSideNavigationWidth(util_Constants.MENU_WIDTH);
 			} 
 		} else {
 			View v = new View(this);
@@ -159,8 +160,8 @@ public class SOActivity extends SlidingFragmentActivity
 	
 	public void onResume() {	
 		super.onResume();		
-		// 0 means no screen has been chosen yet, and 2001 is SOConstants.T_HOME.
-		if (ActiveFragment == 0) ActiveFragment = 2001;
+		// 0 means no screen has been chosen yet.
+		if (ActiveFragment == 0) ActiveFragment = SOConstants.T_HOME;
 		setMenu();
 		processAction(ActiveFragment);
 		
@@ -258,8 +259,8 @@ public class SOActivity extends SlidingFragmentActivity
 		case R.id.action_new_file:
 			if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
 				Intent activityPicture = new Intent(context, PictureActivity.class);
-				// The result arrives in onActivityResult under request code 1010.
-				startActivityForResult(activityPicture, 1010);
+				// The result arrives in onActivityResult under FLEX_CAMERA.
+				startActivityForResult(activityPicture, util_Constants.FLEX_CAMERA);
 				break;
 			} else {
 				Toast.makeText(context, "Camera not supported", Toast.LENGTH_SHORT).show();	
@@ -288,7 +289,7 @@ public class SOActivity extends SlidingFragmentActivity
 	}
 
     /**
-     * Opens a picker under request code 1020. With multiple selection, results may arrive as
+     * Opens a picker under USER_CAMERA. With multiple selection, results may arrive as
      * ClipData instead of a single data URI.
      */
     public void loadImagefromGallery(View view) {
@@ -305,12 +306,12 @@ public class SOActivity extends SlidingFragmentActivity
         intent.setAction(Intent.ACTION_GET_CONTENT);
                 
         // Start Intent
-        startActivityForResult(Intent.createChooser(intent, "Select Picture"), 1020);
+        startActivityForResult(Intent.createChooser(intent, "Select Picture"), util_Constants.USER_CAMERA);
      }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
  		   switch(requestCode) { 
- 		   case 1010: 
+ 		   case util_Constants.FLEX_CAMERA: 
  			   
  		       if(resultCode == RESULT_OK){
  		    	   try {
@@ -345,7 +346,7 @@ public class SOActivity extends SlidingFragmentActivity
  		    			}
  		    	   	}
  		    	 break;
- 		   case 1020:
+ 		   case util_Constants.USER_CAMERA:
               try {
             	  L.i("PIC","RESULT : "+resultCode);
                   // When an Image is picked
