@@ -28,19 +28,18 @@ public class util_Permissions {
 		
 		if (permission!= null) {
 		
-			// 1 = read, 2 = write, 3 = admin
 			switch (required) {
-			case 1:
+			case util_Constants.READ:
 				if (permission.getRead() == 1) {
 					return true;
 				}
 				break;
-			case 2:
+			case util_Constants.WRITE:
 				if (permission.getWrite() == 1) {
 					return true;
 				}
 				break;
-			case 3:
+			case util_Constants.ADMIN:
 				if (permission.getAdmin() == 1) {
 					return true;
 				}

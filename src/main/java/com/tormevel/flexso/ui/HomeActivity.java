@@ -30,6 +30,7 @@ import com.tormevel.flexso.login.LoginActivity;
 import com.tormevel.flexso.ui.history.SO_History;
 import com.tormevel.flexso.ui.viewSO.SOActivity;
 import com.tormevel.utilities.L;
+import com.tormevel.utilities.util_Constants;
 import com.tormevel.utilities.util_Device;
 import com.tormevel.utilities.util_Permissions;
 import com.tormevel.utilities.util_Persist;
@@ -335,8 +336,8 @@ protected void onDestroy(){
 
 	        switch (item.getItemId()) {
 	        case R.id.mnu_new_audit:
-				// Creating a record requires the "SO" permission at level 2.
-				Boolean permission = util_Permissions.checkP(context,"SO", 2);
+				// Creating a record requires write permission on "SO".
+				Boolean permission = util_Permissions.checkP(context,"SO", util_Constants.WRITE);
 				if(permission){
 					Intent intent2 = new Intent(getApplicationContext(), SOActivity.class);
 					Bundle bundle = new Bundle();
