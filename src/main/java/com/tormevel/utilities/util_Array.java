@@ -11,15 +11,14 @@ public class util_Array {
 	 */
 	public static List<Integer> removeElementsLists(List<Integer> original,
 			int remove) {
-		List<Integer> A1 = original;
-		List<Integer> D1 = new LinkedList<Integer>();
+		List<Integer> kept = new LinkedList<Integer>();
 
-		for (int element : A1) {
+		for (int element : original) {
 			if (remove != element)
-				D1.add(element);
+				kept.add(element);
 		}
 
-		return D1;
+		return kept;
 
 	}
 }
