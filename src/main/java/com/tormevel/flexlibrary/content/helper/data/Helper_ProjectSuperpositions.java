@@ -119,7 +119,7 @@ public class Helper_ProjectSuperpositions implements Helper_Base {
                         result = true;
                         continueSync = false;
                         break;
-                    // Any other result leaves continueSync as it was, so the request is repeated.
+                    // Any other result leaves continueSync false, so the loop ends.
                     default:
                         break;
                 }

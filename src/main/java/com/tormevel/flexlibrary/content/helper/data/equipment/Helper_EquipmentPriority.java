@@ -68,8 +68,8 @@ public class Helper_EquipmentPriority implements Helper_Base{
 							__result = true;
 							ArrayList<EquipmentPriorityWeight> dataList = new ArrayList<EquipmentPriorityWeight>();
 							if (syncReponse != null && syncReponse.getResult() == 1) {
-								// Only a result-1 response can end the loop. Any other result
-								// leaves continueSync unchanged.
+								// A result-1 page goes on only while the server reports more.
+								// Any other result ends the loop.
 								continueSync = syncReponse.isMore();
 
 								SyncPull.Files[] files = syncReponse.getFiles();
