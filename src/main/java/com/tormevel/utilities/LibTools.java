@@ -2,6 +2,8 @@ package com.tormevel.utilities;
 
 import android.util.Log;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -167,11 +169,26 @@ public class LibTools {
 			writer.writeBytes("exit\n");
 			writer.flush();
 
+			// stderr is drained on its own thread while stdout is read, so a command that fills the
+			// stderr pipe cannot block the shell; the stderr loop below reads the drained copy.
+			final InputStream errorStream = stderr;
+			final ByteArrayOutputStream errorCopy = new ByteArrayOutputStream();
+			Thread errorDrain = new Thread() {
+				public void run() {
+					byte[] chunk = new byte[4096];
+					try {
+						for (int n; (n = errorStream.read(chunk)) > 0;)
+							errorCopy.write(chunk, 0, n);
+					} catch (IOException e) {
+					}
+				}
+			};
+			errorDrain.start();
+
 			// Reads stdout.
 			byte[] buffer = new byte[4096];
 			int read = 0;
 			String output = new String();
-			// All of stdout is read before any of stderr is read.
 			while (true) {
 				read = stdout.read(buffer);
 				if (read <= 0) {
@@ -183,6 +200,8 @@ public class LibTools {
 			}
 
 			// Reads stderr.
+			errorDrain.join();
+			stderr = new ByteArrayInputStream(errorCopy.toByteArray());
 			buffer = new byte[4096];
 			read = 0;
 			String errorOutPut = new String();

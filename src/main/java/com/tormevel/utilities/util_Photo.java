@@ -107,8 +107,8 @@ public class util_Photo {
 				String document_id = cursor.getString(cursor
 						.getColumnIndex("document_id"));
 				// Keeps only the part after the colon, e.g. "image:42" gives "42", which is then
-				// matched against MediaStore's _ID.
-				document_id = document_id.split(":")[1];
+				// matched against MediaStore's _ID. An id without a colon is used as it is.
+				document_id = document_id.substring(document_id.indexOf(':') + 1);
 				L.i("PIC ID", document_id);
 				String[] column = { MediaStore.Images.Media.DATA };
 				String sel = MediaStore.Images.Media._ID + "=?";

@@ -185,6 +185,8 @@ public class RecordTest {
 
 		((EditText) so.findViewById(R.id.text_number)).setText("42");
 		assertEquals(42, Helper_SO_record.getRecord(app, liid).getNumber());
+		((EditText) so.findViewById(R.id.text_number)).setText("12345678901");
+		assertEquals(12345678901L, Helper_SO_record.getRecord(app, liid).getNumber());
 
 		so.findViewById(R.id.adjustButton).performClick();
 		AppLauncher.settle();
@@ -197,6 +199,8 @@ public class RecordTest {
 		stored.setTimeInMillis(Helper_SO_record.getRecord(app, liid).getDate() * 1000L);
 		assertEquals(2024, stored.get(Calendar.YEAR));
 		assertEquals(20, stored.get(Calendar.DAY_OF_MONTH));
+		// As after a rotation, the system re-creates the shown picker through its empty constructor.
+		assertNotNull(android.app.Fragment.instantiate(so, SOMain.DatePickerFragment.class.getName()));
 	}
 
 	@Test

@@ -11,9 +11,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 
 import com.tormevel.flexconnector.FlexConnectHost;
@@ -47,6 +53,8 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilitiesTest {
@@ -148,12 +156,46 @@ public class UtilitiesTest {
 	}
 
 	@Test
-	public void shellToolsRunCommandsInOneShell() {
+	public void shellToolsRunCommandsInOneShell() throws Exception {
 		assertEquals("42", LibTools.get_output("cd /", "echo $((6*7))$(pwd)").replace("/", ""));
 		assertTrue(LibTools.execute("true"));
 		assertFalse(LibTools.execute("exit 3"));
 		assertNull(LibTools.get_output("echo partial", "exit 1"));
 		assertArrayEquals(new String[] { "0", "", "oops" }, LibTools.get_all_outputs("echo oops >&2"));
+		// More stderr than a pipe holds, written before stdout ends.
+		FutureTask<String[]> shell = new FutureTask<String[]>(
+				() -> LibTools.get_all_outputs("head -c 200000 /dev/zero | tr '\\0' e >&2", "echo done"));
+		new Thread(shell).start();
+		String[] large = shell.get(60, TimeUnit.SECONDS);
+		assertEquals("done", large[1]);
+		assertEquals(200000, large[2].length());
+	}
+
+	/** A documents provider whose rows give a document_id but no _data, and MediaStore's image rows. */
+	public static class Pictures extends ContentProvider {
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			if (MediaStore.AUTHORITY.equals(uri.getAuthority())) {
+				MatrixCursor image = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+				image.addRow(new Object[] { "/pictures/" + args[0] + ".jpg" });
+				return image;
+			}
+			MatrixCursor document = new MatrixCursor(new String[] { "_id", "document_id" });
+			document.addRow(new Object[] { 1, uri.getLastPathSegment() });
+			return document;
+		}
+		public boolean onCreate() { return true; }
+		public String getType(Uri uri) { return null; }
+		public Uri insert(Uri uri, ContentValues values) { return null; }
+		public int delete(Uri uri, String selection, String[] args) { return 0; }
+		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
+	@Test
+	public void pickedDocumentIsFoundInMediaStoreWithOrWithoutATypePrefix() {
+		Robolectric.setupContentProvider(Pictures.class, "test.documents");
+		Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+		assertEquals("/pictures/42.jpg", util_Photo.getRealPathFromURI(app, Uri.parse("content://test.documents/image:42")));
+		assertEquals("/pictures/43.jpg", util_Photo.getRealPathFromURI(app, Uri.parse("content://test.documents/43")));
 	}
 
 	@Test

@@ -10,9 +10,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tormevel.flexconnector.FlexConnectSync;
 import com.tormevel.flexlibrary.content.helper.Helper_Sync;
+import com.tormevel.flexlibrary.content.helper.data.audits.Helper_IAAudit;
 import com.tormevel.flexlibrary.content.helper.data.audits.Helper_IAQuestion;
 import com.tormevel.flexlibrary.content.helper.data.audits.Helper_IASection;
 import com.tormevel.flexlibrary.content.helper.data.audits.Helper_IAType;
+import com.tormevel.flexlibrary.content.helper.data.dse.Helper_DSEAssessment;
+import com.tormevel.flexlibrary.content.helper.data.sbo.Helper_SBO_AuditHistory;
+import com.tormevel.flexlibrary.content.helper.data.workplaceinspections.Helper_WIInspection;
 import com.tormevel.flexlibrary.content.helper.upload.audits.Helper_IA_Answer;
 import com.tormevel.flexlibrary.content.helper.upload.audits.Helper_IA_Audit;
 import com.tormevel.flexlibrary.content.helper.upload.audits.Helper_IA_Photo;
@@ -20,9 +24,13 @@ import com.tormevel.flexlibrary.content.helper.upload.audits.Helper_IA_PhotoTag;
 import com.tormevel.flexlibrary.content.helper.upload.audits.Helper_IA_Section;
 import com.tormevel.flexlibrary.content.helper.upload.si.Helper_SI_WeeklyAnswer;
 import com.tormevel.flexlibrary.content.helper.upload.si.Helper_SI_WeeklyInspection;
+import com.tormevel.flexlibrary.content.model.data.audits.IA_Audit;
 import com.tormevel.flexlibrary.content.model.data.audits.IA_Question;
 import com.tormevel.flexlibrary.content.model.data.audits.IA_Section;
 import com.tormevel.flexlibrary.content.model.data.audits.IA_Types;
+import com.tormevel.flexlibrary.content.model.data.dse.DSE_Assessment;
+import com.tormevel.flexlibrary.content.model.data.sbo.SOB_Audit;
+import com.tormevel.flexlibrary.content.model.data.workplaceinspections.WI_Inspection;
 import com.tormevel.flexlibrary.content.model.upload.UP_IA_Answer;
 import com.tormevel.flexlibrary.content.model.upload.UP_IA_Audit;
 import com.tormevel.flexlibrary.content.model.upload.UP_IA_Photo;
@@ -124,5 +132,35 @@ public class AuditSyncTest extends SyncServerFixture {
 		assertEquals(0, Helper_SI_WeeklyAnswer.getPush(app, iid).length);
 		assertEquals(1, history.getResult());
 		assertTrue(Helper_Sync.getSyncName(app, "up_si_weekly").getLastsync() > 0);
+	}
+
+	@Test
+	public void auditAndInspectionListsLeaveOutOnlyDeletedRecords() {
+		IA_Audit[] audits = { new IA_Audit(), new IA_Audit() };
+		DSE_Assessment[] assessments = { new DSE_Assessment(), new DSE_Assessment() };
+		WI_Inspection[] inspections = { new WI_Inspection(), new WI_Inspection() };
+		SOB_Audit[] observations = { new SOB_Audit(), new SOB_Audit() };
+		for (int n = 0; n < 2; n++) {
+			// Record 1 is deleted (status 0), record 2 is pending (status 1).
+			audits[n].setIaauditId(n + 1);
+			audits[n].setStatus(n);
+			audits[n].setProjectid(1);
+			assessments[n].setDseassessmentId(n + 1);
+			assessments[n].setStatus(n);
+			inspections[n].setWiinspectionId(n + 1);
+			inspections[n].setStatus(n);
+			observations[n].setSboauditId(n + 1);
+			observations[n].setStatus(n);
+		}
+		Helper_IAAudit.insertEmployeeGroupList(app, audits);
+		Helper_DSEAssessment.insertEmployeeGroupList(app, assessments);
+		Helper_WIInspection.insertEmployeeGroupList(app, inspections);
+		Helper_SBO_AuditHistory.insertEmployeeGroupList(app, observations);
+
+		assertEquals(2, Helper_IAAudit.getAll(app)[0].getIaauditId());
+		assertEquals(1, Helper_IAAudit.getProjectRelevant(app, 1).length);
+		assertEquals(1, Helper_DSEAssessment.getAll(app).length);
+		assertEquals(1, Helper_WIInspection.getAll(app).length);
+		assertEquals(1, Helper_SBO_AuditHistory.getAll(app).length);
 	}
 }

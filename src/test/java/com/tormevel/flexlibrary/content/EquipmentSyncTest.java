@@ -2,6 +2,7 @@ package com.tormevel.flexlibrary.content;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 
 import com.google.gson.JsonObject;
@@ -11,12 +12,16 @@ import com.tormevel.flexlibrary.content.helper.data.equipment.Helper_EquipmentIn
 import com.tormevel.flexlibrary.content.helper.data.equipment.Helper_EquipmentInspections_Master;
 import com.tormevel.flexlibrary.content.helper.data.equipment.Helper_EquipmentList;
 import com.tormevel.flexlibrary.content.helper.data.equipment.Helper_Equipment_InspectionSchedule;
+import com.tormevel.flexlibrary.content.helper.data.equipment.Helper_Equipment_Inspections;
+import com.tormevel.flexlibrary.content.helper.data.equipment.Helper_Equipment_Maintenance;
 import com.tormevel.flexlibrary.content.helper.upload.equipment.Helper_EQI_Answer;
 import com.tormevel.flexlibrary.content.helper.upload.equipment.Helper_EQI_Inspection;
 import com.tormevel.flexlibrary.content.helper.upload.equipment.Helper_EQI_Photo;
 import com.tormevel.flexlibrary.content.helper.upload.equipment.Helper_EQM_Action;
 import com.tormevel.flexlibrary.content.helper.upload.equipment.Helper_EQM_Maintenance;
 import com.tormevel.flexlibrary.content.model.data.equipment.EquipmentList;
+import com.tormevel.flexlibrary.content.model.data.equipment.Equipment_Inspections;
+import com.tormevel.flexlibrary.content.model.data.equipment.Equipment_Maintenance;
 import com.tormevel.flexlibrary.content.model.data.equipment.Equipment_MasterInspections;
 import com.tormevel.flexlibrary.content.model.upload.equipment.UP_EQI_Answer;
 import com.tormevel.flexlibrary.content.model.upload.equipment.UP_EQI_Inspection;
@@ -107,5 +112,33 @@ public class EquipmentSyncTest extends SyncServerFixture {
 		assertEquals(0, Helper_EQI_Photo.getPush(app, iid, false).length);
 		assertEquals(0, Helper_EQM_Maintenance.getPush(app).length);
 		assertEquals(0, Helper_EQM_Action.getPush(app, mid).length);
+	}
+
+	@Test
+	public void markingOutstandingWorkReadLeavesRecentlyReadRecordsAlone() throws Exception {
+		long now = System.currentTimeMillis(), day = 86400000L;
+		Equipment_Maintenance[] maintenance = { new Equipment_Maintenance(), new Equipment_Maintenance() };
+		Equipment_Inspections[] inspections = { new Equipment_Inspections(), new Equipment_Inspections() };
+		for (int n = 0; n < 2; n++) {
+			maintenance[n].setEquipmentmaintenancerecordId(n + 1);
+			maintenance[n].setOperator(2);
+			maintenance[n].setStatus(1);
+			maintenance[n].setRead(now - (n == 0 ? 4 : 1) * day);
+			inspections[n].setEquipmentinspectionId(n + 1);
+			inspections[n].setInspector(2);
+			inspections[n].setStatus(1);
+			inspections[n].setRead(now - (n == 0 ? 4 : 1) * day);
+		}
+		Helper_Equipment_Maintenance.insertHistoryList(app, maintenance);
+		Helper_Equipment_Inspections.insertHistoryList(app, inspections);
+		assertEquals(1, Helper_Equipment_Maintenance.getMyOutstanding(app, 0, 2, 0).size());
+
+		Helper_Equipment_Maintenance.updateMyOutstanding(app, 0, 2);
+		Helper_Equipment_Inspections.updateMyOutstanding(app, 0, 2);
+		assertEquals(0, Helper_Equipment_Maintenance.getMyOutstanding(app, 0, 2, 0).size());
+		assertTrue(Helper_Equipment_Maintenance.getID(app, 1).getRead() >= now);
+		assertEquals(now - day, Helper_Equipment_Maintenance.getID(app, 2).getRead());
+		assertTrue(Helper_Equipment_Inspections.getID(app, 1).getRead() >= now);
+		assertEquals(now - day, Helper_Equipment_Inspections.getID(app, 2).getRead());
 	}
 }

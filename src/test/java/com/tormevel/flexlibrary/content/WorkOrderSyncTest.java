@@ -17,6 +17,7 @@ import com.tormevel.flexlibrary.content.helper.data.Helper_Alert;
 import com.tormevel.flexlibrary.content.helper.data.Helper_ProjectDocuments;
 import com.tormevel.flexlibrary.content.helper.data.Helper_WOItem;
 import com.tormevel.flexlibrary.content.helper.data.Helper_WorkOrder;
+import com.tormevel.flexlibrary.content.helper.data.docs.Helper_DocFolders;
 import com.tormevel.flexlibrary.content.helper.upload.Helper_FLRA_attachment;
 import com.tormevel.flexlibrary.content.helper.upload.Helper_FLRA_record;
 import com.tormevel.flexlibrary.content.helper.upload.wo.Helper_UP_WO_Comment;
@@ -55,6 +56,13 @@ public class WorkOrderSyncTest extends SyncServerFixture {
 		assertEquals("site-plan.pdf", Helper_ProjectDocuments.getDocumentTree(app, 1, 1)[0].getFilename());
 		assertEquals(3, Helper_ProjectDocuments.getDocumentTree(app, 1).length);
 		assertTrue(Helper_Sync.getSyncName(app, "projectdoc").getLastsync() > 0);
+	}
+
+	@Test
+	public void documentFoldersUnderAParentAreFilteredByName() throws Exception {
+		assertEquals(1, sync("Helper_DocFolders", "DOC_folders", false).getResult());
+		assertEquals("Forms", Helper_DocFolders.getFolderTreeFiltred(app, 1, "orm")[0].getName());
+		assertEquals(0, Helper_DocFolders.getFolderTreeFiltred(app, 1, "Policies").length);
 	}
 
 	@Test

@@ -103,7 +103,7 @@ public class SOMain extends Fragment {
 			public void afterTextChanged(Editable s) {
 				String res = mNumber.getText().toString();
 				if (!res.equalsIgnoreCase("")) {
-					aSO.setNumber(Integer.parseInt(res));
+					aSO.setNumber(Long.parseLong(res));
 					soUpdater.updateSO(aSO);
 				}
 			}
@@ -338,6 +338,11 @@ public class SOMain extends Fragment {
 
 	public static class DatePickerFragment extends DialogFragment implements
 			DatePickerDialog.OnDateSetListener {
+
+		/** Used when the system re-creates the shown picker; the dialog restores the picked date itself. */
+		public DatePickerFragment() {
+			this(Calendar.getInstance(), 0, 0, 0);
+		}
 
 		DatePickerFragment(Calendar c, int year, int month, int day) {
 			this.year = year;

@@ -340,7 +340,7 @@ public class Helper_IAAudit implements Helper_Base
 	public static IA_Audit[] getAll(Context context)
 	{
 		IA_Audit[] result = null;
-		String selection = "status >'DELETED' ";
+		String selection = "status >'0' ";
 		String sortOrder = "completedate DESC";
 		Cursor cursor = context.getContentResolver().query(Provider_IAAudit.CONTENT_URI, null, selection, null, sortOrder);
 		if (cursor != null)
@@ -372,7 +372,7 @@ public class Helper_IAAudit implements Helper_Base
 		// The project id is quoted into the selection text. Rows are returned newest completedate
 		// first.
 		String selection = "projectid ='"+ pid + "' "
-							+" AND status >'DELETED' ";
+							+" AND status >'0' ";
 		String sortOrder = "completedate DESC";
 		Cursor cursor = context.getContentResolver().query(Provider_IAAudit.CONTENT_URI, null, selection, null, sortOrder);
 		if (cursor != null)

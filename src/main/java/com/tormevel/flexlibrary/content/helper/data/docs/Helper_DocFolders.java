@@ -341,8 +341,8 @@ public class Helper_DocFolders implements Helper_Base {
 	}
 
 	public static DOCFolders[] getFolderTreeFiltred(Context context, int ID, String filter) {
-		String query = "active ='1' AND parent ='" + ID + "'";
-		Cursor cursor = context.getContentResolver().query(ProviderFolders.CONTENT_URI, null, query, null, null);
+		String query = "active ='1' AND parent ='" + ID + "' AND ( name LIKE ? )";
+		Cursor cursor = context.getContentResolver().query(ProviderFolders.CONTENT_URI, null, query, new String[] { "%" + filter + "%" }, null);
 		if (cursor != null) {
 			ArrayList<DOCFolders> items = new ArrayList<DOCFolders>();
 			cursor.moveToFirst();

@@ -266,7 +266,7 @@ public class Helper_DSEAssessment implements Helper_Base {
 
 	public static DSE_Assessment[]  getAll(Context context) {
 		DSE_Assessment[] Array;
-		String WHERE = "status >'DELETED' ";
+		String WHERE = "status >'0' ";
 		Cursor c = context.getContentResolver().query(
 				Provider_DSEAssessment.CONTENT_URI, null, WHERE, null,
 				"date DESC");
@@ -290,7 +290,7 @@ public class Helper_DSEAssessment implements Helper_Base {
 
 	public static DSE_Assessment[]  getProjectRelevant(Context context, int pid) {
 		DSE_Assessment[] Array;
-		String WHERE = "projectid ='"+pid+"'  AND status >'DELETED' ";
+		String WHERE = "projectid ='"+pid+"'  AND status >'0' ";
 		Cursor c = context.getContentResolver().query(
 				Provider_DSEAssessment.CONTENT_URI, null, WHERE, null,
 				"date DESC");

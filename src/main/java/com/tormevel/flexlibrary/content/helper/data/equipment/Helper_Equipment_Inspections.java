@@ -329,13 +329,13 @@ public class Helper_Equipment_Inspections implements Helper_Base {
 
 
 	/**
-	 * Stamps read with the current time on this inspector's open inspections (status 1–2). This
-	 * keeps them out of getMyOutstanding for three days.
+	 * Stamps read with the current time on this inspector's outstanding inspections (status 1–2,
+	 * unread for three days). This keeps them out of getMyOutstanding for three days.
 	 */
 	public static void updateMyOutstanding(Context context, int cid, int eid){
 
 		String query = "status>'0' AND status<'3' AND companyid='"+cid+"' AND inspector='"+eid+"'";
-		query += "AND read< '"+(System.currentTimeMillis()+ 259200000L)+"'";
+		query += "AND read< '"+(System.currentTimeMillis()- 259200000L)+"'";
 		
 		ContentValues values = new ContentValues();
 		values.put("read", System.currentTimeMillis());

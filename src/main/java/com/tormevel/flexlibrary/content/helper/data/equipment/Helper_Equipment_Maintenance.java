@@ -424,7 +424,7 @@ public class Helper_Equipment_Maintenance implements Helper_Base{
 
 		//status between 0 and 3, for company and operator, read before the limit
 		String selection = "status>'0' AND status<'3' AND "
-						 + "companyid='"+cid+"' AND operator='"+eid+"' AND read< '"+(System.currentTimeMillis() + 259200000L) +"'";
+						 + "companyid='"+cid+"' AND operator='"+eid+"' AND read< '"+(System.currentTimeMillis() - 259200000L) +"'";
 		
 		ContentValues values = new ContentValues();
 		values.put("read", System.currentTimeMillis());

@@ -395,7 +395,7 @@ public class Helper_SBO_AuditHistory implements Helper_Base {
      */
     public static SOB_Audit[] getAll(Context context) {
 
-        String query = "status" + " >" + "'" + "DELETED" + "' ";
+        String query = "status" + " >" + "'" + "0" + "' ";
 
         Cursor cursor = context.getContentResolver().query(Provider_SOB_Audit.CONTENT_URI,
                 null,
@@ -429,10 +429,10 @@ public class Helper_SBO_AuditHistory implements Helper_Base {
      */
     public static SOB_Audit[] getProjectRelevant(Context context,  int pid) {
 
-        // For pid 42 this reads "projectid ='42'  AND status >'DELETED' ". Results are newest
+        // For pid 42 this reads "projectid ='42'  AND status >'0' ". Results are newest
         // completedate first.
         String query = "projectid" + " =" + "'" + pid+ "' "
-                + " AND " + "status" + " >" + "'"  + "DELETED" + "' ";
+                + " AND " + "status" + " >" + "'"  + "0" + "' ";
 
         Cursor cursor = context.getContentResolver().query(
                 Provider_SOB_Audit.CONTENT_URI,

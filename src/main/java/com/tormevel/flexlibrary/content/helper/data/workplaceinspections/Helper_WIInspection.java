@@ -328,7 +328,7 @@ public class Helper_WIInspection implements Helper_Base {
 	
 	public static WI_Inspection[] getAll(Context context) {
 		
-		String selectiion = "status >'DELETED' ";
+		String selectiion = "status >'0' ";
 
 		// Newest completedate first. Returns an empty array when no row matches.
 		Cursor cursor = context.getContentResolver().query(Provider_WIInspection.CONTENT_URI, null, selectiion, null, "completedate DESC");
@@ -350,7 +350,7 @@ public class Helper_WIInspection implements Helper_Base {
 	}	
 	
 	public static WI_Inspection[] getProjectRelevant(Context context, int pid) {
-		String selectiion = "projectid ='" + pid + "'  AND status >'DELETED' ";
+		String selectiion = "projectid ='" + pid + "'  AND status >'0' ";
 
 		Cursor cursor = context.getContentResolver().query(Provider_WIInspection.CONTENT_URI, null, selectiion, null, "completedate DESC");
 		if (cursor == null) { return null;}

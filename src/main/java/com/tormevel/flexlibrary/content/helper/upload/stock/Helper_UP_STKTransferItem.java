@@ -196,8 +196,8 @@ public class Helper_UP_STKTransferItem implements Helper_Base{
             if (c.moveToFirst()) {
                 Log.i("Stock", "set current");
                 item = getFromCursor(c);
-                c.close();
             }
+            c.close();
         }
         return item;
     }
@@ -215,10 +215,10 @@ public class Helper_UP_STKTransferItem implements Helper_Base{
         if (c != null) {
             if (c.moveToFirst()) {
                 item = getFromCursor(c);
-                c.close();
                 item.setQuantity(quantity);
                 Update(context, item);
             }
+            c.close();
         }
 
 

@@ -198,8 +198,8 @@ public class Helper_UP_STK_AddItem implements Helper_Base{
             if (c.moveToFirst()) {
                 Log.i("Stock", "set current");
                 item = getFromCursor(c);
-                c.close();
             }
+            c.close();
         }
         return item;
     }
@@ -217,10 +217,10 @@ public class Helper_UP_STK_AddItem implements Helper_Base{
         if (c != null) {
             if (c.moveToFirst()) {
                 item = getFromCursor(c);
-                c.close();
                 item.setQuantity(quantity);
                 Update(context, item);
             }
+            c.close();
         }
 
     }

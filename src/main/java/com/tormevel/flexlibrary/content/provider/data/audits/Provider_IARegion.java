@@ -7,7 +7,7 @@ public class Provider_IARegion {
 	public static final Uri CONTENT_URI = Uri.parse("content://" + CONTENT_AUTHORITY);
 
 	public class Constants {
-		public static final String TABLE = "STD_IA_types";
+		public static final String TABLE = "STD_IA_region";
 		
 		// Define model variables.
 		public static final String C_RID = "region";				
