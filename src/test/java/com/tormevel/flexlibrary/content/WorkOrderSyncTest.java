@@ -97,6 +97,7 @@ public class WorkOrderSyncTest extends SyncServerFixture {
 		for (int n = 0; n < 2; n++) {
 			UP_WO_WorkOrder order = new UP_WO_WorkOrder();
 			order.setName("order " + n);
+			order.setCompletedate(1700000000000L + n);
 			order.setSubmitted(1);
 			orders[n] = id(Helper_UP_WO_Order.Save(app, order));
 			UP_WO_comment comment = new UP_WO_comment();
@@ -116,6 +117,7 @@ public class WorkOrderSyncTest extends SyncServerFixture {
 		for (int n = 0; n < 2; n++) {
 			JsonObject order = JsonParser.parseString(sent.get(n)).getAsJsonObject();
 			assertEquals(orders[n], order.get("localId").getAsInt());
+			assertEquals(1700000000000L + n, order.get("completedate").getAsLong());
 			assertEquals(1, order.getAsJsonArray("comments").size());
 			assertEquals("comment " + n, order.getAsJsonArray("comments").get(0).getAsJsonObject().get("comment").getAsString());
 			assertEquals(1, order.getAsJsonArray("elements").size());

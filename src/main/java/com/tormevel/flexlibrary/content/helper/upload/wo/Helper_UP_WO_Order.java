@@ -280,7 +280,7 @@ public class Helper_UP_WO_Order implements Helper_Base {
 		      item.setOwner(cursor.getInt(cursor.getColumnIndex("owner")));
 		      item.setPriority(cursor.getInt(cursor.getColumnIndex("priority")));
 		      item.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
-		      item.setCompletedate(cursor.getInt(cursor.getColumnIndex("completedate")));
+		      item.setCompletedate(cursor.getLong(cursor.getColumnIndex("completedate")));
 		      item.setSubmitted(cursor.getInt(cursor.getColumnIndex("suibmitted")));
 		      item.setConfidential(cursor.getInt(cursor.getColumnIndex("confidential")));
 		      

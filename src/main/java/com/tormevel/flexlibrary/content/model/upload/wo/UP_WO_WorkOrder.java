@@ -6,7 +6,7 @@ public class UP_WO_WorkOrder extends Model_Base {
 
 	int category;
 	int companyid;
-	int completedate;
+	long completedate;
 	int confidential;
 	int creator;
 	String description="";
@@ -44,11 +44,11 @@ public class UP_WO_WorkOrder extends Model_Base {
 
 		this.companyid = companyid;
 	}
-	public int getCompletedate() {
+	public long getCompletedate() {
 
 		return completedate;
 	}
-	public void setCompletedate(int completedate) {
+	public void setCompletedate(long completedate) {
 
 		this.completedate = completedate;
 	}
