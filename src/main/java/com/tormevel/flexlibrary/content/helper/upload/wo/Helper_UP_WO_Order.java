@@ -313,7 +313,7 @@ public class Helper_UP_WO_Order implements Helper_Base {
 		    values.put("owner", item.getOwner());
 		    values.put("priority", item.getPriority());
 		    values.put("status", item.getStatus());
-		    values.put("completedate", (long) item.getCompletedate());
+		    values.put("completedate", item.getCompletedate());
 		    values.put("suibmitted", item.getSubmitted());
 		    values.put("confidential", item.getConfidential());
 		    
